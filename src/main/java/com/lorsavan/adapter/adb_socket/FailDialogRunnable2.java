@@ -1,0 +1,23 @@
+package com.lorsavan.adapter.adb_socket;
+
+import android.app.AlertDialog;
+
+import mlab.android.speedvideo.operator.R;
+
+/**
+ * Failure dialog shown when some required itags are missing; the CSVs are deleted in that case.
+ */
+class FailDialogRunnable2 implements Runnable {
+    final CsvWriterTask task;
+
+    FailDialogRunnable2(CsvWriterTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Uses the same message as FailDialogRunnable, but for a different failure.
+        AlertDialog localAlertDialog = new AlertDialog.Builder(this.task.context, 5).setTitle(R.string.title).setMessage(R.string.test_fail).setPositiveButton(R.string.sure, null).show();
+        localAlertDialog.setCanceledOnTouchOutside(false);
+    }
+}

@@ -1,0 +1,53 @@
+package com.lorsavan.dataanalyze.database;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Lists, in row order, the export columns for WebCleanTable; field names a Java field of that
+ * class, read by reflection.
+ */
+@DatabaseTable(tableName = "tbl_web_dictionary")
+public class WebDictionaryTable {
+	@DatabaseField
+	private String chinese_name;
+	@DatabaseField
+	private String Calculation_method;
+	@DatabaseField
+	private String field;
+	@DatabaseField
+	private String english_name;
+
+	public String getCalculation_method() {
+		return Calculation_method;
+	}
+
+	public String getChinese_name() {
+		return chinese_name;
+	}
+
+	public String getEnglish_name() {
+		return english_name;
+	}
+
+	public String getField() {
+		return field;
+	}
+
+	public void setCalculation_method(String calculation_method) {
+		Calculation_method = calculation_method;
+	}
+
+	public void setChinese_name(String chinese_name) {
+		this.chinese_name = chinese_name;
+	}
+
+	public void setEnglish_name(String english_name) {
+		this.english_name = english_name;
+	}
+
+	public void setField(String field) {
+		this.field = field;
+	}
+
+}

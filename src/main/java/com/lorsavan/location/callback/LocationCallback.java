@@ -1,0 +1,7 @@
+package com.lorsavan.location.callback;
+
+import com.lorsavan.location.model.SignalInfo;
+
+public  interface  LocationCallback {
+    void onLocation(SignalInfo location);
+}

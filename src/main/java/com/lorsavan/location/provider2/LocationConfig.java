@@ -1,0 +1,4 @@
+package com.lorsavan.location.provider2;
+
+class LocationConfig {
+}

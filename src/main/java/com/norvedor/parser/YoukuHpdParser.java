@@ -1,0 +1,130 @@
+package com.norvedor.parser;
+
+import io.vov.vitamio.utils.Base64;
+
+import com.google.a.j;
+import com.google.a.r;
+import com.google.a.w;
+import com.norvedor.callback.ParseCallback;
+import com.norvedor.network.TaskExecutor;
+import com.norvedor.ui.profile.ProfileVideoInfo;
+
+//parses the url of the specified the video request to return the valid media url
+public class YoukuHpdParser implements UrlParser {
+
+    final static String TAG = YoukuHpdParser.class.getName();
+    String quality;
+
+    //获取视频url
+    YoukuHpdStream findStream(String json,String label){
+        // Gson parse: the "data" object, then its "streams" array. A missing data object gives
+        // null, and an empty stream list returns null too.
+        w data = new j().a(json, w.class).c("data");
+        YoukuHpdStream youkuHpdStream=null;
+        if (data!=null){
+            r streams = data.b("streams");
+            if (streams!=null && streams.a()>0){
+                // The holder is made before matching, so with streams present but no match the
+                // fields stay null and the caller sees a null url rather than a null stream.
+                youkuHpdStream = new YoukuHpdStream(this);
+                for (int i = 0; i < streams.a(); i++){
+                    w streamJson = streams.a(i).m();
+                    // The quality label is compared lowercase, and m3u8 entries are skipped so a
+                    // direct segment url is chosen.
+                    if (streamJson.a("quality").c().toLowerCase().equals(label) && !streamJson.a("type").c().toLowerCase().equals("m3u8")){
+                        // Only the first segment is used; an empty segs array throws.
+                        w segJson = streamJson.a("segs").n().a(0).m();
+                        youkuHpdStream.url=segJson.a("url").c();
+                        youkuHpdStream.size=segJson.a("size").c();
+                        youkuHpdStream.duration=segJson.a("duration").e();
+                        break;
+                    }
+                }
+            }
+        }
+        return youkuHpdStream;
+    }
+
+    /**
+     * Maps request qualities to the internal codes. Any unknown non-null value maps to "1080",
+     * which has no branch in the thread's fallback or bitrate checks, so that path ends in result
+     * 5.
+     */
+    private String mapQuality(String q){
+        String ret;
+        if(q == null) {
+            ret = null;
+        } else
+            switch(q){
+                case "1080":
+                    ret="hd3";
+                    break;
+                case "uq":
+                    ret="hd2";
+                    break;
+                case "hq":
+                    ret="mp4";
+                    break;
+                case "sq":
+                    ret="flv";
+                    break;
+                case "hdverify":
+                    ret="hd3";
+                    break;
+                default:
+                    ret = "1080";
+                    break;
+            }
+        return ret;
+    }
+
+    /**
+     * Maps internal codes to the labels matched against the response. An unknown value falls back
+     * to "1080p".
+     */
+    final String toDisplayQuality(String q) {
+        String ret;
+        if(q == null) {
+            ret = null;
+        } else
+            switch (q) {
+                case "hd3":
+                    ret = "1080p";
+                    break;
+                case "hd2":
+                    ret = "superhd";
+                    break;
+                case "mp4":
+                    ret = "hd";
+                    break;
+                case "flv":
+                    ret = "sd";
+                    break;
+                default:
+                    ret = "1080p";
+                    break;
+            }
+        return ret;
+    }
+
+    @Override
+    public void parse(ProfileVideoInfo request, ParseCallback callback) {
+        //get url and quality of the video
+        String src_url = request.getOriginalUrl();
+        // The mapped quality is stored on the shared instance and the parse thread changes it
+        // later, so one instance should serve one request at a time.
+        quality = mapQuality(request.getQuality());
+        Base64.class.getProtectionDomain();
+        // The parse thread and the 120 s watchdog start together; the callback can receive both
+        // results.
+        if (quality != null && src_url != null && !quality.equals(""))
+        {
+            YoukuHpdParseThread youkuParseThread = new YoukuHpdParseThread(this, "Thread - YoukuUrlParserHPDApi - parseUrl", src_url, request, callback);
+            TaskExecutor.getInstance().execute(youkuParseThread);
+            YoukuHpdTimeoutThread youkuTimeoutTh = new YoukuHpdTimeoutThread(this, callback, request);
+            youkuTimeoutTh.start();
+        }
+        else
+            callback.onParseResult(2, null, null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.norvedor.videoplayers;
+
+import com.norvedor.videoplayers.youtubeproxy.ProxyLauncher;
+
+/**
+ * Launches the proxy off the calling thread.
+ */
+class ProxyStartThread extends Thread{
+
+    final YouTubeWebViewClient webViewClient;
+
+    ProxyStartThread(final YouTubeWebViewClient webViewClient) {
+        this.webViewClient = webViewClient;
+    }
+
+    public void run() {
+        ProxyLauncher.launch();
+    }
+}

@@ -1,0 +1,31 @@
+package com.ralverix.externInterfaces.netprobe;
+
+import com.probe.config.PingConfig;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one round of socket pings; results are written into the owner, and the returned text is
+ * only a status message.
+ */
+class SocketPingTask implements Callable
+{
+  final PingTester owner;
+  
+  SocketPingTask(PingTester obj)
+  {
+    owner = obj;
+  }
+  
+  public String doSocketPing()
+  {
+     owner.runSocketPings(PingConfig.pingCount);
+    return "采用Socket Ping主机成功返回";
+  }
+  
+  @Override
+  public Object call()
+  {
+    return doSocketPing();
+  }
+}

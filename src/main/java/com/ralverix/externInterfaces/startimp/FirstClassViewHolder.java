@@ -1,0 +1,14 @@
+package com.ralverix.externInterfaces.startimp;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the row's views so findViewById runs only when a row is first inflated.
+ */
+public class FirstClassViewHolder {
+    
+    public TextView titleView;
+    public LinearLayout colorLayout;
+
+}

@@ -1,0 +1,21 @@
+package com.ralverix.uistatesImpl;
+
+import android.content.Context;
+import android.util.Log;
+
+ /**
+  * First step of the chain. It stores the IP info for later steps and passes on its country code.
+  */
+ class CountryCodeFunc implements rx.c.f<Context, String>{
+    final UrlParsePresenter2 presenter;
+  CountryCodeFunc(UrlParsePresenter2 presenter){
+        this.presenter =presenter;
+    }
+    @Override
+    public String a(Context context) {
+        Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() +", 开始根据context获取countryCode");
+        presenter.ipInfo = new com.ralverix.uistatesImpl.urlparse.IpInfoResolver().resolveIpInfo(context);
+        Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", countryCode获取完成： " + String.valueOf(presenter.ipInfo));
+        return presenter.ipInfo.getCountryCode();
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralverix.uistatesImpl;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the operator app when installed; otherwise ensureUnicomInstalled has already posted the
+ * install prompt.
+ */
+class LaunchUnicomClickListener2 implements View.OnClickListener {
+	final ResultViewState2 state2;
+
+	LaunchUnicomClickListener2(ResultViewState2 state2) {
+		this.state2 = state2;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (state2.ensureUnicomInstalled()) {
+			Intent intent = state2.appContext.getPackageManager().getLaunchIntentForPackage("com.sinovatech.unicom.ui");
+			// NEW_TASK is needed because the start is made from a non-activity context.
+			intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+			state2.appContext.startActivity(intent);
+		}
+	}
+}

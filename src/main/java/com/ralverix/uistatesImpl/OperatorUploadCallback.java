@@ -1,0 +1,34 @@
+package com.ralverix.uistatesImpl;
+
+import com.lorsavan.logging.FileLogger;
+import com.norvedor.entity.POVideo;
+import com.norvedor.entity.db.DbHelper;
+import com.norvedor.log.callback.LogCallback;
+
+/**
+ * Upload-result callback for one video record; it only marks the record when the upload succeeded.
+ */
+class OperatorUploadCallback implements LogCallback {
+    final VideoUploadThread owner;
+    final POVideo video;
+
+    OperatorUploadCallback(VideoUploadThread vut, POVideo video) {
+        this.owner = vut;
+        this.video = video;
+    }
+
+    @Override
+    public void log(int success, Throwable t, Object o) {
+        DbHelper db = new DbHelper();
+        // Only a success code of 1 counts; any other value leaves the flag unset so the record
+        // stays pending.
+        if (success == 1) {
+            FileLogger.getInstance().info(SpeedTestController.TAG, "VideoRecordsUploader - onClientResult uploaded to operator success" + this.video.getTmpStartCreateTime());
+            this.video.setIsUploadedToAlternateIp(true);
+            // Persists the flag so the same record is not sent to this target again.
+            db.update(this.video);
+        } else {
+            FileLogger.getInstance().info(SpeedTestController.TAG, "VideoRecordsUploader - onClientResult uploaded to operator fail" + this.video.getTmpStartCreateTime());
+        }
+    }
+}

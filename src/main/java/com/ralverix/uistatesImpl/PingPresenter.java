@@ -1,0 +1,123 @@
+package com.ralverix.uistatesImpl;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Iterator;
+
+import com.ralverix.VideoTestEngine;
+import com.ralverix.VideoTestState;
+import com.ralverix.externInterfaces.netprobe.PingExecutor;
+import com.ralverix.externInterfaces.netprobe.VideoTestManager;
+import com.norvedor.network.DnsAndPingInfo;
+import com.norvedor.ui.profile.ProfileVideoInfo;
+import net.alnonex.TracerouteResult;
+
+/**
+ * Runs one ping to the video server and finishes through PingListener exactly once, either from
+ * the ping result or from a 30 second timeout, guarded by the finished flag.
+ */
+public class PingPresenter {
+    static final String TAG = PingPresenter.class.getName();
+    Context context;
+    DnsAndPingInfo pingResult;
+    TracerouteResult traceRoute;
+    /**
+     * Filled with the web server IPs from the ping result and then used as the traceroute target.
+     */
+    String pingHost = "";
+    PingListener listener;
+    /**
+     * Set by whichever of the timeout task or the result callback completes first. It is written
+     * from different threads without synchronization.
+     */
+    boolean finished = false;
+    private VideoTestEngine stateManager;
+
+    public PingPresenter(VideoTestEngine stateManager, PingListener listener) {
+        this.stateManager = stateManager;
+        this.listener = listener;
+        this.context = stateManager.getFragment().g();
+    }
+
+    /**
+     * Walks every stored state and keeps the profile from the last matching one. A result code of
+     * 1 selects the SpeedState profile; any other code selects the PrepareUiState profile.
+     */
+    private String getVideoServerAddress() {
+        String videoServerAddress = null;
+
+        UrlParseResult urlResult = null;
+        SpeedResultValue speedResult = null;
+
+        ProfileVideoInfo profileVideoInfo = null;
+        Iterator<VideoTestState> iterator = stateManager.getStateIterator();
+        while (iterator.hasNext()) {
+            VideoTestState previousState = iterator.next();
+            if (previousState instanceof PrepareUiState && VideoTestManager.getInstance().getResultCode() != 1) {
+                urlResult = (UrlParseResult) previousState.getStateValue();
+                profileVideoInfo = urlResult.getProfile();
+            } else if (previousState instanceof SpeedState && VideoTestManager.getInstance().getResultCode() == 1) {
+                speedResult = (SpeedResultValue) previousState.getStateValue();
+                profileVideoInfo = speedResult.getProfile();
+            }
+        }
+        if (profileVideoInfo != null) {
+            // The ping target is whatever getVideoEncoding returns on the chosen profile.
+            videoServerAddress = profileVideoInfo.getVideoEncoding();
+        } else {
+            Log.e(TAG, "Ping Presenter - _getVideoServerAddress : profileVideoInfo is null");
+        }
+
+        return videoServerAddress;
+    }
+
+    public void startPing() {
+        // The timeout is started before the address lookup, so the listener is still called after
+        // 30 seconds even when no address is found and no ping starts.
+        startTimeout();
+        String videoServerAddress = getVideoServerAddress();
+
+        if (videoServerAddress != null) {
+            new PingExecutor().execute(new PingResultListener(this), videoServerAddress, 512);
+        }
+
+    }
+
+    /**
+     * Chooses a profile the same way as getVideoServerAddress but returns the server ISP name for
+     * display; it returns null when no profile matches.
+     */
+    public String getVideoServerHost() {
+        String et = null;
+        UrlParseResult e = null;
+        SpeedResultValue speedResultValue = null;
+        ProfileVideoInfo profileVideoInfo = null;
+        Iterator<VideoTestState> iterator = this.stateManager.getStateIterator();
+
+        while (iterator.hasNext()) {
+            VideoTestState state = (VideoTestState) iterator.next();
+            if (state instanceof PrepareUiState && VideoTestManager.getInstance().getResultCode() != 1) {
+                e = (UrlParseResult) state.getStateValue();
+                profileVideoInfo = e.getProfile();
+            } else if (state instanceof SpeedState && VideoTestManager.getInstance().getResultCode() == 1) {
+                speedResultValue = (SpeedResultValue) state.getStateValue();
+                profileVideoInfo = speedResultValue.getProfile();
+            }
+        }
+
+        if (profileVideoInfo != null) {
+            et = profileVideoInfo.getServerIspName();
+            return et;
+        } else {
+            Log.e(TAG, "Ping Presenter - _getVideoServerAddress : profileVideoInfo is null");
+            return null;
+        }
+    }
+
+    public void startTimeout() {
+        PingTimeoutThread thread = new PingTimeoutThread(this);
+        thread.start();
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.ralverix.uistatesImpl;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralverix.externInterfaces.netprobe.VideoTestManager;
+
+import mlab.android.speedvideo.operator.R;
+
+/**
+ * Message 1 shows the timeout text. Message 2 is the auto-sync restart.
+ */
+class PrepareHandler extends Handler {
+    final PreparePresenter2 presenter;
+
+    PrepareHandler(PreparePresenter2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                presenter.dialView.showMessage(presenter.context.getString(R.string.videoPrepareTimeOut));
+                break;
+            case 2:
+                // The count goes down before the click, so the listener's hasRemainingTests check
+                // already sees the reduced number.
+                VideoTestManager.getInstance().decrementRemainingTests();
+                presenter.restartButton.performClick();
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralverix.uistatesImpl;
+
+import java.util.TimerTask;
+
+/**
+ * Same progress rule as SpeedSampleTask, but for SpeedTestRunner: integer percent of a 10 s run at
+ * 200 ms ticks, capped at 100 and raised to peakSpeed.
+ */
+class ProgressSampleTask extends TimerTask {
+    final SpeedTestRunner runner;
+
+    ProgressSampleTask(SpeedTestRunner sRunner) {
+        runner = sRunner;
+    }
+
+    @Override
+    public void run() {
+        double percent = 100.0d;
+        if (SpeedTestRunner.testFinished) {
+            runner.stopTimers();
+        } else {
+            runner.elapsedTicks++;
+            double percentElapsed = ((double) (runner.elapsedTicks * 200 * 100 / 10000));
+            runner.uiHandler.post(
+                    new ProgressUpdateRunnable(this, Math.max(percentElapsed > percent ? percent : percentElapsed, runner.peakSpeed)));
+        }
+    }
+}

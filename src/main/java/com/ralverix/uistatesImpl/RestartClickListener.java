@@ -1,0 +1,32 @@
+package com.ralverix.uistatesImpl;
+
+import android.view.View;
+
+import com.ralverix.VideoTestEngine;
+import com.ralverix.externInterfaces.netprobe.VideoTestManager;
+import com.taldevio.ui.request.UiRequest;
+
+/**
+ * Resets the dial and asks the engine for the next run or for the end.
+ */
+class RestartClickListener implements View.OnClickListener {
+    final TestPrepareUiState owner;
+    final VideoTestEngine state;
+
+    RestartClickListener(TestPrepareUiState testPrepareUiState, VideoTestEngine presenter) {
+        this.owner = testPrepareUiState;
+        this.state = presenter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.dialView.reset();
+        // Code 7 continues the series while runs remain; code 1 is sent when none are left.
+        if (VideoTestManager.getInstance().hasRemainingTests()) {
+            this.state.requestStateChange(new UiRequest(7), this.owner);
+        } else {
+            this.state.requestStateChange(new UiRequest(1), this.owner);
+        }
+
+    }
+}

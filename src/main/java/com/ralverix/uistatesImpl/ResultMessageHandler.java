@@ -1,0 +1,41 @@
+package com.ralverix.uistatesImpl;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.ralverix.externInterfaces.netprobe.VideoTestManager;
+
+/**
+ * Runs on the thread whose looper created it; message 2 continues auto-sync, message 3 restores
+ * the buttons after sharing.
+ */
+class ResultMessageHandler extends Handler {
+	final ResultViewState2 state2;
+
+	ResultMessageHandler(ResultViewState2 state2) {
+		this.state2 = state2;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 2:
+			// Decrements before checking, so the current run counts against the remaining total.
+			VideoTestManager.getInstance().decrementRemainingTests();
+			if (VideoTestManager.getInstance().hasRemainingTests()) {
+				state2.tryButton.performClick();
+			}
+			else {
+				VideoTestManager.getInstance().setMaxRetries("5");
+			}
+			break;
+		// Reached after the chart image is saved; it shows again the buttons hidden for the
+		// screenshot.
+		case 3:
+			state2.tryButton.setVisibility(View.VISIBLE);
+			state2.backToStartButton.setVisibility(View.VISIBLE);
+		}
+		super.handleMessage(message);
+	}
+}

@@ -1,0 +1,20 @@
+package com.ralverix.uistatesImpl;
+
+import com.lorsavan.chart.impl.ChartLoader;
+
+class ShareChartThread extends Thread {
+	final ResultViewState2 state2;
+
+	ShareChartThread(ResultViewState2 state2) {
+		this.state2 = state2;
+	}
+
+	@Override
+	public void run() 
+	{
+		// Saves the chart off the UI thread, then after one second message 3 shows the buttons
+		// again.
+		ChartLoader.getInstance().saveChartImage(state2.stateContext.getFragment().g(), 3);
+		state2.messageHandler.sendEmptyMessageDelayed(3, 1000L);
+	}
+}

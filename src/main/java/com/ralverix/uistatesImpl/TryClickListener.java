@@ -1,0 +1,32 @@
+package com.ralverix.uistatesImpl;
+
+import android.view.View;
+
+import com.ralverix.VideoTestEngine;
+import com.ralverix.externInterfaces.netprobe.VideoTestManager;
+import com.taldevio.new_ui.TestSettingPrefsActivity;
+import com.taldevio.ui.request.UiRequest;
+
+/**
+ * Starts another run: reloads local cases if needed, re-inits an empty queue, then requests the
+ * state change.
+ */
+class TryClickListener implements View.OnClickListener {
+	final ResultViewState2 state2;
+	final VideoTestEngine stateContext;
+
+	TryClickListener(ResultViewState2 state2, VideoTestEngine stateContext) {
+		this.state2 = state2;
+		this.stateContext = stateContext;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (TestSettingPrefsActivity.isLocalVideoServer())
+			state2.loadTestCases();
+		// The queue is re-initialised only when empty, so an ongoing series keeps its count.
+		if (!VideoTestManager.getInstance().hasRemainingTests())
+			VideoTestManager.getInstance().init(state2.appContext);
+		this.stateContext.requestStateChange(new UiRequest(1, "1080"), this.state2);
+	}
+}

@@ -1,0 +1,85 @@
+package com.ralverix.uistatesImpl;
+
+import android.content.Context;
+
+import com.ralverix.VideoTestEngine;
+import com.ralverix.externInterfaces.netprobe.VideoTestManager;
+import com.ralverix.uistatesImpl.urlparse.UrlParsePresenter;
+import com.taldevio.Config;
+import com.lorsavan.location.provider.ConnectionManager;
+import com.norvedor.entity.IPInfo;
+import com.norvedor.entity.VideoInfo;
+import com.norvedor.location.LbsRequester;
+import com.norvedor.location.LocationHelper;
+import com.norvedor.ui.profile.ProfileVideoInfo;
+import com.norvedor.network.TaskExecutor;
+
+import java.util.concurrent.TimeUnit;
+
+import traceroute.ScreenRecorder;
+import rx.schedulers.Schedulers;
+
+/**
+ * Runs the URL parse chain, which finds the country code, then the video source, then the server
+ * address. It reports to the callback, and the step objects share state through this presenter's
+ * fields.
+ */
+public class UrlParsePresenter2 {
+    static final String TAG = UrlParsePresenter2.class.getName();
+
+
+    UrlParsePresenter parser;
+    /**
+     * This is only ever read in the timeout path. While it is false, a timeout is recorded as a
+     * failed test.
+     */
+    boolean obtained = false;
+    ProfileVideoInfo videoSource = null;
+    String videoUrl = null;
+    IPInfo ipInfo;
+    final VideoTestEngine controller;
+    Context context;
+    UrlParseCallback callback;
+
+
+
+    public UrlParsePresenter2(VideoTestEngine controller, UrlParseCallback callback) {
+        this.controller = controller;
+        context = controller.getFragment().getHostActivity();
+        this.callback = callback;
+    }
+
+    private void startSmallCellInfoThread(final Context context) {
+        Thread thread = new SmallCellInfoThread(this, "_getSmallCellScenarioInfo", context);
+        thread.start();
+    }
+
+    void sendVideoInfo(VideoInfo videoInfo) {
+        VideoUploadTask videoUploadTask = new VideoUploadTask(this, "sendThread", videoInfo);
+        TaskExecutor.getInstance().execute(videoUploadTask);
+    }
+
+    private void prepareServices() {
+        ConnectionManager.getInstance().init(context);
+        new LbsRequester().request(context);
+        LocationHelper.getInstance(context).startUpdates();
+    }
+
+    public void start6() {
+        prepareServices();
+
+        // Because && binds tighter than ||, showDebugInfo on its own is enough to start the screen
+        // recording.
+        if (VideoTestManager.getInstance().getEndOffset().equals("1") && Config.enableProbeX && VideoTestManager.getInstance().getNetworkType().equals("PROBE") || Config.showDebugInfo) {
+            String cmd = "screenrecord --time-limit 35 " + ScreenRecorder.getDirectory() + "/" + ScreenRecorder.getFileName() + ".mp4";
+            ScreenRecorder.run(cmd);
+        }
+
+        // country code -> video source -> source server address, the first two steps limited to 50 seconds
+        rx.m.b(context).b(rx.a.b.a_2.a()).a(Schedulers.newThread()).a(new CountryCodeFunc(this)).a(Schedulers.newThread()).a(new VideoSourceFunc(this)).a(50, TimeUnit.SECONDS).a(Schedulers.newThread()).a(new UrlParseFunc(this)).a(rx.a.b.a_2.a()).b(new UrlSubscriber(this));
+        if (Config.enableTrace) {
+            startSmallCellInfoThread(context);
+
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralvilia.commonframework;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs on the looper of the thread that created it, the service's main thread.
+ */
+class SyncHandler extends Handler {
+    final DataSyncService service;
+
+    SyncHandler(DataSyncService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Flushes only when connected; otherwise the start request is dropped.
+        if (NetworkUtils.isConnected(service)) {
+            LogUploader.flushPendingData(service);
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,21 @@
+package com.taldevio.new_ui;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+/**
+ * Cancel button of the clear-data dialog. It only logs, and the dialog closes itself.
+ */
+class CancelClearListener2 implements DialogInterface.OnClickListener {
+
+    CancelClearListener2(SettingFragment s) {
+        this.s = s;
+    }
+
+    final SettingFragment s;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Log.i(SettingFragment.logTag, " stop clearing data");
+    }
+}

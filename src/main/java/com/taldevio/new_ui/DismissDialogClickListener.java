@@ -1,0 +1,22 @@
+package com.taldevio.new_ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only dismisses the given dialog; the activity reference is not used here.
+ */
+class DismissDialogClickListener implements View.OnClickListener {
+    final PhoneNumberRegisterActivity activity;
+    final Dialog dialog;
+
+    DismissDialogClickListener(PhoneNumberRegisterActivity p, Dialog dialog) {
+        this.activity = p;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,4 @@
+package com.taldevio.new_ui;
+
+class EmptyStub {
+}

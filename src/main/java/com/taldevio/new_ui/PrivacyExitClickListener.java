@@ -1,0 +1,21 @@
+package com.taldevio.new_ui;
+
+import android.content.Context;
+import android.view.View;
+
+import com.analytics.core.AnalyticsAgent;
+import com.taldevio.AppManager;
+
+class PrivacyExitClickListener implements View.OnClickListener {
+    final PrivacyAgreementActivity activity;
+    PrivacyExitClickListener(PrivacyAgreementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Reports the exit to analytics before the app exits, while the activity is still alive.
+        AnalyticsAgent.onAppExit(activity);
+        AppManager.getInstance().exitApp((Context) activity);
+    }
+}

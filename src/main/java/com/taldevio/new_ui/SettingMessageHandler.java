@@ -1,0 +1,76 @@
+package com.taldevio.new_ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import mlab.android.speedvideo.operator.R;
+
+ /**
+  * The message codes are 4 and 5 for log upload and 255 for the version check. Any other code is
+  * ignored.
+  */
+ class SettingMessageHandler extends Handler {
+
+    SettingMessageHandler(SettingFragment s) {
+        this.s = s;
+    }
+
+    final SettingFragment s;
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 4:
+                Toast.makeText(s.g(),
+                        s.g().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
+                break;
+            // Code 5 shows the same success text as code 4.
+            case 5:
+                Toast.makeText(s.g(),
+                        s.g().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
+                break;
+            case 255: // 更新消息
+                // The check may finish after the fragment has been detached. Showing a dialog
+                // without an activity would crash.
+                if (s.g() == null) {
+                    Log.e(SettingFragment.logTag, "Activity已经被销毁，无法进行弹窗提示");
+                    break;
+                }
+                // arg1 is the update type: 2 means forced and 1 means optional. Any other value
+                // means no update, and the current version is reported.
+                if (2 == msg.arg1 || 1 == msg.arg1) {
+                    String updateVer = (String) msg.obj;
+                    int updateType = msg.arg1;
+                    Bundle bundle = msg.getData();
+                    // The log may remain null if the bundle has no entry for the locale.
+                    // showUpdateDialog then leaves the log text empty.
+                    String updateLog = "";
+
+                    if (TestSettingPrefsActivity.isChineseLocale()) {
+                        updateLog = bundle.getString("updateLogCh");
+                    } else {
+                        updateLog = bundle.getString("updateLogEn");
+                    }
+                    s.showUpdateDialog(updateType, updateVer, updateLog);
+                    s.updateRedPoint
+                            .setVisibility(View.VISIBLE);
+                } else {
+                    s.updateRedPoint.setVisibility(View.GONE);
+                    Toast.makeText(
+                            s.g(),
+                            s.g().getString(R.string.latest_version)
+                                    + VersionChecker.getVersionName(s.context, s.context.getPackageName()),
+                            Toast.LENGTH_SHORT).show();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.taldevio.new_ui;
+
+import android.view.View;
+
+/**
+ * No-op click handler; switching lists is handled by ResultTypeListener.
+ */
+class SpeedRadioClickListener implements View.OnClickListener {
+    final ResultFragment resultFragment;
+
+
+    SpeedRadioClickListener(ResultFragment rf) {
+        this.resultFragment = rf;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,61 @@
+package view;
+
+/**
+ * This thread is used to draw the dial with its texts.
+ *
+ */
+class DialTextDrawThread extends Thread {
+	final String topText;
+	final String bottomText;
+	final float targetValue;
+	final DialView dialView;
+
+	DialTextDrawThread(DialView dialView, String name, float targetValue,
+			String topText, String bottomText) {
+		super(name);
+		this.dialView = dialView;
+		this.targetValue = targetValue;
+		this.topText = topText;
+		this.bottomText = bottomText;
+	}
+
+	public void run() {
+		// drawFinished stays false from the start until the frame is posted, including the whole
+		// wait.
+		dialView.drawFinished = false;
+
+		// This wait has no time limit.
+		while (!dialView.surfaceReady) {
+			try {
+				sleep(200);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+
+		try {
+			dialView.canvas = dialView.holder
+					.lockCanvas(dialView.dirtyRect);
+			if (null != dialView.canvas) {
+				dialView.prepareCanvas();
+				dialView.canvas.drawColor(dialView.backgroundColor);
+
+				// The dial is drawn straight at the target value, with no indicator.
+				dialView.dialValue = targetValue;
+				dialView.drawDial();
+
+				// draw text
+				dialView.drawTopText(topText, dialView.topTextColor);
+				dialView.drawBottomText(bottomText, dialView.bottomTextColor);
+
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			if (null != dialView.canvas) {
+				dialView.holder.unlockCanvasAndPost(dialView.canvas);
+			}
+		}
+		dialView.drawFinished = true;
+	}
+}
