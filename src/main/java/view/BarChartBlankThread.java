@@ -37,23 +37,23 @@ class BarChartBlankThread extends Thread {
 		paint.setColor(chartView.barColor);
 		paint.setStrokeWidth(chartView.barWidth);
 		try {
-			chartView.canvas = chartView.holder.lockCanvas(chartView.dirtyRect);
-			chartView.canvas.drawColor(chartView.backgroundColor);
-			// Draws maxBarCount placeholder bars of the same fixed height.
-			for (int i = 0; i < chartView.maxBarCount; ++i) {
-				if (null == chartView.canvas) {
+			chartView.c = chartView.holder.lockCanvas(chartView.clipRect);
+			chartView.c.drawColor(chartView.backgroundColor);
+			// Draws barCount placeholder bars of the same fixed height.
+			for (int i = 0; i < chartView.barCount; ++i) {
+				if (null == chartView.c) {
 					break;
 				}
 				// draw
-				chartView.canvas.drawLine(x, chartView.totalHeight - chartView.blankBarHeight, x,
-						chartView.totalHeight, paint);
-				x += chartView.barWidth + chartView.barSpacing;
+				chartView.c.drawLine(x, chartView.viewHeight - chartView.topMargin, x,
+						chartView.viewHeight, paint);
+				x += chartView.barWidth + chartView.barGap;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (null != chartView.canvas) {
-				chartView.holder.unlockCanvasAndPost(chartView.canvas);
+			if (null != chartView.c) {
+				chartView.holder.unlockCanvasAndPost(chartView.c);
 			}
 		}
 	}

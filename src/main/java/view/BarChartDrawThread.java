@@ -47,12 +47,12 @@ class BarChartDrawThread extends Thread {
 			float x = chartView.barWidth / 2;
 			// draw STEP height line
 			// ----------------------------------------------------------------
-			float maxValue = chartView.getMaxValue(vmosList);
-			float minValue = chartView.getMinValue(vmosList);
-			float localMinVmos = chartView.getLocalMinValue(vmosList);
+			float maxValue = chartView.findMax(vmosList);
+			float minValue = chartView.findMin(vmosList);
+			float localMinVmos = chartView.findMinAboveFloor(vmosList);
 			// minVmos 会是5的狀況就是vmosList 裡面過去只取到了5僅此這個元素　
 			if (localMinVmos == 5) localMinVmos = minValue;
-			if(chartView.currentMinValue == minValue && localMinVmos > minValue){
+			if(chartView.minValue == minValue && localMinVmos > minValue){
 			}
 			// Bars are scaled against max minus local minimum, e.g. max 4.5 and local min 2.5 give
 			// a range of 2.
@@ -63,13 +63,13 @@ class BarChartDrawThread extends Thread {
 				valueRange = maxValue;
 			}
 			// a non-positive max falls back to the chart's default max
-			float upperValue = 0 >= maxValue ? chartView.fallbackMaxValue : maxValue;
+			float upperValue = 0 >= maxValue ? chartView.scaleMax : maxValue;
 
 			// draw bar
 			Iterator iterator = vmosList.iterator();
 			int vmosCount = 0;
 			// Every bar is at least 4% of the chart height, so zero or tiny values still show.
-			float minBarHeight = chartView.totalHeight * 0.04F;
+			float minBarHeight = chartView.viewHeight * 0.04F;
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setColor(chartView.barColor);
@@ -77,15 +77,15 @@ class BarChartDrawThread extends Thread {
 			try {
 				// The canvas may be null if the surface is not ready; the finally block only posts
 				// a non-null canvas.
-				chartView.canvas = chartView.holder.lockCanvas(chartView.dirtyRect);
-				chartView.canvas.drawColor(chartView.backgroundColor);
+				chartView.c = chartView.holder.lockCanvas(chartView.clipRect);
+				chartView.c.drawColor(chartView.backgroundColor);
 				float barHeight = 0;
 				float vmos = 0;
 				while (iterator.hasNext()) {
 					vmos = (Float) iterator.next();
 					++vmosCount;
-					// Values past maxBarCount are not drawn.
-					if (vmosCount > chartView.maxBarCount) {
+					// Values past barCount are not drawn.
+					if (vmosCount > chartView.barCount) {
 						break;
 					}
 
@@ -102,24 +102,24 @@ class BarChartDrawThread extends Thread {
 						barValue = vmos;
 					}
 					barHeight = barValue / valueRange;
-					barHeight = barHeight * chartView.totalHeight;
+					barHeight = barHeight * chartView.viewHeight;
 					if (barHeight < minBarHeight) {
 						barHeight = minBarHeight;
 					}
 
 					// draw
-					chartView.canvas.drawLine(x, chartView.totalHeight - barHeight, x,
-							chartView.totalHeight, paint);
+					chartView.c.drawLine(x, chartView.viewHeight - barHeight, x,
+							chartView.viewHeight, paint);
 
 					// Each bar is centred on x; the next centre is one bar width plus the spacing
 					// further on.
-					x += chartView.barWidth + chartView.barSpacing;
+					x += chartView.barWidth + chartView.barGap;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (null != chartView.canvas) {
-					chartView.holder.unlockCanvasAndPost(chartView.canvas);
+				if (null != chartView.c) {
+					chartView.holder.unlockCanvasAndPost(chartView.c);
 				}
 			}
 			// ----------------------------------------------------------------

@@ -22,6 +22,8 @@ public class BarChartView extends SurfaceView
     public int barCount;
     public int highlightColor;
     public int barColor;
+    // Fills the chart area before the bars are drawn
+    public int backgroundColor;
     // Ratio of the gap between bars to the bar width
     public float barSpacingRatio;
 
@@ -61,6 +63,7 @@ public class BarChartView extends SurfaceView
         barCount = 50;
         highlightColor = Color.WHITE;
         barColor = 0xFF459CEA;
+        backgroundColor = Color.WHITE;
         barSpacingRatio = 1;
 
         marginRatio = .06f;

@@ -19,71 +19,71 @@ class DialAnimationTask extends TimerTask {
 
 	@Override
 	public void run() {
-		dialView.drawFinished = false;
+		dialView.redrawPending = false;
 		// After a cycle the animation holds for up to maxPauseCount ticks before it draws again.
-		if (true == dialView.preparationPaused
-				&& dialView.preparationPauseCount < dialView.maxPauseCount) {
-			++dialView.preparationPauseCount;
+		if (true == dialView.pauseTimers
+				&& dialView.ticks < dialView.tickLimit) {
+			++dialView.ticks;
 		} else {
-			// Hidden views and missing surfaces skip the frame but still set drawFinished.
+			// Hidden views and missing surfaces skip the frame but still set redrawPending.
 			if (View.VISIBLE != dialView.getVisibility()) {
-				dialView.drawFinished = true;
+				dialView.redrawPending = true;
 				return;
 			}
 			if (!dialView.surfaceReady) {
-				dialView.drawFinished = true;
+				dialView.redrawPending = true;
 				return;
 			}
-			dialView.preparationPauseCount = 0;
-			dialView.preparationPaused = false;
+			dialView.ticks = 0;
+			dialView.pauseTimers = false;
 
 			try {
 				dialView.canvas = dialView.holder
-						.lockCanvas(dialView.dirtyRect);
+						.lockCanvas(dialView.dialArea);
 				if (null != dialView.canvas) {
 					dialView.prepareCanvas();
 					dialView.canvas.drawColor(dialView.backgroundColor);
-					dialView.preparationBackground.centerX = dialView.ringCenterX;
-					dialView.preparationBackground.centerY = dialView.preparationCenterY;
+					dialView.preparationView.centerX = dialView.centerX;
+					dialView.preparationView.centerY = dialView.centerY;
 					// out Ring
-					if (dialView.preparationBackground.outerRingRadius < dialView.preparationBackground.targetRadius
-							&& (false == dialView.outerRingFinished)) {
-						dialView.preparationBackground.outerRingRadius += dialView.preparationBackground.radiusStep;
-						dialView.preparationBackground.outerRingAlpha -= dialView.preparationBackground.alphaStep;
+					if (dialView.preparationView.outerRingRadius < dialView.preparationView.targetRadius
+							&& (false == dialView.preparationRunning)) {
+						dialView.preparationView.outerRingRadius += dialView.preparationView.radiusStep;
+						dialView.preparationView.outerRingAlpha -= dialView.preparationView.alphaStep;
 						// Alpha is clamped at 0; a negative value would be invalid for Color.argb.
-						if (dialView.preparationBackground.outerRingAlpha < 0) {
-							dialView.preparationBackground.outerRingAlpha = 0;
+						if (dialView.preparationView.outerRingAlpha < 0) {
+							dialView.preparationView.outerRingAlpha = 0;
 						}
 					} else {
 						// Once the outer ring reaches the target it resets to the inner disc and
 						// waits for the inner ring's cycle.
-						dialView.preparationBackground.outerRingRadius = dialView.preparationBackground.innerRadius;
-						dialView.preparationBackground.outerRingAlpha = dialView.preparationBackground.maxValue;
-						dialView.outerRingFinished = true;
+						dialView.preparationView.outerRingRadius = dialView.preparationView.innerRadius;
+						dialView.preparationView.outerRingAlpha = dialView.preparationView.maxValue;
+						dialView.preparationRunning = true;
 					}
 
 					// inner Ring
-					if ((dialView.preparationBackground.ringRadius < dialView.preparationBackground.targetRadius && dialView.preparationBackground.outerRingRadius > dialView.preparationBackground.middleRadius)
-							|| (dialView.preparationBackground.ringRadius < dialView.preparationBackground.targetRadius && dialView.preparationBackground.ringRadius > dialView.preparationBackground.middleRadius)) {
-						dialView.preparationBackground.ringRadius += dialView.preparationBackground.radiusStep;
-						dialView.innerRingAlpha -= dialView.preparationBackground.alphaStep;
-						dialView.preparationBackground.ringAlpha = dialView.innerRingAlpha;
+					if ((dialView.preparationView.ringRadius < dialView.preparationView.targetRadius && dialView.preparationView.outerRingRadius > dialView.preparationView.middleRadius)
+							|| (dialView.preparationView.ringRadius < dialView.preparationView.targetRadius && dialView.preparationView.ringRadius > dialView.preparationView.middleRadius)) {
+						dialView.preparationView.ringRadius += dialView.preparationView.radiusStep;
+						dialView.defaultValue -= dialView.preparationView.alphaStep;
+						dialView.preparationView.ringAlpha = dialView.defaultValue;
 
 						// The cycle ends when the inner alpha is spent or its radius reaches the
 						// target; all rings reset and a pause begins.
-						if (dialView.innerRingAlpha <= dialView.preparationBackground.minValue
-								|| dialView.preparationBackground.ringRadius >= dialView.preparationBackground.targetRadius) {
+						if (dialView.defaultValue <= dialView.preparationView.minValue
+								|| dialView.preparationView.ringRadius >= dialView.preparationView.targetRadius) {
 							// stop
-							dialView.preparationPaused = true;
+							dialView.pauseTimers = true;
 							// reset alpha value
-							dialView.innerRingAlpha = dialView.preparationBackground.maxValue;
-							dialView.preparationBackground.ringRadius = dialView.preparationBackground.innerRadius;
-							dialView.preparationBackground.ringAlpha = dialView.preparationBackground.maxValue;
+							dialView.defaultValue = dialView.preparationView.maxValue;
+							dialView.preparationView.ringRadius = dialView.preparationView.innerRadius;
+							dialView.preparationView.ringAlpha = dialView.preparationView.maxValue;
 							// out Ring stop
-							dialView.outerRingFinished = false;
+							dialView.preparationRunning = false;
 						}
 					}
-					dialView.preparationBackground.drawRings(dialView.canvas, text);
+					dialView.preparationView.drawRings(dialView.canvas, text);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -94,6 +94,6 @@ class DialAnimationTask extends TimerTask {
 			}
 
 		}
-		dialView.drawFinished = true;
+		dialView.redrawPending = true;
 	}
 }

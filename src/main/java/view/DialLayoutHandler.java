@@ -42,18 +42,18 @@ class DialLayoutHandler extends Handler {
 					// Current background height as a fraction of screen height.
 					float backgroundRatio = ((float) viewBackground.getBottom() - viewBackground
 							.getTop()) / dialView.screenHeight;
-					float resultWidth = dialView.backgroundHeightRatio - backgroundRatio;
+					float resultWidth = dialView.centerRatio - backgroundRatio;
 					// The layout is resized only when the background falls short of the target
 					// ratio by more than minHeightRatioDelta.
-					if (resultWidth <= dialView.minHeightRatioDelta) {
+					if (resultWidth <= dialView.borderRatio) {
 
 					} else {
 						if (1 == msg.arg1) {
-							dialViewParams.height = (int) (dialView.screenHeight * dialView.primaryDialHeightRatio);
+							dialViewParams.height = (int) (dialView.screenHeight * dialView.horizontalRatio);
 						} else {
-							dialViewParams.height = (int) (dialView.screenHeight * dialView.secondaryDialHeightRatio);
+							dialViewParams.height = (int) (dialView.screenHeight * dialView.verticalRatio);
 						}
-						dialBackgroundViewParams.height = (int) (dialView.screenHeight * dialView.backgroundHeightRatio);
+						dialBackgroundViewParams.height = (int) (dialView.screenHeight * dialView.centerRatio);
 						dialViewOfView.setLayoutParams(dialViewParams);
 						viewBackground
 								.setLayoutParams(dialBackgroundViewParams);

@@ -36,6 +36,6 @@ class DialMessageThread extends Thread {
 		msg.what = 1;
 		msg.obj = view;
 		msg.arg1 = argValue;
-		dialView.layoutHandler.sendMessage(msg);
+		dialView.handler.sendMessage(msg);
 	}
 }

@@ -19,76 +19,76 @@ class DialSecondaryAnimationTask extends TimerTask {
 
 	@Override
 	public void run() {
-		dialView.drawFinished = false;
+		dialView.redrawPending = false;
 
 		// After a cycle the animation holds for up to maxPauseCount ticks before it draws again.
-		if (true == dialView.clickToStartPaused
-				&& dialView.clickToStartPauseCount < dialView.maxPauseCount) {
-			++dialView.clickToStartPauseCount;
+		if (true == dialView.pauseTimers
+				&& dialView.timerCount < dialView.tickLimit) {
+			++dialView.timerCount;
 		} else {
-			// Hidden views and missing surfaces skip the frame but still set drawFinished.
+			// Hidden views and missing surfaces skip the frame but still set redrawPending.
 			if (View.VISIBLE != dialView.getVisibility()) {
-				dialView.drawFinished = true;
+				dialView.redrawPending = true;
 				return;
 			}
 			if (!dialView.surfaceReady) {
-				dialView.drawFinished = true;
+				dialView.redrawPending = true;
 				return;
 			}
-			dialView.clickToStartPauseCount = 0;
-			dialView.clickToStartPaused = false;
+			dialView.timerCount = 0;
+			dialView.pauseTimers = false;
 
 			try {
 				dialView.canvas = dialView.holder
-						.lockCanvas(dialView.dirtyRect);
+						.lockCanvas(dialView.dialArea);
 				if (null != dialView.canvas) {
 					dialView.prepareCanvas();
 					dialView.canvas.drawColor(dialView.backgroundColor);
 
-					dialView.clickToStartBackground.centerX = dialView.ringCenterX;
-					dialView.clickToStartBackground.centerY = dialView.clickToStartCenterY;
+					dialView.startButtonView.centerX = dialView.centerX;
+					dialView.startButtonView.centerY = dialView.centerY;
 
 					// out Ring
-					if (dialView.clickToStartBackground.outerRingRadius < dialView.clickToStartBackground.targetRadius
-							&& (false == dialView.outerRingFinished)) {
-						dialView.clickToStartBackground.outerRingRadius += dialView.clickToStartBackground.radiusStep;
-						dialView.clickToStartBackground.outerRingAlpha -= dialView.clickToStartBackground.alphaStep;
+					if (dialView.startButtonView.outerRingRadius < dialView.startButtonView.targetRadius
+							&& (false == dialView.clickTimerRunning)) {
+						dialView.startButtonView.outerRingRadius += dialView.startButtonView.radiusStep;
+						dialView.startButtonView.outerRingAlpha -= dialView.startButtonView.alphaStep;
 						// The outer alpha is clamped at the background's minValue rather than at
 						// 0.
-						if (dialView.clickToStartBackground.outerRingAlpha < dialView.clickToStartBackground.minValue) {
-							dialView.clickToStartBackground.outerRingAlpha = dialView.clickToStartBackground.minValue;
+						if (dialView.startButtonView.outerRingAlpha < dialView.startButtonView.minValue) {
+							dialView.startButtonView.outerRingAlpha = dialView.startButtonView.minValue;
 						}
 					} else {
 						// Once the outer ring reaches the target it resets to the inner disc and
 						// waits for the inner ring's cycle.
-						dialView.clickToStartBackground.outerRingRadius = dialView.clickToStartBackground.innerRadius;
-						dialView.clickToStartBackground.outerRingAlpha = dialView.clickToStartBackground.maxValue;
-						dialView.outerRingFinished = true;
+						dialView.startButtonView.outerRingRadius = dialView.startButtonView.innerRadius;
+						dialView.startButtonView.outerRingAlpha = dialView.startButtonView.maxValue;
+						dialView.clickTimerRunning = true;
 					}
 
 					// inner Ring
-					if ((dialView.clickToStartBackground.ringRadius < dialView.clickToStartBackground.targetRadius && dialView.clickToStartBackground.outerRingRadius > dialView.clickToStartBackground.middleRadius)
-							|| (dialView.clickToStartBackground.ringRadius < dialView.clickToStartBackground.targetRadius && dialView.clickToStartBackground.ringRadius >= dialView.clickToStartBackground.middleRadius)) {
-						dialView.clickToStartBackground.ringRadius += dialView.clickToStartBackground.radiusStep;
-						dialView.innerRingAlpha -= dialView.clickToStartBackground.alphaStep;
-						dialView.clickToStartBackground.ringAlpha = dialView.innerRingAlpha;
+					if ((dialView.startButtonView.ringRadius < dialView.startButtonView.targetRadius && dialView.startButtonView.outerRingRadius > dialView.startButtonView.middleRadius)
+							|| (dialView.startButtonView.ringRadius < dialView.startButtonView.targetRadius && dialView.startButtonView.ringRadius >= dialView.startButtonView.middleRadius)) {
+						dialView.startButtonView.ringRadius += dialView.startButtonView.radiusStep;
+						dialView.defaultValue -= dialView.startButtonView.alphaStep;
+						dialView.startButtonView.ringAlpha = dialView.defaultValue;
 
 						// The cycle ends when the inner alpha is spent or its radius reaches the
 						// target; all rings reset and a pause begins.
-						if (dialView.innerRingAlpha <= dialView.clickToStartBackground.minValue
-								|| dialView.clickToStartBackground.ringRadius >= dialView.clickToStartBackground.targetRadius) {
+						if (dialView.defaultValue <= dialView.startButtonView.minValue
+								|| dialView.startButtonView.ringRadius >= dialView.startButtonView.targetRadius) {
 							// stop
-							dialView.clickToStartPaused = true;
+							dialView.pauseTimers = true;
 							// reset alpha value
-							dialView.innerRingAlpha = dialView.clickToStartBackground.maxValue;
-							dialView.clickToStartBackground.ringRadius = dialView.clickToStartBackground.innerRadius;
-							dialView.clickToStartBackground.ringAlpha = dialView.clickToStartBackground.maxValue;
+							dialView.defaultValue = dialView.startButtonView.maxValue;
+							dialView.startButtonView.ringRadius = dialView.startButtonView.innerRadius;
+							dialView.startButtonView.ringAlpha = dialView.startButtonView.maxValue;
 							// out Ring stop
-							dialView.outerRingFinished = false;
+							dialView.clickTimerRunning = false;
 						}
 					}
 
-					dialView.clickToStartBackground.drawRings(dialView.canvas, text);
+					dialView.startButtonView.drawRings(dialView.canvas, text);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -98,6 +98,6 @@ class DialSecondaryAnimationTask extends TimerTask {
 				}
 			}
 		}
-		dialView.drawFinished = true;
+		dialView.redrawPending = true;
 	}
 }

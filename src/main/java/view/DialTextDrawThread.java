@@ -20,9 +20,9 @@ class DialTextDrawThread extends Thread {
 	}
 
 	public void run() {
-		// drawFinished stays false from the start until the frame is posted, including the whole
+		// redrawPending stays false from the start until the frame is posted, including the whole
 		// wait.
-		dialView.drawFinished = false;
+		dialView.redrawPending = false;
 
 		// This wait has no time limit.
 		while (!dialView.surfaceReady) {
@@ -35,18 +35,18 @@ class DialTextDrawThread extends Thread {
 
 		try {
 			dialView.canvas = dialView.holder
-					.lockCanvas(dialView.dirtyRect);
+					.lockCanvas(dialView.dialArea);
 			if (null != dialView.canvas) {
 				dialView.prepareCanvas();
 				dialView.canvas.drawColor(dialView.backgroundColor);
 
-				// The dial is drawn straight at the target value, with no indicator.
-				dialView.dialValue = targetValue;
+				// The dial is drawn straight at the target value, with no arc gauge.
+				dialView.currentValue = targetValue;
 				dialView.drawDial();
 
 				// draw text
-				dialView.drawTopText(topText, dialView.topTextColor);
-				dialView.drawBottomText(bottomText, dialView.bottomTextColor);
+				dialView.drawTitleText(topText, dialView.titleColor);
+				dialView.drawUnitText(bottomText, dialView.subtitleColor);
 
 			}
 		} catch (Exception ex) {
@@ -56,6 +56,6 @@ class DialTextDrawThread extends Thread {
 				dialView.holder.unlockCanvasAndPost(dialView.canvas);
 			}
 		}
-		dialView.drawFinished = true;
+		dialView.redrawPending = true;
 	}
 }

@@ -15,9 +15,9 @@ class DialValueDrawThread extends Thread {
 	}
 
 	public void run() {
-		dialView.drawFinished = false;
+		dialView.redrawPending = false;
 
-		// Gives up after ten 200 ms waits, leaving drawFinished false.
+		// Gives up after ten 200 ms waits, leaving redrawPending false.
 		while (!dialView.surfaceReady) {
 			try {
 				sleep(200);
@@ -32,19 +32,18 @@ class DialValueDrawThread extends Thread {
 
 		try {
 			dialView.canvas = dialView.holder
-					.lockCanvas(dialView.dirtyRect);
+					.lockCanvas(dialView.dialArea);
 			if (null != dialView.canvas) {
 				dialView.prepareCanvas();
 				dialView.canvas.drawColor(dialView.backgroundColor);
 				dialView.currentValue = targetValue;
-				// setValue sets the scale first; dialValue then takes the scale's baseValue before
-				// the dial is drawn.
+				// setValue sets the pointer and the value before the dial is drawn.
 				dialView.setValue(dialView.currentValue);
-				dialView.dialValue = dialView.dialScale.baseValue;
+				dialView.currentValue = dialView.currentValue;
 				dialView.drawDial();
-				dialView.drawBottomText(bottomText, dialView.bottomTextColor);
-				// The indicator is drawn last so it sits above the dial and the text.
-				dialView.drawIndicator();
+				dialView.drawUnitText(bottomText, dialView.subtitleColor);
+				// The arc gauge is drawn last so it sits above the dial and the text.
+				dialView.updateArcView();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -53,6 +52,6 @@ class DialValueDrawThread extends Thread {
 				dialView.holder.unlockCanvasAndPost(dialView.canvas);
 			}
 		}
-		dialView.drawFinished = true;
+		dialView.redrawPending = true;
 	}
 }

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.FontMetricsInt;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -97,6 +98,8 @@ public class DialView extends SurfaceView
 
     // The drawing canvas
     Canvas canvas;
+    // Filled over the cleared canvas before each frame; transparent shows the layout behind
+    int backgroundColor = Color.TRANSPARENT;
 
     Rect dialArea;
 
@@ -161,7 +164,7 @@ public class DialView extends SurfaceView
     float borderRatio = 0.0165f;
     // Center of the dial
     int centerX;
-    private int centerY;
+    int centerY;
     // Post-scaling label radius and size
     int labelRadius;
     int labelSize;
@@ -190,7 +193,7 @@ public class DialView extends SurfaceView
         frameStep = 1;
 
         // Created on the thread that constructs the view.
-        handler = new DialHandler(this);
+        handler = new DialLayoutHandler(this);
 
         // Get hold of the surface holder and register the view to get callbacks
         holder = getHolder();
@@ -469,6 +472,11 @@ public class DialView extends SurfaceView
     }
 
     public void onDrawFinished() {
+    }
+
+    /** Clears the locked canvas, so nothing of the last frame stays on the translucent surface */
+    void prepareCanvas() {
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     // Reset preparation to the minimal settings

@@ -94,7 +94,7 @@ public class ResultPanelView extends View {
      * Messages are handled on the thread whose looper the handler was created on, so senders on
      * other threads stay off the widgets.
      */
-    public Handler messageHandler = new ResultPanelHandler(this);
+    public Handler messageHandler = new MainViewHandler(this);
     
     public ResultPanelView(View rootView) {
         super(rootView.getContext());
@@ -207,7 +207,7 @@ public class ResultPanelView extends View {
      */
     final void startDoingPingTimer() {
         doingPingTimer = new Timer("ShowDoingPingTimer");
-        doingPingTask = new DoingPingTimerTask(this);
+        doingPingTask = new AlphaPulseTask(this);
     }
     
     /**

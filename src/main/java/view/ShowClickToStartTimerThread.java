@@ -21,7 +21,7 @@ class ShowClickToStartTimerThread extends Thread {
 	}
 
 	public void run() {
-		dialView.drawFinished = false;
+		dialView.redrawPending = false;
 		while (!dialView.surfaceReady) {
 			try {
 				sleep(200);
@@ -31,8 +31,8 @@ class ShowClickToStartTimerThread extends Thread {
 		}
 		dialView.setShowClickToStartTimerTask(clickText);
 		// The task may stay null, in which case nothing is scheduled.
-		if (null != dialView.clickToStartTask) {
-			dialView.clickToStartTimer.schedule(dialView.clickToStartTask, 0, dialView.animationPeriod);
+		if (null != dialView.clickTask) {
+			dialView.clickTimer.schedule(dialView.clickTask, 0, dialView.timerLimit);
 		}
 		Log.d(DialView.TAG, "showClickToStartTimer schedule start");
 	}

@@ -20,7 +20,7 @@ class ShowPreparationTimerThread extends Thread {
 	 * animationPeriod ms.
 	 */
 	public void run() {
-		dialView.drawFinished = false;
+		dialView.redrawPending = false;
 		while (!dialView.surfaceReady) {
 			try {
 				sleep(200);
@@ -31,7 +31,7 @@ class ShowPreparationTimerThread extends Thread {
 		dialView.setShowPreparationTimerTask(preparationText);
 		// The task may stay null, in which case nothing is scheduled.
 		if (null != dialView.preparationTask) {
-			dialView.preparationTimer.schedule(dialView.preparationTask, 0, dialView.animationPeriod);
+			dialView.preparationTimer.schedule(dialView.preparationTask, 0, dialView.timerLimit);
 		}
 	}
 

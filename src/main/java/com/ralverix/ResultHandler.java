@@ -28,10 +28,10 @@ class ResultHandler extends Handler {
                 // The dial is optional in the layout, but the bar chart is used without a null
                 // check, so it must exist.
                 if (fragment.dialView != null) {
-                    fragment.dialView.setValue(fragment.h().getString(R.string.video_finish), (float) fragment.queryVmos());
+                    fragment.dialView.showVmos(fragment.getResources().getString(R.string.video_finish), (float) fragment.queryVmos());
                 }
                 fragment.barChart = (BarChartView) fragment.rootView.findViewById(R.id.vmosBarChart);
-                fragment.barChart.setData(fragment.vmosList);
+                fragment.barChart.drawChart(fragment.vmosList);
         }
 
         super.handleMessage(msg);

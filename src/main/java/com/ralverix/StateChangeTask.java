@@ -2,13 +2,13 @@ package com.ralverix;
 
 import android.util.Log;
 
-import com.taldevio.ui.command.RequestCommand;
+import com.taldevio.ui.request.UiRequest;
 
 class StateChangeTask implements Runnable {
-    final RequestCommand command;
+    final UiRequest command;
     final VideoTestEngine engine;
 
-    StateChangeTask(VideoTestEngine engine, RequestCommand command) {
+    StateChangeTask(VideoTestEngine engine, UiRequest command) {
         this.engine = engine;
         this.command = command;
     }
@@ -17,7 +17,7 @@ class StateChangeTask implements Runnable {
     public void run() {
         // Skips the transition when the fragment is no longer in the state these checks require,
         // because the command runs later than it was posted.
-        if (!engine.fragment.j() || engine.fragment.k()) {
+        if (!engine.fragment.isAdded() || engine.fragment.isDetached()) {
             Log.i(VideoTestEngine.TAG, "videoTestFragment is detached, will not change test state");
             return;
         }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.ralverix.uistatesImpl.TestPrepareState;
-import com.taldevio.ui.command.RequestCommand;
+import com.taldevio.ui.request.UiRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public class VideoTestEngine {
         currentState.onEnter();
     }
 
-    public void postCommand(final RequestCommand command) {
+    public void postCommand(final UiRequest command) {
         mainHandler.post(new StateChangeTask(this, command));
     }
 
@@ -54,7 +54,7 @@ public class VideoTestEngine {
      * The command is posted even when the arguments fail the check; the check only changes the log
      * message.
      */
-    public void requestStateChange(RequestCommand requestCmd, VideoTestState state){
+    public void requestStateChange(UiRequest requestCmd, VideoTestState state){
         if (state == null || currentState == null) {
             Log.i(TAG, "VideoTestEngine requestStateChange: input format error!");
         } else {

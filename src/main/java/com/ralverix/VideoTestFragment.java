@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.ralverix.uistatesImpl.ResultViewState;
-import com.ralverix.uistatesImpl.VideoPlayerState;
+import com.ralverix.uistatesImpl.ResultState;
 import com.taldevio.Config;
-import com.stats.analytics.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoDataForShow;
 import com.norvedor.entity.db.DbHelper;
@@ -68,32 +68,32 @@ public class VideoTestFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // creates the test engine for this fragment
         engine = new VideoTestEngine(this);
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         Log.i(TAG, "VideoTestFragment onDestroyView");
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         Log.i(TAG, "VideoTestFragment onResume");
         AnalyticsAgent.onPageStart("VideoTestFragment");
 
         Iterator<VideoTestState> it = engine.getStateIterator();
         VideoTestState state = null;
-        // Stops with state holding the last entry; vmosList comes from the VideoPlayerState that
+        // Stops with state holding the last entry; vmosList comes from the ResultState that
         // precedes it, which is why the check runs before next().
         while (it.hasNext()) {
-            if (state instanceof VideoPlayerState){
-                vmosList =((VideoPlayerState) state).getVmosHistory() ;
+            if (state instanceof ResultState){
+                vmosList =((ResultState) state).getVmosHistory() ;
             }
             state = it.next();
         }
@@ -118,8 +118,8 @@ public class VideoTestFragment extends Fragment {
 
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
         AnalyticsAgent.onPageEnd("VideoTestFragment");
     }
 }

@@ -1,6 +1,6 @@
 package com.ralverix;
 
-import com.taldevio.ui.command.RequestCommand;
+import com.taldevio.ui.request.UiRequest;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public interface VideoTestState {
     public void onEnter();
-    public void handleRequest(VideoTestEngine engine, RequestCommand command);
+    public void handleRequest(VideoTestEngine engine, UiRequest command);
     public Serializable getStateValue();
     public Serializable getStateExtra();
 }

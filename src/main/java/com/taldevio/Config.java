@@ -30,4 +30,7 @@ public class Config {
 	public static boolean enableTlsCheck = false;
 	public static boolean enableQuic = true;
 	public static boolean enableFallback=false;
+	public static boolean isUtm = false;
+	public static boolean customVersion = true;
+	public static boolean fixedVideoMode = false;
 }

@@ -8,8 +8,8 @@ import android.util.Log;
 import cn.dolit.siteparser.Module;
 import com.taldevio.ui.utils.MailAddressManager;
 import com.lorsavan.logging.FileLogger;
-import com.google.a.j;
-import com.google.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,13 +43,13 @@ public class MainApplication extends Application {
     }
 
     private void syncUserEmail(Context context) {
-        boolean synResult = MailAddressManager.getInstance().isSynced(context);
+        boolean synResult = MailAddressManager.getInstance().isEmailUploaded(context);
         if (!synResult) {
             FileLogger.getInstance().info(MainApplication.logTag, "上次同步用户邮箱信息失败，再次同步开始");
         }
-        String account = MailAddressManager.getInstance().getMailAddress(context);
+        String account = MailAddressManager.getInstance().getEmail(context);
         if (account == null) {
-            MailAddressManager.getInstance().saveMailAddress(context, null);
+            MailAddressManager.getInstance().saveEmail(context, null);
         }
         if ("".equals(account) || (account == null)) {
         }
@@ -109,11 +109,11 @@ public class MainApplication extends Application {
             //通过copy的方式加载Assets目录下文件流
             InputStream inputStream = null;
             if(remoteConfigJson != null && remoteConfigJson.contains("script.spp")) {
-                j decoder = new j();
-                w jsonNode = decoder.a(remoteConfigJson, w.class);
-                if(jsonNode != null && jsonNode.a("url").c() != null && jsonNode.a("hash") != null && (!jsonNode.a("time").c().equals(""))){
-                    String url = jsonNode.a("url").c();
-                    String md5Value = jsonNode.a("hash").c();
+                Gson decoder = new Gson();
+                JsonObject jsonNode = decoder.fromJson(remoteConfigJson, JsonObject.class);
+                if(jsonNode != null && jsonNode.get("url").getAsString() != null && jsonNode.get("hash") != null && (!jsonNode.get("time").getAsString().equals(""))){
+                    String url = jsonNode.get("url").getAsString();
+                    String md5Value = jsonNode.get("hash").getAsString();
                     try {
                         File localFile = new File(scriptPath);
                         if (!localFile.exists()) {

@@ -530,6 +530,7 @@ public class CellInfoHelper
     deviceInfo.setSdk(Build.VERSION.SDK);
     deviceInfo.setReleaseNum(Build.VERSION.RELEASE);
     deviceInfo.setBrand(Build.BRAND);
+    deviceInfo.setBoard(Build.BOARD);
 
     return deviceInfo;
   }

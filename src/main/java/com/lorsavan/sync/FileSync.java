@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.norvedor.network.AppUtils;
+import com.taldevio.new_ui.VersionChecker;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -119,7 +119,7 @@ public class FileSync {
         JsonObject fileInfoRoot = new JsonObject();
         try {
             //需要传递App版本号information
-            fileInfoRoot.add("AppVersionName", new JsonPrimitive("speedvideo_" + AppUtils.getVersionName(ctx, ctx.getPackageName())));
+            fileInfoRoot.add("AppVersionName", new JsonPrimitive("speedvideo_" + VersionChecker.getVersionName(ctx, ctx.getPackageName())));
 
             JsonArray filesNode = new JsonArray();
             Collection<File> files = FileUtils.listFiles(new File(SYNC_DIR), null, true);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norvedor.d.videoconf.ZipUtil;
-import com.norvedor.service.http.util.HttpUtil;
+import com.norvedor.net.HttpUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -56,7 +56,7 @@ public class SyncManager {
 
         SyncResponse response = null;
         try {
-            HttpPost post = new HttpPost("http://sync.example:9090/remoteqoe/global_center_new/WebApiFileSync/sync");
+            HttpPost post = new HttpPost(com.norvedor.net.BackendAddress.rewrite("http://sync.example:9090/remoteqoe/global_center_new/WebApiFileSync/sync"));
             post.setEntity(new UrlEncodedFormEntity(postData, "UTF-8"));// 以表单形式传数据
             HttpResponse httpResponse = httpClient.execute(post);
             HttpEntity responseEntity = httpResponse.getEntity();
@@ -99,7 +99,7 @@ public class SyncManager {
     }
 
     public boolean isValid(String url) {
-        return HttpUtil.isValid(url);
+        return HttpUtil.downloadSyncFiles(url);
     }
 
 }

@@ -1,9 +1,9 @@
 package com.norvedor.entity;
 
 import com.taldevio.utils.json.JsonConvertible;
-import com.google.a.r;
-import com.google.a.t;
-import com.google.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -90,26 +90,26 @@ public class POGrade implements JsonConvertible {
         // Reflection reads private fields too, because f.get works here on fields declared in this
         // same class.
         Field[] fields = getClass().getDeclaredFields();
-        w json = new w();
-        r array = new r();
+        JsonObject json = new JsonObject();
+        JsonArray array = new JsonArray();
         for (Field f : fields) {
-            w j = new w();
-            j.a("name", f.getName());
-            j.a("type", f.getType().getSimpleName());
+            JsonObject j = new JsonObject();
+            j.addProperty("name", f.getName());
+            j.addProperty("type", f.getType().getSimpleName());
             // A field whose value is null gets its entry built but not added to the array, so null
             // fields are absent from data; primitives here are never null, so all of them appear.
             if (f.get(this) == null) {
-                j.a("value", (t) null);
+                j.add("value", (JsonElement) null);
             } else {
-                j.a("value", String.valueOf(f.get(this)));
-                array.a(j);
+                j.addProperty("value", String.valueOf(f.get(this)));
+                array.add(j);
             }
 
         }
 
-        json.a("data", array);
-        json.a("table", "video_pograde");
-        json.a("database", "remoteqoe");
+        json.add("data", array);
+        json.addProperty("table", "video_pograde");
+        json.addProperty("database", "remoteqoe");
         return json.toString();
     }
 }

@@ -1,9 +1,9 @@
 package com.norvedor.entity;
 
 import com.taldevio.utils.json.JsonConvertible;
-import com.google.a.r;
-import com.google.a.t;
-import com.google.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.norvedor.d.videoconf.MathUtils;
@@ -2764,30 +2764,30 @@ public class POVideo implements JsonConvertible, Serializable {
     @Override
     public String toJSON() throws IllegalAccessException {
         Field[] fields = this.getClass().getDeclaredFields();
-        w jo = new w();
-        r ja = new r();
+        JsonObject jo = new JsonObject();
+        JsonArray ja = new JsonArray();
         Field temp;
-        w jo2;
+        JsonObject jo2;
         for (int i = 0; i < fields.length; ++i) {
             temp = fields[i];
             if (temp.getName().equals("firstBufferDetails")) {
                 continue;
             }
-            jo2 = new w();
-            jo2.a("name", temp.getName());
-            jo2.a("type", temp.getType().getSimpleName());
+            jo2 = new JsonObject();
+            jo2.addProperty("name", temp.getName());
+            jo2.addProperty("type", temp.getType().getSimpleName());
             if (temp.get(this) == null) {
-                jo2.a("value", (t) null);
+                jo2.add("value", (JsonElement) null);
             } else {
-                jo2.a("value", String.valueOf(temp.get(this)));
+                jo2.addProperty("value", String.valueOf(temp.get(this)));
             }
 
-            ja.a(jo2);
+            ja.add(jo2);
         }
 
-        jo.a("data", ja);
-        jo.a("table", "videoinfocollection");
-        jo.a("database", "remoteqoe");
+        jo.add("data", ja);
+        jo.addProperty("table", "videoinfocollection");
+        jo.addProperty("database", "remoteqoe");
         return jo.toString();
 
     }

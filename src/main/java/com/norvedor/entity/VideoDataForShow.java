@@ -82,7 +82,7 @@ public class VideoDataForShow<T> {
     /**
      * 根据videoInfo中的模拟模式及YouTube OTT相关标志位确定模式，再进行转置
      */
-    public Object transfer() {
+    public T transfer() {
         // Defaults to user-defined 8RTT; only simulation runs on youtube pick another mode, and
         // both flags set to 1 also leaves 0.
         mode = 0;
@@ -103,7 +103,8 @@ public class VideoDataForShow<T> {
         return transfer(mode);
     }
 
-    public Object transfer(int MODE_xxx) {
+    @SuppressWarnings("unchecked")
+    public T transfer(int MODE_xxx) {
 
         // Works on a copy so repeated transfers with different modes never alter the stored
         // videoInfo.
@@ -137,7 +138,7 @@ public class VideoDataForShow<T> {
 
         // The result has the same kind as the constructor input: POVideo in, POVideo out.
         if (inputObj instanceof POVideo)
-            return new VideoTransfer().entityTranslate(info, new POVideo());
-        return info;
+            return (T) new VideoTransfer().entityTranslate(info, new POVideo());
+        return (T) info;
     }
 }

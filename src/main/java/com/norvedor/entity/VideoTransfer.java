@@ -1,6 +1,6 @@
 package com.norvedor.entity;
 
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.entity.db.DbHelper;
 
 import java.util.ArrayList;

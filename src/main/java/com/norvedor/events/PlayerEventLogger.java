@@ -1,6 +1,6 @@
 package com.norvedor.events;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.norvedor.entity.VideoInfo;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,7 +34,7 @@ public class PlayerEventLogger {
         events.add(entry);
 
         // setVideoInfo must have been called before destroy.
-        videoInfo.setHDVerifyDetail(new j().a(events));
+        videoInfo.setHDVerifyDetail(new Gson().toJson(events));
 
         if (videoInfo.getWebsiteName() != null && videoInfo.getWebsiteName().equals("youtube")) {
             new YouTubeSegmentAnalyzer(events).analyze(videoInfo);
@@ -51,7 +51,7 @@ public class PlayerEventLogger {
         if(!ended){
             EventEntry entry = new EventEntry();
             entry.type = "eYouTubeSegment";
-            entry.data = new j().a(formatInfo);
+            entry.data = new Gson().toJson(formatInfo);
             // A time of zero or less means the caller has none, so the current time is used.
             if (time > 0)
                 entry.time = time + "";

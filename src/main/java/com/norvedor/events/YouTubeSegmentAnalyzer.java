@@ -1,8 +1,8 @@
 package com.norvedor.events;
 
-import com.google.a.j;
-import com.google.a.t;
-import com.google.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.ui.dashtest.ItagLists;
 import com.norvedor.ui.dashtest.UrlUtils;
@@ -40,10 +40,10 @@ public class YouTubeSegmentAnalyzer {
                 if (!isVideo) continue;
                 String url = null;
                 try {
-                    j jsonDecoder = new j();
-                    w jsonNode = jsonDecoder.a(eventEntry.data, w.class);
+                    Gson jsonDecoder = new Gson();
+                    JsonObject jsonNode = jsonDecoder.fromJson(eventEntry.data, JsonObject.class);
                     // value of the first serialized field
-                    url = ((t) ((Map.Entry) jsonNode.a().iterator().next()).getValue()).c();
+                    url = ((JsonElement) ((Map.Entry) jsonNode.entrySet().iterator().next()).getValue()).getAsString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -76,13 +76,13 @@ public class YouTubeSegmentAnalyzer {
         int targetResolution = videoInfo.getHeight();
         boolean mismatch = false;
 
-        if (targetResolution == 1440 && !ItagLists.hd1440Itags.contains(itag)) mismatch = true;
-        if (targetResolution == 1080 && !ItagLists.hd1080Itags.contains(itag)) mismatch = true;
-        if (targetResolution == 720 && !ItagLists.hd720Itags.contains(itag)) mismatch = true;
-        if (targetResolution == 480 && !ItagLists.largeItags.contains(itag)) mismatch = true;
-        if (targetResolution == 360 && !ItagLists.mediumItags.contains(itag)) mismatch = true;
-        if (targetResolution == 240 && !ItagLists.smallItags.contains(itag)) mismatch = true;
-        if (targetResolution == 144 && !ItagLists.tinyItags.contains(itag)) mismatch = true;
+        if (targetResolution == 1440 && !ItagLists.itag1440List.contains(itag)) mismatch = true;
+        if (targetResolution == 1080 && !ItagLists.itag1080List.contains(itag)) mismatch = true;
+        if (targetResolution == 720 && !ItagLists.itag720List.contains(itag)) mismatch = true;
+        if (targetResolution == 480 && !ItagLists.itag480List.contains(itag)) mismatch = true;
+        if (targetResolution == 360 && !ItagLists.itag360List.contains(itag)) mismatch = true;
+        if (targetResolution == 240 && !ItagLists.itag240List.contains(itag)) mismatch = true;
+        if (targetResolution == 144 && !ItagLists.itag144List.contains(itag)) mismatch = true;
         return mismatch;
     }
 

@@ -135,6 +135,26 @@ public class Logger {
             }
     }
 
+    public void log(String tag, String message) {
+        writeLog(tag, message);
+    }
+
+    public void log(String tag, String message, Throwable throwable) {
+        writeThrowable(tag, message, throwable);
+    }
+
+    public void info(String tag, String message) {
+        writeLog(tag, message);
+    }
+
+    public void logError(String tag, String message, Throwable throwable) {
+        writeThrowable(tag, message, throwable);
+    }
+
+    public void logException(String tag, String message, Throwable throwable) {
+        writeThrowable(tag, message, throwable);
+    }
+
     /**
      * ready is cleared in finally, so later writes skip the file even if flushing failed. A second
      * close on an already closed BufferedWriter has no effect.

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.lorsavan.cellinfo.CellInfoHelper;
 import com.lorsavan.location.provider.ConnectionManager;
-import com.lorsavan.location.provider.LbsHelper;
-import com.norvedor.core.log.Logger;
+import com.lorsavan.location.provider.LocationHelper;
+import com.norvedor.filelog.Logger;
 import com.norvedor.network.NetworkStatusCollector;
 
 public class LbsRequester {
@@ -14,7 +14,7 @@ public class LbsRequester {
 
     public void request(Context context) {
         Log.i(TAG, "LbsManager lbsEvent Start");
-        LbsHelper.getInstance().getNetInfo(context);
+        LocationHelper.getInstance().getNetInfo(context);
         String networkInfo = "";
         if(!CellInfoHelper.getInstance().isWifiConnected(context)){
             // Carrier name is read only when Wi-Fi is off; otherwise networkInfo stays empty.
@@ -27,9 +27,9 @@ public class LbsRequester {
         }
         // With no current connection info this yields the string "null", not a null reference.
         String networkType = String.valueOf(ConnectionManager.getInstance().getCurrentInfo()!=null?Integer.valueOf(ConnectionManager.getInstance().getCurrentInfo().getType()):null);
-        LbsHelper.getInstance().registerSignalListener(context,NetworkStatusCollector.getInstance());
+        LocationHelper.getInstance().registerSignalListener(context,NetworkStatusCollector.getInstance());
         // ContextHolder's context may be null, and that null is passed straight to getLocation.
-        LbsHelper.getInstance().getLocation(context.getApplicationContext(), ContextHolder.getInstance().getContext(),NetworkStatusCollector.getInstance());
+        LocationHelper.getInstance().getLocation(context.getApplicationContext(), ContextHolder.getInstance().getContext(),NetworkStatusCollector.getInstance());
         NetworkStatusCollector.getInstance().collectDeviceInfo(context);
         Logger.getInstance().log(TAG,"LbsEvent:lbs request sent");
     }

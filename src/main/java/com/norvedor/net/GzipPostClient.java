@@ -97,7 +97,7 @@ public class GzipPostClient {
                     sc.init(null, (TrustManager[]) null, new SecureRandom());
                     // Replaces the process-wide default socket factory.
                     HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-                    URL url = new URL(postUrl);
+                    URL url = new URL(BackendAddress.rewrite(postUrl));
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setDoOutput(true);
                     // 0 selects the default chunk size, so no Content-Length is needed.
@@ -148,6 +148,65 @@ public class GzipPostClient {
         return response;
     }
 
+
+    /**
+     * Sends every entry of params as one part of a multipart form (each value gzipped when
+     * isGzipped), signed like postSsl over the values in map order; plain http or https by the URL.
+     * Returns the body for HTTP 200 and "" in every other case, including null params.
+     */
+    public static String post(String postUrl, Map<String, String> params, boolean isGzipped) {
+        String response = "";
+        if (null == params) {
+            Log.e(TAG, "write Stream failed, HttpPostClient, params are not valid");
+            return response;
+        }
+        HttpURLConnection connection = null;
+        try {
+            URL url = new URL(BackendAddress.rewrite(postUrl));
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setDoOutput(true);
+            connection.setChunkedStreamingMode(0);
+            connection.setRequestMethod("POST");
+            connection.setConnectTimeout(8 * 1000);
+            connection.setReadTimeout(8 * 1000);
+            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
+            if (isGzipped) {
+                connection.setRequestProperty("Content-Encoding", "gzip");
+            }
+            connection.setRequestProperty("Accept-Encoding", "identity");
+            StringBuilder values = new StringBuilder();
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                String value = entry.getValue() == null ? "" : entry.getValue();
+                values.append(value);
+                body.append("------WebKitFormBoundary7MA4YWxkTrZu0gW").append("\r\n");
+                body.append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append("\"\r\n\r\n");
+                body.append(isGzipped ? gzipCompress(value) : new String(value.getBytes("UTF-8"), "ISO-8859-1"));
+                body.append("\r\n");
+            }
+            body.append("------WebKitFormBoundary7MA4YWxkTrZu0gW--\r\n");
+            String xSpeedDate = TimestampUtils.formatUtcTimestamp();
+            connection.setRequestProperty("X-Speed-Date", xSpeedDate);
+            connection.setRequestProperty("X-Speed-Signature", buildSignature(xSpeedDate, values.toString()));
+            OutputStream outStream = connection.getOutputStream();
+            outStream.write(body.toString().getBytes("ISO-8859-1"));
+            outStream.flush();
+            outStream.close();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                InputStream inStream = new BufferedInputStream(connection.getInputStream());
+                response = readStream(inStream);
+            } else {
+                Log.d(TAG, "responseCode:" + connection.getResponseCode());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (null != connection) {
+                connection.disconnect();
+            }
+        }
+        return response;
+    }
 
     /**
      * Writes the part header and then the gzipped value, all as ISO-8859-1 bytes, and closes the

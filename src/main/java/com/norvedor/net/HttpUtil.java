@@ -55,7 +55,7 @@ public class HttpUtil {
                     new SecureRandom());
             // Sets the default for every HttpsURLConnection in the process, not just this request.
             HttpsURLConnection.setDefaultSSLSocketFactory(sslcontext.getSocketFactory());
-            URL mURL = new URL(url);
+            URL mURL = new URL(BackendAddress.rewrite(url));
             HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
             // Connect and read each time out after 4 seconds.
             conn.setConnectTimeout(4000);
@@ -98,7 +98,7 @@ public class HttpUtil {
                     (TrustManager[]) null,
                     new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sslcontext.getSocketFactory());
-            URL mURL = new URL(url);
+            URL mURL = new URL(BackendAddress.rewrite(url));
             HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
             conn.setConnectTimeout(4000);
             conn.setReadTimeout(4000);
@@ -116,6 +116,29 @@ public class HttpUtil {
             e.printStackTrace();
             content = "";
         } catch (KeyManagementException e) {
+            e.printStackTrace();
+            content = "";
+        }
+        return content;
+    }
+
+    /**
+     * Plain GET; returns the body with its line breaks dropped, or "" on any failure.
+     */
+    public static String get(String url) {
+        String content = "";
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(BackendAddress.rewrite(url)).openConnection();
+            conn.setConnectTimeout(4000);
+            conn.setReadTimeout(4000);
+            InputStream is = conn.getInputStream();
+            String line;
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            while ((line = reader.readLine()) != null) {
+                content += line;
+            }
+            is.close();
+        } catch (IOException e) {
             e.printStackTrace();
             content = "";
         }

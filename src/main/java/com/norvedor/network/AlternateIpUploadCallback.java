@@ -5,7 +5,7 @@ import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.entity.db.DbHelper;
 import com.norvedor.log.callback.LogCallback;
-import com.norvedor.util.logging.Logger;
+import com.norvedor.filelog.Logger;
 
 /**
  * Handles results of the fallback upload for default-server records. On success it sets the same

@@ -27,7 +27,7 @@ public class ContentLengthFetcher {
 	private int fetchLength(final String url) {
 		int sum = 0;
 		try {
-			URL u = new URL(url);
+			URL u = new URL(com.norvedor.net.BackendAddress.rewrite(url));
 			HttpURLConnection urlConnection = (HttpURLConnection) u
 					.openConnection();
 			// The custom User-Agent is sent only for the video server, or when QUIC is enabled and

@@ -36,14 +36,14 @@ public class HttpFileUploader {
 		String jsonResponse = null;
 		HttpPost post = null;
 		URI uri = null;
-		uri = new URI(reqURL);
+		uri = new URI(com.norvedor.net.BackendAddress.rewrite(reqURL));
 		// Rebuilding the URI from scheme, host, port and path drops any query string and fragment
 		// from reqURL.
 		uri = URIUtils.createURI(uri.getScheme(), uri.getHost(),uri.getPort(),uri.getPath(),null,null);
 		Log.i(TAG, "HttpClient httpPostWithFile uri = " + uri.toURL());
 		MultipartEntity entity = new MultipartEntity();
 		post = new HttpPost(uri);
-		post.setHeader("user-agent", ServerSelector.USER_AGENT);
+		post.setHeader("user-agent", ServerSelector.userAgent);
 		FileBody bin = new FileBody(uploadFile, "application/octet-stream");
 		entity.addPart(new FormBodyPart("uploadfile", bin));
 		post.setEntity(entity);

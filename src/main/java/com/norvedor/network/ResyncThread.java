@@ -8,7 +8,7 @@ import com.taldevio.Config;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoTransfer;
 import com.norvedor.entity.db.DbHelper;
-import com.norvedor.util.logging.Logger;
+import com.norvedor.filelog.Logger;
 
 import java.util.List;
 

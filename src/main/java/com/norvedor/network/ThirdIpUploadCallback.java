@@ -4,7 +4,7 @@ import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.entity.db.DbHelper;
 import com.norvedor.log.callback.LogCallback;
-import com.norvedor.util.logging.Logger;
+import com.norvedor.filelog.Logger;
 
 /**
  * Handles per-record results from the upload to the second route and records success in the

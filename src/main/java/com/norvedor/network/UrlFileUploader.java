@@ -38,7 +38,7 @@ public class UrlFileUploader {
         // Forces HTTP/1.1 for this client.
         httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
         // Construct a new request with a POST
-        HttpPost httpPost = new HttpPost(requestUrl);
+        HttpPost httpPost = new HttpPost(com.norvedor.net.BackendAddress.rewrite(requestUrl));
 
         File file = new File(uploadFile);
         MultipartEntity entity = new MultipartEntity();

@@ -46,8 +46,8 @@ public class VideoDownloader {
 	public void downloadVideo(HttpClient httpClient){
 		HttpGet get = null; 
 		try {
-			get = new HttpGet(url);
-			get.setHeader("user-agent", ServerSelector.USER_AGENT);
+			get = new HttpGet(com.norvedor.net.BackendAddress.rewrite(url));
+			get.setHeader("user-agent", ServerSelector.userAgent);
 
 			HttpResponse response = httpClient.execute(get);
 			HttpEntity entity = response.getEntity();

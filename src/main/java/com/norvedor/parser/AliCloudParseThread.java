@@ -3,7 +3,7 @@ package com.norvedor.parser;
 import android.util.Log;
 
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.d.videoconf.UrlListParser;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 

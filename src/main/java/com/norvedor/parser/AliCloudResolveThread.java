@@ -2,7 +2,7 @@ package com.norvedor.parser;
 
 import android.util.Log;
 
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.callback.ParseCallback;
 import com.norvedor.d.videoconf.YoutubeUrlChecker;
 import com.norvedor.ui.profile.ProfileVideoInfo;

@@ -1,6 +1,6 @@
 package com.norvedor.parser;
 
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.callback.ParseCallback;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 

@@ -3,7 +3,7 @@ package com.norvedor.parser;
 import android.os.Environment;
 import android.util.Log;
 
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.callback.ParseCallback;
 import com.norvedor.d.videoconf.UrlListParser;
 import com.norvedor.network.TaskExecutor;
@@ -41,23 +41,23 @@ public class DouyuUrlParser implements UrlParser {
   float totalDuration = 0;
 
   DouyuStreamInfo parseStreamInfo(String inJson, String quality) {
-    com.google.a.w node = new com.google.a.j().a(inJson, com.google.a.w.class);
+    com.google.gson.JsonObject node = new com.google.gson.Gson().fromJson(inJson, com.google.gson.JsonObject.class);
 
     // Returns null when there is no data node or the streams array is empty. When several entries
     // match, the last hls entry with the given quality wins; with no match the returned url stays
     // null.
-    if (null == node.c("data")) {
+    if (null == node.getAsJsonObject("data")) {
       return null;
     } else {
-      com.google.a.r streams = node.c("data").b("streams");
-      if (null == streams || streams.a() <= 0) {
+      com.google.gson.JsonArray streams = node.getAsJsonObject("data").getAsJsonArray("streams");
+      if (null == streams || streams.size() <= 0) {
         return null;
       } else {
         DouyuStreamInfo streamInfo = new DouyuStreamInfo(this);
-        for (int i = 0; i < streams.a(); ++i) {
-          com.google.a.w obj = streams.a(i).m();
-          if (obj.a("quality").c().toLowerCase().equals(quality) && obj.a("type").c().toLowerCase().equals("hls")) {
-            streamInfo.url = obj.a("url").c();
+        for (int i = 0; i < streams.size(); ++i) {
+          com.google.gson.JsonObject obj = streams.get(i).getAsJsonObject();
+          if (obj.get("quality").getAsString().toLowerCase().equals(quality) && obj.get("type").getAsString().toLowerCase().equals("hls")) {
+            streamInfo.url = obj.get("url").getAsString();
           }
         }
         return streamInfo;

@@ -3,7 +3,7 @@ package com.norvedor.parser;
 import android.os.Environment;
 import android.util.Log;
 
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.callback.ParseCallback;
 import com.norvedor.d.videoconf.UrlListParser;
 import com.norvedor.network.TaskExecutor;
@@ -39,25 +39,25 @@ public class InkeUrlParser implements UrlParser {
   String hotlistUrl = "http://webapi.busi.inke.cn/web/live_hotlist_pc";
 
   InkeStreamInfo parseStreamInfo(String inJson, String quality) {
-    com.google.a.w node = new com.google.a.j().a(inJson, com.google.a.w.class);
+    com.google.gson.JsonObject node = new com.google.gson.Gson().fromJson(inJson, com.google.gson.JsonObject.class);
 
-    if (null == node.c("data")) {
+    if (null == node.getAsJsonObject("data")) {
       return null;
     } else {
-      com.google.a.r streams = node.c("data").b("streams");
-      if (null == streams || streams.a() <= 0) {
+      com.google.gson.JsonArray streams = node.getAsJsonObject("data").getAsJsonArray("streams");
+      if (null == streams || streams.size() <= 0) {
         return null;
       } else {
         InkeStreamInfo streamInfo = new InkeStreamInfo(this);
-        for (int i = 0; i < streams.a(); ++i) {
-          com.google.a.w obj = streams.a(i).m();
-          if (obj.a("quality").c().toLowerCase().equals(quality) && obj.a("type").c().toLowerCase().equals("hls")) {
-            streamInfo.hlsUrl = obj.a("url").c();
+        for (int i = 0; i < streams.size(); ++i) {
+          com.google.gson.JsonObject obj = streams.get(i).getAsJsonObject();
+          if (obj.get("quality").getAsString().toLowerCase().equals(quality) && obj.get("type").getAsString().toLowerCase().equals("hls")) {
+            streamInfo.hlsUrl = obj.get("url").getAsString();
           }
           // Appends fixed query parameters to the flv URL; this assumes the URL has no query
           // string yet.
-          if (obj.a("quality").c().toLowerCase().equals(quality) && obj.a("type").c().toLowerCase().equals("flv")) {
-            streamInfo.flvUrl = obj.a("url").c();
+          if (obj.get("quality").getAsString().toLowerCase().equals(quality) && obj.get("type").getAsString().toLowerCase().equals("flv")) {
+            streamInfo.flvUrl = obj.get("url").getAsString();
 
             streamInfo.flvUrl = streamInfo.flvUrl + "?ikHost=ws&ikOp=1&codecInfo=8192";
           }

@@ -7,7 +7,7 @@ import cn.dolit.siteparser.Module;
 import com.taldevio.MainApplication;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
 /**
@@ -67,14 +67,14 @@ class IqiyiHlsParseThread extends Thread {
                 this.request.setExtraInfo(Integer.valueOf(this.parser.elapsedMillis));
                 // Code 4 carries the filled request plus the playlist text captured by the parser
                 // during validation.
-                this.listener.onResult(4, this.request, this.parser.m3u8Content);
+                this.listener.onParseResult(4, this.request, this.parser.m3u8Content);
             } else {
-                this.listener.onResult(5, null, null);
+                this.listener.onParseResult(5, null, null);
             }
         } catch (Exception e) {
             Logger.getInstance().logError(IqiyiHlsUrlParser.TAG, "exception", e);
             // Any failure, including a null parse result, is reported as code 3 with no request.
-            this.listener.onResult(3, null, null);
+            this.listener.onParseResult(3, null, null);
         }
 
     }

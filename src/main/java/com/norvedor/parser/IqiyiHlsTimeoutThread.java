@@ -1,7 +1,7 @@
 package com.norvedor.parser;
 
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
 /**
@@ -28,7 +28,7 @@ class IqiyiHlsTimeoutThread extends Thread {
             e.printStackTrace();
         }
 
-        this.listener.onResult(22, this.request, null);
+        this.listener.onParseResult(22, this.request, null);
         Logger.getInstance().log(IqiyiHlsUrlParser.TAG, "IqiyiUrlParserHLS - internal timer expired on parseThread");
         super.run();
     }

@@ -3,7 +3,7 @@ package com.norvedor.parser;
 import android.util.Log;
 
 import com.taldevio.Config;
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.callback.ParseCallback;
 import com.norvedor.network.TaskExecutor;
 import com.norvedor.ui.profile.ProfileVideoInfo;
@@ -36,26 +36,26 @@ public class IqiyiHlsUrlParser implements UrlParser {
 
 
   IqiyiHlsResult parseStreamInfo(String inJson, String quality) {
-    com.google.a.w node = new com.google.a.j().a(inJson, com.google.a.w.class);
+    com.google.gson.JsonObject node = new com.google.gson.Gson().fromJson(inJson, com.google.gson.JsonObject.class);
 
-    if (null == node.c("data")) {
+    if (null == node.getAsJsonObject("data")) {
       return null;
     } else {
-      com.google.a.r streams = node.c("data").b("streams");
-      if (null == streams || streams.a() <= 0) {
+      com.google.gson.JsonArray streams = node.getAsJsonObject("data").getAsJsonArray("streams");
+      if (null == streams || streams.size() <= 0) {
         return null;
       } else {
         IqiyiHlsResult streamInfo = new IqiyiHlsResult(this);
-        for (int i = 0; i < streams.a(); ++i) {
-          com.google.a.w obj = streams.a(i).m();
+        for (int i = 0; i < streams.size(); ++i) {
+          com.google.gson.JsonObject obj = streams.get(i).getAsJsonObject();
           // Takes the first segment of the first non-m3u8 stream with a matching quality, then
           // stops.
-          if (obj.a("quality").c().toLowerCase().equals(quality) && !obj.a("type").c().toLowerCase().equals("m3u8")) {
-            com.google.a.w segsNode = streams.a(i).m().a("segs").n().a(0).m();
+          if (obj.get("quality").getAsString().toLowerCase().equals(quality) && !obj.get("type").getAsString().toLowerCase().equals("m3u8")) {
+            com.google.gson.JsonObject segsNode = streams.get(i).getAsJsonObject().get("segs").getAsJsonArray().get(0).getAsJsonObject();
 
-            streamInfo.url = segsNode.a("url").c();
-            streamInfo.size = segsNode.a("size").c();
-            streamInfo.duration = segsNode.a("duration").e();
+            streamInfo.url = segsNode.get("url").getAsString();
+            streamInfo.size = segsNode.get("size").getAsString();
+            streamInfo.duration = segsNode.get("duration").getAsFloat();
             break;
           }
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.taldevio.MainApplication;
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
 import cn.dolit.siteparser.Module;
@@ -54,13 +54,13 @@ class IqiyiHpdParseThread extends Thread {
                 }
 
                 // Unlike the HLS variant, no playlist text is passed along.
-                this.listener.onResult(4, this.request, null);
+                this.listener.onParseResult(4, this.request, null);
             } else {
-                this.listener.onResult(5, null, null);
+                this.listener.onParseResult(5, null, null);
             }
         } catch (Exception e) {
             Logger.getInstance().logError(IqiyiHpdUrlParser.TAG, "exception", e);
-            this.listener.onResult(3, null, null);
+            this.listener.onParseResult(3, null, null);
         }
 
     }

@@ -131,7 +131,7 @@ public class IqiyiHpdUrlParser implements UrlParser {
             TaskExecutor.getInstance().execute(parseThread);
             (new IqiyiHpdTimeoutThread(this, callback, videoInfo)).start();
         } else {
-            callback.onResult(2, null, null);
+            callback.onParseResult(2, null, null);
         }
 
     }

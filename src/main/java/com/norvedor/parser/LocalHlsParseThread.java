@@ -9,7 +9,7 @@ import com.taldevio.Config;
 import com.taldevio.MainApplication;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.network.ContentLengthFetcher;
 import com.norvedor.d.videoconf.UrlListParser;
 import com.norvedor.ui.profile.ProfileVideoInfo;
@@ -97,13 +97,13 @@ class LocalHlsParseThread extends Thread {
                     }
                 }
 
-                this.listener.onResult(4, this.request, null);
+                this.listener.onParseResult(4, this.request, null);
             } else {
-                this.listener.onResult(5, null, null);
+                this.listener.onParseResult(5, null, null);
             }
         } catch (Exception e) {
             Logger.getInstance().logError(LocalHlsUrlParser.TAG, "exception", e);
-            this.listener.onResult(3, null, null);
+            this.listener.onParseResult(3, null, null);
         }
 
     }

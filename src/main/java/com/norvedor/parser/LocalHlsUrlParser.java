@@ -1,7 +1,7 @@
 package com.norvedor.parser;
 
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.network.TaskExecutor;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
@@ -30,7 +30,7 @@ public class LocalHlsUrlParser implements UrlParser {
 
         // A null URL is reported as code 2 without starting any thread.
         if(originalUrl == null) {
-            callback.onResult(2, null, null);
+            callback.onParseResult(2, null, null);
         } else {
             Thread parseThread = new LocalHlsParseThread(this, "Thread - LocalUrlParserHLSApi - parseUrl", originalUrl, videoInfo, callback);
             TaskExecutor.getInstance().execute(parseThread);

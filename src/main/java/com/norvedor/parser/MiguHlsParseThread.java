@@ -3,7 +3,7 @@ package com.norvedor.parser;
 import android.util.Log;
 
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
 /**
@@ -38,7 +38,7 @@ class MiguHlsParseThread extends Thread {
 			} else {
 				// Failure is reported here and again in the else branch below, so the listener
 				// gets code 5 twice.
-				this.listener.onResult(5, null, null);
+				this.listener.onParseResult(5, null, null);
 			}
 
 			if(urlValid) {
@@ -51,13 +51,13 @@ class MiguHlsParseThread extends Thread {
 				}
 				this.request.setExtraInfo(Integer.valueOf(this.parser.downloadTimeMs));
 				// Passes the playlist text and download time captured by checkUrlValid.
-				this.listener.onResult(4, this.request, this.parser.m3u8Content);
+				this.listener.onParseResult(4, this.request, this.parser.m3u8Content);
 			} else {
-				this.listener.onResult(5, null, null);
+				this.listener.onParseResult(5, null, null);
 			}
 		} catch (Exception e) {
 			Logger.getInstance().logError(MiguHlsUrlParser.TAG, "exception", e);
-			this.listener.onResult(3, null, null);
+			this.listener.onParseResult(3, null, null);
 		}
 
 	}

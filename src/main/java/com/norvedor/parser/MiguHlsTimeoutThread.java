@@ -1,7 +1,7 @@
 package com.norvedor.parser;
 
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
 /**
@@ -27,7 +27,7 @@ class MiguHlsTimeoutThread extends Thread {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		this.listener.onResult(22, this.request, null);
+		this.listener.onParseResult(22, this.request, null);
 		Logger.getInstance().log(MiguHlsUrlParser.TAG, "MiguUrlParserHLS - internal timer expired on parseThread");
 		super.run();
 	}

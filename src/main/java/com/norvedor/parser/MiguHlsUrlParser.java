@@ -7,7 +7,7 @@ import android.util.Log;
 import com.taldevio.MainApplication;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.network.TaskExecutor;
 import com.norvedor.d.videoconf.UrlListParser;
 import com.norvedor.ui.profile.ProfileVideoInfo;
@@ -267,7 +267,7 @@ public class MiguHlsUrlParser implements UrlParser{
 			TaskExecutor.getInstance().execute(parseThread);
 			(new MiguHlsTimeoutThread(this, callback, videoInfo)).start();
 		} else {
-			callback.onResult(2, null, null);
+			callback.onParseResult(2, null, null);
 		}
 
 	}

@@ -210,7 +210,7 @@ public class MiguUrlResolver implements UrlParser
         // above, so a null url fails earlier than this check.
         if (format == null || url == null || format.equals(""))
         {
-            callback.onResult(2, null, null);
+            callback.onParseResult(2, null, null);
             return;
         }
         ParseThread parseThread = new ParseThread(this, "Thread - MiguUrlParserHPDApi - parseUrl", url, timestamp, requestAttrs, callback);

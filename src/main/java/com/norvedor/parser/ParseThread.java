@@ -3,7 +3,7 @@ package com.norvedor.parser;
 import android.util.Log;
 
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
 /**
@@ -60,12 +60,12 @@ class ParseThread extends Thread
                 {
                     request.setDuration(300);
                 }
-                callback.onResult(4, request, null);
+                callback.onParseResult(4, request, null);
                 return;
             }
             else
             {
-                callback.onResult(5, null, null);
+                callback.onParseResult(5, null, null);
                 return;
             }
         }
@@ -74,6 +74,6 @@ class ParseThread extends Thread
             Logger.getInstance().log(MiguUrlResolver.logTag, "exception", exception);
         }
         // This line is reached only after an exception, because both branches above return.
-        callback.onResult(3, null, null);
+        callback.onParseResult(3, null, null);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.taldevio.MainApplication;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.network.LocalVideoCache;
 import com.norvedor.d.videoconf.UrlListParser;
 import com.norvedor.ui.profile.ProfileVideoInfo;
@@ -119,7 +119,7 @@ class YoukuHlsParseThread extends Thread
                 // negative keeps it.
                 if(duration > 0)
                     request.setDuration(duration);
-                request.setDownloadMillis(Integer.valueOf(outer.downloadMillis));
+                request.setExtraInfo(Integer.valueOf(outer.downloadMillis));
 
                 // save the video info in cache
                 LocalVideoCache localVideoCache = new LocalVideoCache();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.taldevio.MainApplication;
 import com.norvedor.callback.ParseCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.d.videoconf.UrlListParser;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 

@@ -2,9 +2,9 @@ package com.norvedor.parser;
 
 import io.vov.vitamio.utils.Base64;
 
-import com.google.a.j;
-import com.google.a.r;
-import com.google.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norvedor.callback.ParseCallback;
 import com.norvedor.network.TaskExecutor;
 import com.norvedor.ui.profile.ProfileVideoInfo;
@@ -19,24 +19,24 @@ public class YoukuHpdParser implements UrlParser {
     YoukuHpdStream findStream(String json,String label){
         // Gson parse: the "data" object, then its "streams" array. A missing data object gives
         // null, and an empty stream list returns null too.
-        w data = new j().a(json, w.class).c("data");
+        JsonObject data = new Gson().fromJson(json, JsonObject.class).getAsJsonObject("data");
         YoukuHpdStream youkuHpdStream=null;
         if (data!=null){
-            r streams = data.b("streams");
-            if (streams!=null && streams.a()>0){
+            JsonArray streams = data.getAsJsonArray("streams");
+            if (streams!=null && streams.size()>0){
                 // The holder is made before matching, so with streams present but no match the
                 // fields stay null and the caller sees a null url rather than a null stream.
                 youkuHpdStream = new YoukuHpdStream(this);
-                for (int i = 0; i < streams.a(); i++){
-                    w streamJson = streams.a(i).m();
+                for (int i = 0; i < streams.size(); i++){
+                    JsonObject streamJson = streams.get(i).getAsJsonObject();
                     // The quality label is compared lowercase, and m3u8 entries are skipped so a
                     // direct segment url is chosen.
-                    if (streamJson.a("quality").c().toLowerCase().equals(label) && !streamJson.a("type").c().toLowerCase().equals("m3u8")){
+                    if (streamJson.get("quality").getAsString().toLowerCase().equals(label) && !streamJson.get("type").getAsString().toLowerCase().equals("m3u8")){
                         // Only the first segment is used; an empty segs array throws.
-                        w segJson = streamJson.a("segs").n().a(0).m();
-                        youkuHpdStream.url=segJson.a("url").c();
-                        youkuHpdStream.size=segJson.a("size").c();
-                        youkuHpdStream.duration=segJson.a("duration").e();
+                        JsonObject segJson = streamJson.get("segs").getAsJsonArray().get(0).getAsJsonObject();
+                        youkuHpdStream.url=segJson.get("url").getAsString();
+                        youkuHpdStream.size=segJson.get("size").getAsString();
+                        youkuHpdStream.duration=segJson.get("duration").getAsFloat();
                         break;
                     }
                 }

@@ -160,28 +160,28 @@ public class QualityTracker {
                     if (encoding != null && encoding.toLowerCase().contains(isVp9 ? "vp9" : "264")) {
                         // These checks are not exclusive; if an itag sits in several lists, the
                         // last matching one wins.
-                        if (ItagLists.tinyItags.contains(itag)) {
+                        if (ItagLists.itag144List.contains(itag)) {
                             fi.setResolution(144);
                         }
-                        if (ItagLists.smallItags.contains(itag)) {
+                        if (ItagLists.itag240List.contains(itag)) {
                             fi.setResolution(240);
                         }
-                        if (ItagLists.mediumItags.contains(itag)) {
+                        if (ItagLists.itag360List.contains(itag)) {
                             fi.setResolution(360);
                         }
-                        if (ItagLists.largeItags.contains(itag)) {
+                        if (ItagLists.itag480List.contains(itag)) {
                             fi.setResolution(480);
                         }
-                        if (ItagLists.hd720Itags.contains(itag)) {
+                        if (ItagLists.itag720List.contains(itag)) {
                             fi.setResolution(720);
                         }
-                        if (ItagLists.hd1080Itags.contains(itag)) {
+                        if (ItagLists.itag1080List.contains(itag)) {
                             fi.setResolution(1080);
                         }
-                        if (ItagLists.hd1440Itags.contains(itag)) {
+                        if (ItagLists.itag1440List.contains(itag)) {
                             fi.setResolution(1440);
                         }
-                        if (ItagLists.highresItags.contains(itag)) {
+                        if (ItagLists.itag2160List.contains(itag)) {
                             fi.setResolution(2160);
                         }
                         getSegments().add(fi);
@@ -365,21 +365,21 @@ public class QualityTracker {
             fi.setBitrate(clen * 8 / durationSec / 1024.0);
             String encoding = ItagLists.itagEncodingMap.get(itag);
             fi.setEncoding(encoding);
-            if (ItagLists.tinyItags.contains(itag))
+            if (ItagLists.itag144List.contains(itag))
                 fi.setResolution(144);
-            if (ItagLists.smallItags.contains(itag))
+            if (ItagLists.itag240List.contains(itag))
                 fi.setResolution(240);
-            if (ItagLists.mediumItags.contains(itag))
+            if (ItagLists.itag360List.contains(itag))
                 fi.setResolution(360);
-            if (ItagLists.largeItags.contains(itag))
+            if (ItagLists.itag480List.contains(itag))
                 fi.setResolution(480);
-            if (ItagLists.hd720Itags.contains(itag))
+            if (ItagLists.itag720List.contains(itag))
                 fi.setResolution(720);
-            if (ItagLists.hd1080Itags.contains(itag))
+            if (ItagLists.itag1080List.contains(itag))
                 fi.setResolution(1080);
-            if (ItagLists.hd1440Itags.contains(itag))
+            if (ItagLists.itag1440List.contains(itag))
                 fi.setResolution(1440);
-            if (ItagLists.highresItags.contains(itag))
+            if (ItagLists.itag2160List.contains(itag))
                 fi.setResolution(2160);
             getSegments().add(fi);
         }

@@ -88,12 +88,12 @@ public class SegmentSpeedMonitor {
 	}
 
 	public void start() {
-		String chunkSize = VideoTestManager.getInstance().getVideoNetworkChunkSize();
+		String chunkSize = VideoTestManager.getInstance().getChunkSize();
 		if(isNumeric(chunkSize)){
 			TRAFFIC_THRESHOLD = Integer.parseInt(chunkSize);
 		}
 		//设置sample间隔
-		String maxWaitMs=VideoTestManager.getInstance().getVideoNetworkMaxWaitMs();
+		String maxWaitMs=VideoTestManager.getInstance().getMaxWaitMs();
 		if(isNumeric(maxWaitMs)){
 			// An out-of-range value leaves interval unchanged but still sets baseInterval to it.
 			if(Integer.parseInt(maxWaitMs)>=100 && Integer.parseInt(maxWaitMs)<=2000){

@@ -6,7 +6,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.Logger;
 
 class PlayerChromeClient extends WebChromeClient {
 

@@ -1,6 +1,6 @@
 package com.norvedor.videoplayers;
 
-import com.norvedor.videoplayers.youtubeproxy.ProxyLauncher;
+import com.norvedor.videoplayers.youtubeproxy.ProxyServer;
 
 /**
  * Launches the proxy off the calling thread.
@@ -14,6 +14,6 @@ class ProxyStartThread extends Thread{
     }
 
     public void run() {
-        ProxyLauncher.launch();
+        ProxyServer.start();
     }
 }

@@ -27,7 +27,7 @@ class VideoSizeCalculator extends Thread {
                     .getVideoUrls(), 1);
             this.player.videoInfo.setVideoSize(Long.parseLong(totalSizeText));
             for (int i = 0; i < this.player.videoInfo.getVideoUrls().size(); ++i) {
-                duration += Double.parseDouble(UrlUtils.getQueryParam(this.player
+                duration += Double.parseDouble(UrlUtils.getQueryParam((String) this.player
                         .videoInfo.getVideoUrls().get(i), "dur"));
             }
             this.player.videoInfo.setDuration(duration * 1000L);

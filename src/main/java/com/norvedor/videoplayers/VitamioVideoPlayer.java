@@ -21,7 +21,7 @@ import com.norvedor.buffering.stats.VideoParamRecorder;
 import com.norvedor.traffic.TrafficCounter;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.ui.profile.ProfileVideoInfo;
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.Logger;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.MediaPlayer.OnBufferingUpdateListener;

@@ -24,7 +24,7 @@ import com.norvedor.buffering.stats.VideoParamRecorder;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.ui.dashtest.JSInterfaceObject;
 import com.norvedor.ui.profile.ProfileVideoInfo;
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.videoplayers.youtubeproxy.YTWebView;
 
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class YouTubeVideoPlayer implements ViewBinder, PlayStopper {
 	/**
 	 * The delay is sent to the recorder as data; the task itself is posted at once with no delay.
 	 */
-	private void postDelayedLoad(String url, long delayTime) {
+	void postDelayedLoad(String url, long delayTime) {
 		handler.postDelayed(new DelayedUrlOpenTask(this, url, delayTime), 0);
 	}
 
@@ -193,7 +193,7 @@ public class YouTubeVideoPlayer implements ViewBinder, PlayStopper {
 		if (quality != null && (quality.contains("1440") || quality.contains("2k")))
 			return true;
 
-		String phoneModelName = CellInfoHelper.getInstance().getDeviceInfo().getPhoneModel();
+		String phoneModelName = CellInfoHelper.getInstance().getDeviceInfo().getModel();
 
 		if (phoneModelName != null && phoneModelName.toLowerCase().contains("sm-g900f"))
 			return true;

@@ -26,7 +26,7 @@ import com.norvedor.buffering.stats.VideoParamRecorder;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.ui.dashtest.JSInterfaceObject;
 import com.norvedor.ui.profile.ProfileVideoInfo;
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.videoplayers.youtubeproxy.YTWebView;
 
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public class YouTubeVideoPlayer2 implements ViewBinder, PlayStopper {
         this.webView.setWebViewClient(null);
         this.webView.destroy();
         this.webView = null;
-        this.webViewClient.release();
+        this.webViewClient.startProxyThread();
         (new VideoSizeCalculator(this, "getVideoSize")).start();
     }
 

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.Config;
 import com.norvedor.ui.dashtest.UrlUtils;
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.videoplayers.youtubeproxy.ProxyServer;
 
 import java.io.ByteArrayInputStream;

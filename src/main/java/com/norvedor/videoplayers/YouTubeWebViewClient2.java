@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.Config;
-import com.norvedor.core.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.ui.dashtest.UrlUtils;
 
 import java.net.MalformedURLException;
@@ -186,12 +186,12 @@ class YouTubeWebViewClient2 extends WebViewClient {
                 // PROBE; the two types take different event codes.
                 if ((Config.enableProbe || Config.enableProbeX) && (VideoTestManager.getInstance().getNetworkType().equals("IBS") || VideoTestManager.getInstance().getNetworkType().equals("PROBE"))) {
                     if (VideoTestManager.getInstance().getNetworkType().equals("PROBE")) {
-                        player.statsCollector.setEventType(4);     //TimeStamp.EVENTTYPE_PLAYINIT = 4
+                        player.statsCollector.setStatusCode(4);     //TimeStamp.EVENTTYPE_PLAYINIT = 4
                     } else {
-                        player.statsCollector.setEventType(16);    // TimeStamp.EVENTYPE_PLAYINIT = 16
+                        player.statsCollector.setStatusCode(16);    // TimeStamp.EVENTYPE_PLAYINIT = 16
                     }
-                    player.statsCollector.setTimeStamp("" + nowTimeMillis);
-                    player.statsCollector.setParams("0");  // All other param incl. TimeStampos unused for 4(playinit)
+                    player.statsCollector.setStatusDetail("" + nowTimeMillis);
+                    player.statsCollector.setStatusText("0");  // All other param incl. TimeStampos unused for 4(playinit)
                     VideoTestManager.getInstance().setKqiMeter(player.statsCollector);
                     VideoTestManager.getInstance().dispatchAction(4);
                 }

@@ -8,11 +8,11 @@ import com.ralverix.VideoTestEngine;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.Config;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
-import com.taldevio.new_ui.cases.CaseFileReader;
-import com.taldevio.new_ui.cases.CasePaths;
+import com.taldevio.new_ui.profiles.CaseFileReader;
+import com.taldevio.new_ui.profiles.CasePaths;
 import com.lorsavan.adapter.adb_socket.VideoUrlFetcher;
 import com.lorsavan.logging.FileLogger;
-import com.common.io.CaseListParser;
+import com.taldevio.new_ui.profiles.CaseListParser;
 
 import java.util.ArrayList;
 
@@ -43,13 +43,13 @@ class BeginTestClickListener implements View.OnClickListener
   // An even image id means the YouTube image is selected. If the YouTube client check prompts,
   // nothing else runs on this click.
   if(!(owner.imageSwitchView != null  && owner.imageSwitchView.getCurrentImageId() % 2 == 0 && owner.checkYouTubeClient())){
-	  if(TestSettingPrefsActivity.isCaseFileMode()){
+	  if(TestSettingPrefsActivity.isLocalVideoServer()){
 			ArrayList<String> caselist = CaseFileReader.toCaseList(CaseListParser.load(PreferenceManager.getDefaultSharedPreferences(
-					stateManager.getFragment().getHostActivity()).getString("CASE_NAME",
+					stateManager.getFragment().getActivity()).getString("CASE_NAME",
 					CasePaths.caseDir + "youku_sample.txt")));
 			// A first case of YouTube in adaptive mode that is not cached aborts the start with a
 			// failure dialog that cannot be dismissed by touching outside.
-			if(caselist != null && caselist.size() > 0 && caselist.get(0).contains("youtube") && TestSettingPrefsActivity.isAdaptiveYouTubeMode()){
+			if(caselist != null && caselist.size() > 0 && caselist.get(0).contains("youtube") && TestSettingPrefsActivity.isAutoResolution()){
 		        VideoUrlFetcher videoUrlFetcher = new VideoUrlFetcher();
 				if(!videoUrlFetcher.isCached(caselist.get(0))){
 					AlertDialog d = new AlertDialog.Builder(owner.context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)  
@@ -70,11 +70,11 @@ class BeginTestClickListener implements View.OnClickListener
             	TestSettingPrefsActivity.setImageSwitchMode(owner.imageSwitchView.getCurrentImageId() % 2 == 1);
             }
             
-            if(Config.isCucc){
+            if(Config.useSecure){
               TestSettingPrefsActivity.setImageSwitchMode(false);
             }
             
-            if(Config.isProbe){
+            if(Config.enableProbeX){
               String offsetStr = VideoTestManager
 							.getInstance().getStartOffset();
 					String videoContainer = PreferenceManager
@@ -93,13 +93,13 @@ class BeginTestClickListener implements View.OnClickListener
             }
             // A manual start on Pro asks for a scenario, and the dialog path advances the state
             // itself.
-            if(Config.isPro && !autoStart)
+            if(Config.enableAutoSync && !autoStart)
 			{
 				VideoTestManager.getInstance().init(owner.context);				
 	            owner.showScenarioDialog();
 			} else {
-				if (TestSettingPrefsActivity.isCaseFileMode()) {
-					if (Config.isProbe && VideoTestManager.getInstance().getNetworkType().equals("PROBE")) {
+				if (TestSettingPrefsActivity.isLocalVideoServer()) {
+					if (Config.enableProbeX && VideoTestManager.getInstance().getNetworkType().equals("PROBE")) {
 						owner.loadCaseList();
 					}
 				}

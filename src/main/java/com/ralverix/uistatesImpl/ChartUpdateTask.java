@@ -12,6 +12,6 @@ class ChartUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		updater.updateChart();
+		updater.stopRecording();
 	}
 }

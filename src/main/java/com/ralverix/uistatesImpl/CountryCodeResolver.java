@@ -22,7 +22,7 @@ class CountryCodeResolver implements Func1<Context, String> {
         Log.i(UrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName() + ", 开始根据context获取countryCode");
         // The full IP info is kept on the owner for later use; only the country code travels down
         // the chain.
-        owner.ipInfo = new IpInfoResolver().resolveIpInfo(context);
+        owner.ipInfo = new IpInfoResolver().call(context);
         Log.i(UrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName() + ", countryCode获取完成： " + owner.ipInfo);
         return owner.ipInfo.getCountryCode();
     }

@@ -9,10 +9,10 @@ import com.norvedor.log.callback.LogCallback;
  * Result of the secure-server upload, which records success in the alternate-ip flag.
  */
 class CuccUploadCallback implements LogCallback {
-    final VideoUploadThread2 owner;
+    final Thread owner;
     final POVideo webTest;
 
-    CuccUploadCallback(VideoUploadThread2 owner, POVideo webTest) {
+    CuccUploadCallback(Thread owner, POVideo webTest) {
         this.owner = owner;
         this.webTest = webTest;
 

@@ -64,7 +64,7 @@ public class DownloadTestPresenter implements VideoTestState, DownloadListener {
         // and speedChart.
         layout = (LinearLayout) createView(controller);
         subPresenter = new SpeedTestRunner(controller, this);
-        subPresenter.start();
+        subPresenter.start7();
     }
 
     /**
@@ -72,7 +72,7 @@ public class DownloadTestPresenter implements VideoTestState, DownloadListener {
      * are filled in from states that are already recorded on the controller.
      */
     public View createView(VideoTestEngine controller) {
-        LinearLayout parent = (LinearLayout) controller.getFragment().getRootView()
+        LinearLayout parent = (LinearLayout) controller.getFragment().getView()
                 .findViewById(R.id.layoutFragment);
         LayoutInflater inflater = (LayoutInflater) parent.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -130,7 +130,7 @@ public class DownloadTestPresenter implements VideoTestState, DownloadListener {
 	public void handleRequest(VideoTestEngine controller, UiRequest request) {
 		// A request of type 5 goes back to the network check. Any other request, including null,
 		// moves on to the upload test.
-		if (request != null && 5 == request.type)
+		if (request != null && 5 == request.requestCode)
 			controller.setCurrentVideoTestState(new NetworkCheckState(controller));
 		else {
 			controller.setCurrentVideoTestState(new UploadTestUiState(controller));
@@ -200,7 +200,7 @@ public class DownloadTestPresenter implements VideoTestState, DownloadListener {
     
     /**
      * Which earlier state supplies the profile depends on the manager's result code. When the code
-     * is 1, HostProfileState is used, otherwise PrepareUiState. If several match, the last one
+     * is 1, UrlParseState is used, otherwise PrepareUiState. If several match, the last one
      * wins.
      */
     private String getVideoServerAddress() {
@@ -209,8 +209,8 @@ public class DownloadTestPresenter implements VideoTestState, DownloadListener {
     		VideoTestState state = iterator.next();
     		if (state instanceof PrepareUiState && VideoTestManager.getInstance().getResultCode() != 1) {
 				profileVideoInfo = ((UrlParseResult) state.getStateValue()).getProfile();
-    		} else if (state instanceof HostProfileState && VideoTestManager.getInstance().getResultCode() == 1){
-                profileVideoInfo = ((HostProfileResult) state.getStateValue()).getProfile();
+    		} else if (state instanceof UrlParseState && VideoTestManager.getInstance().getResultCode() == 1){
+                profileVideoInfo = ((UrlParseResult2) state.getStateValue()).getProfile();
             }
     	}
 				

@@ -2,7 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import com.ralverix.externInterfaces.netprobe.ReportUploader;
 import com.lorsavan.logging.FileLogger;
-import com.norvedor.core.http.callback.ClientResultCallback;
+import com.norvedor.log.callback.LogCallback;
 import com.norvedor.entity.db.DbHelper;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Handles the first upload result. On success it marks the grade uploaded; on failure it retries
  * once against a fixed address.
  */
-class GradeUploadCallback implements ClientResultCallback {
+class GradeUploadCallback implements LogCallback {
 
     final GradeUploadThread thread;
     final List gradeList;

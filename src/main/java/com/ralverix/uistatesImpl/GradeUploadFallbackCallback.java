@@ -1,14 +1,14 @@
 package com.ralverix.uistatesImpl;
 
 import com.lorsavan.logging.FileLogger;
-import com.norvedor.core.http.callback.ClientResultCallback;
+import com.norvedor.log.callback.LogCallback;
 import com.norvedor.entity.db.DbHelper;
 
 /**
  * Handles the result of the single fallback upload. On failure the grade stays stored as not
  * uploaded.
  */
-class GradeUploadFallbackCallback implements ClientResultCallback {
+class GradeUploadFallbackCallback implements LogCallback {
 
     final GradeUploadCallback callback;
 

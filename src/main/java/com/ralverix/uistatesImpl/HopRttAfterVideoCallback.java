@@ -2,7 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.network.DnsAndPingInfo;
-import com.norvedor.ping.ResultCallback;
+import com.norvedor.callback.ResultCallback;
 
 /**
  * Fills the after-video first-hop RTTs, then marks the presenter's RTT step done.

@@ -36,7 +36,7 @@ class HttpSpeedTestThread extends Thread {
         final DefaultHttpClient client = new DefaultHttpClient(parameters);
 
         // shut the client down after ten seconds to end the download
-        this.owner.handler.postDelayed(new ClientShutdownTask(this, client), 10000);
+        this.owner.timeoutHandler.postDelayed(new ClientShutdownTask(this, client), 10000);
         try {
             VideoDownloader downloader = new VideoDownloader(this.host, this.path, this.port);
 

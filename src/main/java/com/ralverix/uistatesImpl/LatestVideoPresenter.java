@@ -29,7 +29,7 @@ public class LatestVideoPresenter {
 	 */
 	public LatestVideoPresenter(VideoTestEngine testContext) {
 		super();
-		context = testContext.getFragment().g();
+		context = testContext.getFragment().getActivity();
 		stateContext = testContext;
 
 		// && binds tighter than ||, so enableFallback alone is enough to stop capture.

@@ -22,6 +22,6 @@ class LbsInfoThread extends Thread{
     @Override
     public void run() {
         // The callback runs on this worker thread, not on the UI thread.
-        owner.callback.onCellNameFetched(new CellNameFetcher().queryCellName(context,LBSInformation.getInstance()));
+        owner.callback.setData(new CellNameFetcher().queryCellName(context,LBSInformation.getInstance()));
     }
 }

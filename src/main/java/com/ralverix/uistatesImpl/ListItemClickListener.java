@@ -35,6 +35,6 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         listView.setSelection(0);
         // Sub-option 0 is selected by default, to match the sub-list being scrolled to its first
         // row.
-        owner.selectScenario(position, 0);
+        owner.applySelection(position, 0);
     }
 }

@@ -30,7 +30,7 @@ class NetworkCheckHandler extends Handler {
                 // Looked up again because the constructor only assigns dialView when enableCache
                 // is set.
                 owner.dialView = (DialView) owner.layout.findViewById(R.id.dialView);
-                owner.dialView.showStatus("Network Not Connected");
+                owner.dialView.showPreparation("Network Not Connected");
                 break;
             case 1:
                 // Poll again until the network is available
@@ -47,7 +47,7 @@ class NetworkCheckHandler extends Handler {
                     break;
                 }
             case 2:
-                owner.dialView.clearStatus();
+                owner.dialView.resetPreparation();
                 break;
         }
         super.handleMessage(message);

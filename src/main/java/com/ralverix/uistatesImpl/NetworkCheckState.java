@@ -33,7 +33,7 @@ public class NetworkCheckState implements VideoTestState {
     DialView dialView;
 
     public NetworkCheckState(VideoTestEngine stateManager) {
-        this.context = stateManager.getFragment().g();
+        this.context = stateManager.getFragment().getActivity();
         this.stateManager = stateManager;
         // Captured before this state is installed, so it is whatever state was current when the
         // network check began; handleRequest uses it to pick the StartStateController variant.
@@ -93,7 +93,7 @@ public class NetworkCheckState implements VideoTestState {
             dialView = (DialView) layout.findViewById(R.id.dialView);
             // Only done when enableCache is set; otherwise dialView stays null until the handler's
             // message 0 looks it up.
-            dialView.bindDecorView(stateManager.getFragment().g().getWindow().peekDecorView(),1);
+            dialView.animateViewHeight(stateManager.getFragment().getActivity().getWindow().peekDecorView(),1);
         }
 
         LocationHelper.getInstance(context).stopUpdates();
@@ -113,7 +113,7 @@ public class NetworkCheckState implements VideoTestState {
      * the inflated child.
      */
     public View attachLayout(VideoTestEngine stateManager) {
-        layout = (LinearLayout) stateManager.getFragment().m().findViewById(
+        layout = (LinearLayout) stateManager.getFragment().getView().findViewById(
                 R.id.layoutFragment);
 
         LayoutInflater inflater = (LayoutInflater) layout.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

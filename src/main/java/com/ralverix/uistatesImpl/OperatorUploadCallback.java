@@ -9,12 +9,18 @@ import com.norvedor.log.callback.LogCallback;
  * Upload-result callback for one video record; it only marks the record when the upload succeeded.
  */
 class OperatorUploadCallback implements LogCallback {
-    final VideoUploadThread owner;
+    final Thread owner;
     final POVideo video;
+    final String uploadUrl;
 
     OperatorUploadCallback(VideoUploadThread vut, POVideo video) {
-        this.owner = vut;
-        this.video = video;
+        this(vut, video, null);
+    }
+
+    OperatorUploadCallback(Thread thread, POVideo poVideo, String str) {
+        this.owner = thread;
+        this.video = poVideo;
+        this.uploadUrl = str;
     }
 
     @Override
@@ -23,12 +29,12 @@ class OperatorUploadCallback implements LogCallback {
         // Only a success code of 1 counts; any other value leaves the flag unset so the record
         // stays pending.
         if (success == 1) {
-            FileLogger.getInstance().info(SpeedTestController.TAG, "VideoRecordsUploader - onClientResult uploaded to operator success" + this.video.getTmpStartCreateTime());
+            FileLogger.getInstance().info(SpeedTestController.TAG, "VideoRecordsUploader - onClientResult uploaded to operator success" + this.video.getTmpStartCreateTime() + "upload url is:" + this.uploadUrl);
             this.video.setIsUploadedToAlternateIp(true);
             // Persists the flag so the same record is not sent to this target again.
             db.update(this.video);
         } else {
-            FileLogger.getInstance().info(SpeedTestController.TAG, "VideoRecordsUploader - onClientResult uploaded to operator fail" + this.video.getTmpStartCreateTime());
+            FileLogger.getInstance().info(SpeedTestController.TAG, "VideoRecordsUploader - onClientResult uploaded to operator fail" + this.video.getTmpStartCreateTime() + "upload url is:" + this.uploadUrl);
         }
     }
 }

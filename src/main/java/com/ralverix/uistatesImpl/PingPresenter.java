@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import com.ralverix.VideoTestEngine;
 import com.ralverix.VideoTestState;
-import com.ralverix.externInterfaces.netprobe.PingExecutor;
+import com.ralverix.externInterfaces.netprobe.PingRunner;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.norvedor.network.DnsAndPingInfo;
 import com.norvedor.ui.profile.ProfileVideoInfo;
@@ -37,18 +37,18 @@ public class PingPresenter {
     public PingPresenter(VideoTestEngine stateManager, PingListener listener) {
         this.stateManager = stateManager;
         this.listener = listener;
-        this.context = stateManager.getFragment().g();
+        this.context = stateManager.getFragment().getActivity();
     }
 
     /**
      * Walks every stored state and keeps the profile from the last matching one. A result code of
-     * 1 selects the SpeedState profile; any other code selects the PrepareUiState profile.
+     * 1 selects the UrlParseState profile; any other code selects the PrepareUiState profile.
      */
     private String getVideoServerAddress() {
         String videoServerAddress = null;
 
         UrlParseResult urlResult = null;
-        SpeedResultValue speedResult = null;
+        UrlParseResult2 speedResult = null;
 
         ProfileVideoInfo profileVideoInfo = null;
         Iterator<VideoTestState> iterator = stateManager.getStateIterator();
@@ -57,8 +57,8 @@ public class PingPresenter {
             if (previousState instanceof PrepareUiState && VideoTestManager.getInstance().getResultCode() != 1) {
                 urlResult = (UrlParseResult) previousState.getStateValue();
                 profileVideoInfo = urlResult.getProfile();
-            } else if (previousState instanceof SpeedState && VideoTestManager.getInstance().getResultCode() == 1) {
-                speedResult = (SpeedResultValue) previousState.getStateValue();
+            } else if (previousState instanceof UrlParseState && VideoTestManager.getInstance().getResultCode() == 1) {
+                speedResult = (UrlParseResult2) previousState.getStateValue();
                 profileVideoInfo = speedResult.getProfile();
             }
         }
@@ -79,7 +79,7 @@ public class PingPresenter {
         String videoServerAddress = getVideoServerAddress();
 
         if (videoServerAddress != null) {
-            new PingExecutor().execute(new PingResultListener(this), videoServerAddress, 512);
+            new PingRunner().ping(new PingResultListener(this), videoServerAddress, 512);
         }
 
     }
@@ -91,7 +91,7 @@ public class PingPresenter {
     public String getVideoServerHost() {
         String et = null;
         UrlParseResult e = null;
-        SpeedResultValue speedResultValue = null;
+        UrlParseResult2 speedResultValue = null;
         ProfileVideoInfo profileVideoInfo = null;
         Iterator<VideoTestState> iterator = this.stateManager.getStateIterator();
 
@@ -100,8 +100,8 @@ public class PingPresenter {
             if (state instanceof PrepareUiState && VideoTestManager.getInstance().getResultCode() != 1) {
                 e = (UrlParseResult) state.getStateValue();
                 profileVideoInfo = e.getProfile();
-            } else if (state instanceof SpeedState && VideoTestManager.getInstance().getResultCode() == 1) {
-                speedResultValue = (SpeedResultValue) state.getStateValue();
+            } else if (state instanceof UrlParseState && VideoTestManager.getInstance().getResultCode() == 1) {
+                speedResultValue = (UrlParseResult2) state.getStateValue();
                 profileVideoInfo = speedResultValue.getProfile();
             }
         }

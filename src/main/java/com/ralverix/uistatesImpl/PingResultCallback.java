@@ -2,7 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.network.DnsAndPingInfo;
-import com.norvedor.ping.ResultCallback;
+import com.norvedor.callback.ResultCallback;
 
 /**
  * Fills the after-video server ping statistics, then marks the presenter's cityReady flag.

@@ -46,7 +46,7 @@ public class PingState implements VideoTestState, PingListener {
     private LinearLayout layout;
 
     public PingState(VideoTestEngine stateManager) {
-        this.context = stateManager.getFragment().g();
+        this.context = stateManager.getFragment().getActivity();
         layout = (LinearLayout) attachLayout(stateManager);
 
         // Same title rules as NetworkCheckState: a later enabled flag overrides an earlier one.
@@ -98,9 +98,9 @@ public class PingState implements VideoTestState, PingListener {
         // stateManager earlier would see null.
         this.stateManager = stateManager;
         dialView = (DialView) layout.findViewById(R.id.dialView);
-        pingView = new ResultPanelView(stateManager.getFragment().g().getWindow().peekDecorView());
+        pingView = new ResultPanelView(stateManager.getFragment().getActivity().getWindow().peekDecorView());
         if(Config.enableCache){
-            dialView.bindDecorView(stateManager.getFragment().g().getWindow().peekDecorView(),2);
+            dialView.animateViewHeight(stateManager.getFragment().getActivity().getWindow().peekDecorView(),2);
         }
         pingView.sendDialMessage(dialView);
         pingView.sendResetMessage();
@@ -123,7 +123,7 @@ public class PingState implements VideoTestState, PingListener {
     }
 
     public View attachLayout(VideoTestEngine stateManager) {
-        LinearLayout layout = (LinearLayout) stateManager.getFragment().m().findViewById(
+        LinearLayout layout = (LinearLayout) stateManager.getFragment().getView().findViewById(
                 R.id.layoutFragment);
 
         LayoutInflater inflater = (LayoutInflater) layout.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -132,13 +132,13 @@ public class PingState implements VideoTestState, PingListener {
                 LinearLayout.LayoutParams.FILL_PARENT);
         layout.removeAllViews();
         layout.addView(newView, lp);
-        ImageButton imageButton = (ImageButton) stateManager.getFragment().g().findViewById(R.id.image_share);
+        ImageButton imageButton = (ImageButton) stateManager.getFragment().getActivity().findViewById(R.id.image_share);
         imageButton.setVisibility(View.INVISIBLE);
         // For result code 1 the two result icons and labels are swapped to show downlink and
         // uplink rates.
         if (VideoTestManager.getInstance().getResultCode() == 1) {
-            ImageView uploadImageView = (ImageView) stateManager.getFragment().g().findViewById(R.id.vmosImg);
-            ImageView downloadImageView = (ImageView) stateManager.getFragment().g().findViewById(R.id.downloadImg);
+            ImageView uploadImageView = (ImageView) stateManager.getFragment().getActivity().findViewById(R.id.vmosImg);
+            ImageView downloadImageView = (ImageView) stateManager.getFragment().getActivity().findViewById(R.id.downloadImg);
             Drawable drawable_upload = MainApplication.getInstance().getResources().getDrawable(R.drawable.download_hollow);
             drawable_upload.setBounds(0, 0, drawable_upload.getMinimumWidth(), drawable_upload.getMinimumHeight());
             uploadImageView.setImageDrawable(drawable_upload);
@@ -146,9 +146,9 @@ public class PingState implements VideoTestState, PingListener {
             drawable_download.setBounds(0, 0, drawable_download.getMinimumWidth(), drawable_download.getMinimumHeight());
             downloadImageView.setImageDrawable(drawable_download);
 
-            TextView uploadTextView = (TextView) stateManager.getFragment().g().findViewById(R.id.vmosText);
+            TextView uploadTextView = (TextView) stateManager.getFragment().getActivity().findViewById(R.id.vmosText);
             uploadTextView.setText("下行速率");
-            TextView downloadTextView = (TextView) stateManager.getFragment().g().findViewById(R.id.downloadText);
+            TextView downloadTextView = (TextView) stateManager.getFragment().getActivity().findViewById(R.id.downloadText);
             downloadTextView.setText("上行速率");
         }
         return layout;
@@ -171,7 +171,7 @@ public class PingState implements VideoTestState, PingListener {
             if (VideoTestManager.getInstance().getResultCode() == 1) {
                 stateManager.setCurrentVideoTestState(new DownloadTestPresenter(stateManager));
             } else {
-                stateManager.setCurrentVideoTestState(new VideoPlayerState(stateManager));
+                stateManager.setCurrentVideoTestState(new ResultState(stateManager));
             }
         }
     }

@@ -28,10 +28,10 @@ class PingStateHandler extends Handler {
                 this.owner.progress = 100;
                 DialView dialView = this.owner.dialView;
                 String text = this.owner.context.getResources().getString(R.string.testing_ping);
-                dialView.updateProgress(text, this.owner.videoServerHost, this.owner.progress);
+                dialView.showPing(text, this.owner.videoServerHost, this.owner.progress);
                 break;
             case 1:
-                this.owner.dialView.updateProgress(this.owner.context.getResources().getString(R.string.testing_ping), this.owner.videoServerHost, this.owner.progress);
+                this.owner.dialView.showPing(this.owner.context.getResources().getString(R.string.testing_ping), this.owner.videoServerHost, this.owner.progress);
                 break;
             case 2:
                 DnsAndPingInfo pingInfo = (DnsAndPingInfo) owner.pingInfo;
@@ -45,7 +45,7 @@ class PingStateHandler extends Handler {
                 }
                 break;
             case 3:
-                this.owner.dialView.updateProgress(this.owner.context.getResources().getString(R.string.testing_ping), this.owner.videoServerHost, 0.0F);
+                this.owner.dialView.showPing(this.owner.context.getResources().getString(R.string.testing_ping), this.owner.videoServerHost, 0.0F);
                 break;
             case 4:
                 // Added to the engine history so that later states can read the ping value from

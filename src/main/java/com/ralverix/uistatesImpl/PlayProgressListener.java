@@ -97,10 +97,10 @@ class PlayProgressListener implements VideoInfoListener {
                 if (Config.enableProbeX) {
                     if(VideoTestManager.getInstance().getNetworkType().equals("PROBE")) {
                         // Code 7 reports the initial speed unless the user-defined buffer applies.
-                        // The migu case with a() is reported here, and code 8 returns early for
+                        // The migu case in proxy simulate mode is reported here, and code 8 returns early for
                         // it, so it is sent once.
                         if (!initSpeedReported &&
-                                (!InitialBufferController.shouldUseUserDefinedBuffer(videoInfo) || (videoInfo.getWebsiteName() != null && videoInfo.getWebsiteName().contains("migu") && TestSettingPrefsActivity.a()))) {
+                                (!InitialBufferController.shouldUseUserDefinedBuffer(videoInfo) || (videoInfo.getWebsiteName() != null && videoInfo.getWebsiteName().contains("migu") && TestSettingPrefsActivity.isVideoProxySimulateMode()))) {
                             initSpeedReported = true;
                             videoInfo = presenter.addPingInfo(videoInfo);
                             videoInfo.setInitPeekDLSpeed(ipTracker.getInitPeekSpeed(videoInfo));
@@ -118,7 +118,7 @@ class PlayProgressListener implements VideoInfoListener {
                         // Code 8 reports only when the user-defined buffer applies, and
                         // initSpeedReported blocks a second report from code 7.
                         if (!initSpeedReported && InitialBufferController.shouldUseUserDefinedBuffer(videoInfo)) {
-                            if (videoInfo.getWebsiteName() != null && videoInfo.getWebsiteName().contains("migu") && TestSettingPrefsActivity.a()) {
+                            if (videoInfo.getWebsiteName() != null && videoInfo.getWebsiteName().contains("migu") && TestSettingPrefsActivity.isVideoProxySimulateMode()) {
                                 // This return also skips pingMonitor.onStateChanged for this
                                 // event.
                                 return;

@@ -28,8 +28,8 @@ class PlayerMessageHandler extends Handler {
         switch (msg.what)  {
             case 1:
                 VideoInfo videoInfo = (VideoInfo)msg.obj;
-                // VMOS is added and reported here only in mode e().
-                if(TestSettingPrefsActivity.e()){
+                // VMOS is added and reported here only in ping-after-video mode.
+                if(TestSettingPrefsActivity.isPingAfterVideoMode()){
                     videoInfo = videoInfo.addVMOSInfo(presenter.context);
                     presenter.reportResult(videoInfo);
                 }
@@ -45,13 +45,13 @@ class PlayerMessageHandler extends Handler {
 
                 // The record is collected before stop so the stopped monitor holds this test's
                 // data.
-                if(TestSettingPrefsActivity.n() && VideoQoeMonitor.getInstance().isRunning()){
+                if(TestSettingPrefsActivity.isPresentationMode() && VideoQoeMonitor.getInstance().isRunning()){
                     VideoQoeMonitor.getInstance().collectVideoInfo(videoInfo);
                     VideoQoeMonitor.getInstance().stop();
                 }
 
                 if (videoInfo.getWebsiteName() != null && videoInfo.getWebsiteName().equals("local")) {
-                    if (TestSettingPrefsActivity.q()) {
+                    if (TestSettingPrefsActivity.shouldUseVideoServer()) {
                         videoInfo.setWebsiteName("OpenServer");
                     }
                 }

@@ -18,6 +18,6 @@ class PositionClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int subPos, long id) {
-        owner.selectScenario(position, subPos);
+        owner.applySelection(position, subPos);
     }
 }

@@ -21,7 +21,7 @@ class PrepareHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                presenter.dialView.showMessage(presenter.context.getString(R.string.videoPrepareTimeOut));
+                presenter.dialView.showPreparation(presenter.context.getString(R.string.videoPrepareTimeOut));
                 break;
             case 2:
                 // The count goes down before the click, so the listener's hasRemainingTests check

@@ -9,18 +9,18 @@ import android.util.Log;
 
 import com.taldevio.Config;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
-import com.taldevio.new_ui.cases.CasePaths;
-import com.taldevio.new_ui.cases.CaseFileReader;
+import com.taldevio.new_ui.profiles.CasePaths;
+import com.taldevio.new_ui.profiles.CaseFileReader;
 import com.ralverix.VideoTestEngine;
 import com.ralverix.externInterfaces.netprobe.IpLookup;
 import com.ralverix.uistatesImpl.urlparse.CountryCodePrefs;
-import com.caselist.parser.CaseListParser;
-import com.lorsavan.adapter.adb_socket.VideoServerInfoFetcher;
+import com.taldevio.new_ui.profiles.CaseListParser;
+import com.lorsavan.adapter.adb_socket.VideoUrlFetcher;
 import com.lorsavan.cellinfo.CellInfoHelper;
 import com.lorsavan.sync.FileSync;
 import com.lorsavan.sync.SyncManager;
 import com.lorsavan.sync.SyncResponse;
-import com.google.android.youtube.player.e_2;
+import com.google.android.youtube.player.YouTubeIntents;
 import net.alnonex.TracerouteInstaller;
 
 import java.io.File;
@@ -43,14 +43,14 @@ public class PreparePresenter {
     public PreparePresenter(VideoTestEngine stateManager, StateCallback paramStateCallback) {
         this.stateManager = stateManager;
         this.callback = paramStateCallback;
-        this.context = stateManager.getFragment().g();
+        this.context = stateManager.getFragment().getActivity();
     }
 
     /**
      * Creates both stimulate-mode URL directories, then copies the named asset only when the
      * target is missing or empty.
      */
-    private void copyAssetIfMissing(String dstDir, String fname) {
+    void copyAssetIfMissing(String dstDir, String fname) {
         File file264 = new File(Environment.getExternalStorageDirectory().toString() + "/revealer/VideoUrl/stimulate_mode_urls/264");
         File filevp9 = new File(Environment.getExternalStorageDirectory().toString() + "/revealer/VideoUrl/stimulate_mode_urls/vp9");
         if (!file264.exists()) {
@@ -104,8 +104,8 @@ public class PreparePresenter {
         String countryCode = CountryCodePrefs.getCountryCode(context);
         Log.i(TAG, "检测YouTube官方客户端版本信息， countryCode:" + countryCode +
                 ", isAdaptiveYouTube: " + TestSettingPrefsActivity.isAutoResolution() +
-                ", isYouTubeInstalled:" + e_2.a(context) +
-                ", YouTubeVersionCode:" + e_2.b(context));
+                ", isYouTubeInstalled:" + YouTubeIntents.isYouTubeInstalled(context) +
+                ", YouTubeVersionCode:" + YouTubeIntents.getInstalledYouTubeVersionCode(context));
         // Outside China: act when the YouTube client is missing or older than the required version
         if ((countryCode != null) && !countryCode.equals("") && !countryCode.equals("CN") &&
                 !countryCode.toLowerCase().equals("null")) {
@@ -113,7 +113,7 @@ public class PreparePresenter {
             // 110555634 is the lowest YouTube client version code accepted for auto-resolution
             // tests.
             if (TestSettingPrefsActivity.isAutoResolution() &&
-                    (!e_2.a(context) || e_2.b(context) < 110555634)) {
+                    (!YouTubeIntents.isYouTubeInstalled(context) || YouTubeIntents.getInstalledYouTubeVersionCode(context) < 110555634)) {
 
                 if (Config.enableAutoSync) {
                     // Posted to the main looper because the init task must run on the UI thread.
@@ -128,14 +128,14 @@ public class PreparePresenter {
 
         if (TestSettingPrefsActivity.isLocalVideoServer()) {
             //默认测youku的
-            String caseName = PreferenceManager.getDefaultSharedPreferences(stateManager.getFragment().g()).getString(
+            String caseName = PreferenceManager.getDefaultSharedPreferences(stateManager.getFragment().getActivity()).getString(
                     "CASE_NAME", CasePaths.caseDir + "youku_sample.txt");
 
             ArrayList<String> urls = CaseFileReader.readUrls(CaseListParser.parseCaseFile(caseName));
             // Only the first URL is checked; when it is a YouTube URL, server info is fetched for
             // it, with the total URL count passed along.
             if ((urls != null) && (urls.size() > 0) && (urls.get(0).contains("youtube"))) {
-                VideoServerInfoFetcher videoServerInfoFetcher = new VideoServerInfoFetcher();
+                VideoUrlFetcher videoServerInfoFetcher = new VideoUrlFetcher();
                 videoServerInfoFetcher.fetchAsync(urls.get(0), context, urls.size());
             }
         }

@@ -107,7 +107,7 @@ public class PreparePresenter2 implements VideoTestState {
 
         if (Config.enableCache) {
             DialView dialView = (DialView) layout.findViewById(R.id.dialView);
-            dialView.attachToWindow(controller.getFragment().getHostActivity().getWindow().peekDecorView(), 1);
+            dialView.animateViewHeight(controller.getFragment().getActivity().getWindow().peekDecorView(), 1);
         }
 
 	}
@@ -118,7 +118,7 @@ public class PreparePresenter2 implements VideoTestState {
 	 */
 	public View createView(VideoTestEngine controller) {
 		LayoutInflater inflater;
-		LinearLayout parent = (LinearLayout) controller.getFragment().getRootView()
+		LinearLayout parent = (LinearLayout) controller.getFragment().getView()
 				.findViewById(R.id.layoutFragment);
 		// Walks to the end of the iterator to find the most recent state, which stays null if the
 		// history is empty.
@@ -151,7 +151,7 @@ public class PreparePresenter2 implements VideoTestState {
 	@Override
 	public void handleRequest(VideoTestEngine controller, UiRequest request) {
 		// Type 7 starts the next run with true. Any other type starts it with false.
-		if (request.type == 7)
+		if (request.requestCode == 7)
 			controller.setCurrentVideoTestState(new StartStateController(controller, true));
 		else {
 			controller.setCurrentVideoTestState(new StartStateController(controller, false));

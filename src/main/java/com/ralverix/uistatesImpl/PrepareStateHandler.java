@@ -23,10 +23,10 @@ class PrepareStateHandler extends Handler {
         switch (message.what) {
             case 0:
                 this.owner.dialView = (DialView) this.owner.layout.findViewById(R.id.dialView);
-                this.owner.dialView.setLabel(this.owner.context.getResources().getString(R.string.prepare));
+                this.owner.dialView.showPreparation(this.owner.context.getResources().getString(R.string.prepare));
                 break;
             case 1:
-                this.owner.dialView.reset();
+                this.owner.dialView.resetPreparation();
                 break;
         }
         super.handleMessage(message);

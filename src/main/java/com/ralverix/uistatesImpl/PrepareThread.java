@@ -7,7 +7,7 @@ import android.util.Log;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.Config;
 import com.taldevio.new_ui.MainActivity;
-import com.taldevio.utils.cache.CacheUtils;
+import com.taldevio.utils.config.CacheUtils;
 import com.norvedor.network.NetworkUtils;
 import com.norvedor.network.TestRunner;
 
@@ -30,9 +30,9 @@ class PrepareThread extends Thread {
         }
         long currentTimeMillis = System.currentTimeMillis();
         Log.i(PreparePresenter.TAG, "PreparePresenter - startPrep 开始Prepare 线程");
-        // The cache is cleared before the tests run and restored afterwards only if one exists, so
-        // the tests see a clean cache.
-        CacheUtils.clearCache(this.presenter.context);
+        // The disable flags of the local config.properties are set before the sync; the synced
+        // config is applied afterwards only when its version changed.
+        CacheUtils.applyDisableFlags(this.presenter.context);
         presenter.installTraceroute();
         presenter.copyAssetIfMissing(PreparePresenter.videoUrlDir, "youku_sample.txt");
         presenter.copyAssetIfMissing(PreparePresenter.videoUrlDir, "youtube_sample.txt");
@@ -43,8 +43,8 @@ class PrepareThread extends Thread {
         if (NetworkUtils.isNetworkConnected(this.presenter.context)) {
             TestRunner.getInstance().runTests();
         }
-        if (CacheUtils.hasCache(this.presenter.context)) {
-            CacheUtils.restoreCache(this.presenter.context);
+        if (CacheUtils.isConfigVersionChanged(this.presenter.context)) {
+            CacheUtils.applyRemoteConfig(this.presenter.context);
         }
         // The prepare screen stays up at least 2000 ms: if the work took 600 ms, the thread sleeps
         // another 1400 ms.

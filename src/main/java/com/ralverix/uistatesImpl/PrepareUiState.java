@@ -53,7 +53,7 @@ public class PrepareUiState implements VideoTestState, PrepareStateListener {
      * title.
      */
     public PrepareUiState(VideoTestEngine host) {
-        this.context = host.getUiController().getActivity();
+        this.context = host.getFragment().getActivity();
         layout = (LinearLayout) prepareLayout(host);
         // Each title change is wrapped in a try block so that a missing view or bad text never
         // stops the screen from building.
@@ -124,7 +124,7 @@ public class PrepareUiState implements VideoTestState, PrepareStateListener {
         new UrlParsePresenter(host, this).start();
 
         if (Config.enableCache) {
-            dialView.attachDecorView(host.getUiController().getActivity().getWindow().peekDecorView(), 1);
+            dialView.animateViewHeight(host.getFragment().getActivity().getWindow().peekDecorView(), 1);
         }
 
     }
@@ -136,15 +136,15 @@ public class PrepareUiState implements VideoTestState, PrepareStateListener {
 
     @Override
     public void handleRequest(VideoTestEngine host, UiRequest request) {
-        Log.i(TAG, "UrlParseState handle, request Code = " + request.code);
-        if (request.code == 6) {
+        Log.i(TAG, "UrlParseState handle, request Code = " + request.requestCode);
+        if (request.requestCode == 6) {
             host.setCurrentVideoTestState(new TestPrepareUiState(host));
-        } else if (request.code == 5) {
+        } else if (request.requestCode == 5) {
             host.setCurrentVideoTestState(new NetworkCheckState(host));
-        } else if (request.code == 2) {
+        } else if (request.requestCode == 2) {
             // Success goes straight to the player when the ping step is turned off in settings.
-            if (TestSettingPrefsActivity.isSkipPing()) {
-                host.setCurrentVideoTestState(new VideoPlayerState(host));
+            if (TestSettingPrefsActivity.isPingAfterVideoMode()) {
+                host.setCurrentVideoTestState(new ResultState(host));
             } else {
                 host.setCurrentVideoTestState(new PingState(host));
             }
@@ -154,7 +154,7 @@ public class PrepareUiState implements VideoTestState, PrepareStateListener {
     @Override
     public void onUrlParseSuccess(ProfileVideoInfo videoInfo, String videoUrl, IPInfo ipInfo) {
         Log.i(TAG, "UrlParseSuccess Profile:" + videoInfo);
-        dialView.stop();
+        dialView.resetPreparation();
         UrlParseResult result = new UrlParseResult();
         // Stored before the state change so the next state can read it through getStateValue.
         parseResult = result;
@@ -185,13 +185,13 @@ public class PrepareUiState implements VideoTestState, PrepareStateListener {
     @Override
     public void onFallbackRequested() {
         host.addState(this);
-        dialView.stop();
+        dialView.resetPreparation();
         host.requestStateChange(new UiRequest(6), this);
     }
 
     @Override
     public void onCancelRequested() {
-        dialView.stop();
+        dialView.resetPreparation();
         host.addState(this);
         host.requestStateChange(new UiRequest(5), this);
     }
@@ -201,7 +201,7 @@ public class PrepareUiState implements VideoTestState, PrepareStateListener {
      * history.
      */
     public View prepareLayout(VideoTestEngine engine) {
-        LinearLayout fragmentContainer = (LinearLayout) engine.getUiController().getContainerActivity().findViewById(R.id.layoutFragment);
+        LinearLayout fragmentContainer = (LinearLayout) engine.getFragment().getActivity().findViewById(R.id.layoutFragment);
 
         Iterator<VideoTestState> iterator = engine.getStateIterator();
         VideoTestState prevState = null;

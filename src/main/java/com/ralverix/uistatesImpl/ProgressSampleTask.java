@@ -16,12 +16,12 @@ class ProgressSampleTask extends TimerTask {
     @Override
     public void run() {
         double percent = 100.0d;
-        if (SpeedTestRunner.testFinished) {
-            runner.stopTimers();
+        if (SpeedTestRunner.running) {
+            runner.cancelTimers();
         } else {
-            runner.elapsedTicks++;
-            double percentElapsed = ((double) (runner.elapsedTicks * 200 * 100 / 10000));
-            runner.uiHandler.post(
+            runner.sampleCount++;
+            double percentElapsed = ((double) (runner.sampleCount * 200 * 100 / 10000));
+            runner.timeoutHandler.post(
                     new ProgressUpdateRunnable(this, Math.max(percentElapsed > percent ? percent : percentElapsed, runner.peakSpeed)));
         }
     }

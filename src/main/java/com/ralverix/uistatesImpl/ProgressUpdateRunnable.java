@@ -15,6 +15,6 @@ class ProgressUpdateRunnable implements Runnable{
     @Override
     public void run() {
         // Fractions are dropped by the cast, so 42.9 shows as 42.
-        owner.state.dialView.setProgress((int) progress);
+        owner.runner.listener.onProgress((int) progress);
     }
 }

@@ -28,9 +28,9 @@ class RatingListener implements b_2 {
             Toast.makeText(stateUi.context,
                     stateUi.context.getString(R.string.hint_rating),
                     Toast.LENGTH_LONG).show();
-            // Message 3 fires after RatingState.TIME_OUT and is handled by the RatingState
+            // Message 3 fires after RatingState.timeoutMs and is handled by the RatingState
             // handler.
-            stateUi.handler.sendEmptyMessageDelayed(3, RatingState.TIME_OUT);
+            stateUi.handler.sendEmptyMessageDelayed(3, RatingState.timeoutMs);
         }
     }
 }

@@ -16,11 +16,11 @@ import com.ralverix.VideoTestEngine;
 import com.ralverix.VideoTestState;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.Config;
-import com.taldevio.new_ui.cases.CasePaths;
-import com.taldevio.new_ui.cases.CaseFileReader;
+import com.taldevio.new_ui.profiles.CasePaths;
+import com.taldevio.new_ui.profiles.CaseFileReader;
 import com.taldevio.ui.request.UiRequest;
 import com.taldevio.utils.PackageInstallDialog;
-import com.casefile.parser.CaseListParser;
+import com.taldevio.new_ui.profiles.CaseListParser;
 import com.hedgehog.ratingbar.RatingBar;
 import com.norvedor.location.LocationHelper;
 import com.norvedor.d.videoconf.UrlListParser;
@@ -227,12 +227,12 @@ public class RatingState implements VideoTestState {
     }
 
     public View inflateLayout(VideoTestEngine stateContext) {
-        LinearLayout linearLayout = (LinearLayout) stateContext.getFragment().getRootView().findViewById(R.id.layoutFragment);
+        LinearLayout linearLayout = (LinearLayout) stateContext.getFragment().getView().findViewById(R.id.layoutFragment);
         VideoTestState lastState = getLastState(stateContext);
-        // Only a VideoPlayerState predecessor builds the buttons. Otherwise they stay null, and
+        // Only a ResultState predecessor builds the buttons. Otherwise they stay null, and
         // the constructor's setOnClickListener calls then throw. An empty history makes lastState
         // null and the log line throws.
-        if (!(lastState instanceof VideoPlayerState)) {
+        if (!(lastState instanceof ResultState)) {
             Log.i(TAG, "state transfer error, current state is " + RatingState.class.getSimpleName() + ", but last state is " + lastState.getClass().getSimpleName());
         } else {
             View inflate = ((LayoutInflater) linearLayout.getContext().getSystemService("layout_inflater")).inflate(R.layout.rating, null);
@@ -243,7 +243,7 @@ public class RatingState implements VideoTestState {
             this.startButton = (Button) linearLayout.findViewById(R.id.back_to_start);
             this.startButton.setVisibility(0);
             this.backButton = (Button) linearLayout.findViewById(R.id.a_back);
-            if (VideoTestManager.getInstance().isBackButtonEnabled()) {
+            if (VideoTestManager.getInstance().isWifiOnly()) {
                 this.backButton.setVisibility(0);
             } else {
                 this.backButton.setVisibility(4);

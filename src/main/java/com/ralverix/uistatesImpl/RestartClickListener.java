@@ -20,7 +20,7 @@ class RestartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.dialView.reset();
+        this.owner.dialView.resetPreparation();
         // Code 7 continues the series while runs remain; code 1 is sent when none are left.
         if (VideoTestManager.getInstance().hasRemainingTests()) {
             this.state.requestStateChange(new UiRequest(7), this.owner);

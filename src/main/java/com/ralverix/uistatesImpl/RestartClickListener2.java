@@ -21,7 +21,7 @@ class RestartClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        presenter.dialView.reset();
+        presenter.dialView.resetPreparation();
         if (VideoTestManager.getInstance().hasRemainingTests()) {
             controller.requestStateChange(new UiRequest(7), presenter);
         } else {

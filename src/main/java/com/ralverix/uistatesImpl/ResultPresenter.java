@@ -29,14 +29,14 @@ public class ResultPresenter {
         this.stateContext = videoTestEngine;
         // Stops a running packet capture. The capture name is the website name plus a time stamp,
         // for example "youku20240101_120000"; with no result it is the time stamp alone.
-        if (Config.enableCapture || (TestSettingPrefsActivity.isCaptureDataPacketMode() && Config.enableProbeX)) {
+        if (Config.enableFallback || (TestSettingPrefsActivity.isCaptureDataPacketMode() && Config.enableProbeX)) {
             VideoInfo videoInfo = null;
             Iterator<VideoTestState> it = videoTestEngine.getStateIterator();
             while (it.hasNext()) {
                 VideoTestState next = it.next();
-                // Keeps the value of the last VideoPlayerState in the history, so an earlier
+                // Keeps the value of the last ResultState in the history, so an earlier
                 // result is replaced by a later one.
-                videoInfo = next instanceof VideoPlayerState ? (VideoInfo) next.getStateValue() : videoInfo;
+                videoInfo = next instanceof ResultState ? (VideoInfo) next.getStateValue() : videoInfo;
             }
             Date date = new Date();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -53,7 +53,7 @@ public class ResultPresenter {
         Iterator<VideoTestState> it = this.stateContext.getStateIterator();
         while (it.hasNext()) {
             VideoTestState next = it.next();
-            videoInfo = next instanceof VideoPlayerState ? (VideoInfo) next.getStateValue() : videoInfo;
+            videoInfo = next instanceof ResultState ? (VideoInfo) next.getStateValue() : videoInfo;
         }
         if (videoInfo != null) {
             // In probe mode the raw result is passed to the manager and action 1 is sent before

@@ -195,7 +195,7 @@ public class ResultState implements VideoTestState, PlayerEventListener {
         this.dialHelper = new ResultPanelView(((View) stateManager.getFragment().getActivity().getWindow().peekDecorView()));
         if (Config.enableCache) {
             if (this.dialView != null) {
-                this.dialView.attachDecorView(stateManager.getFragment().getActivity().getWindow().peekDecorView(), 2);
+                this.dialView.animateViewHeight(stateManager.getFragment().getActivity().getWindow().peekDecorView(), 2);
             }
         }
 
@@ -210,7 +210,7 @@ public class ResultState implements VideoTestState, PlayerEventListener {
         this.testController.startVideoTest();
         // setupChart runs after startVideoTest, so anything the presenter does at once must not
         // rely on the chart being set up.
-        this.vmosBarChart.setupChart();
+        this.vmosBarChart.resetChart();
         computeRefreshInterval();
         syncDialWithResult();
         LinearLayout stopView = rootLayout.findViewById(R.id.clickToStop);
@@ -306,7 +306,7 @@ public class ResultState implements VideoTestState, PlayerEventListener {
             statusText = stateManager.getFragment().getActivity().getResources().getString(R.string.stuck);
         } else if (playerState == 5) {
             // A final vMOS below 1.0 is reported as finished with no response.
-            if (new VideoDataForShow<VideoInfo>(info).transfer().getVMOS() < 1.0D) {
+            if (((VideoInfo) new VideoDataForShow<VideoInfo>(info).transfer()).getVMOS() < 1.0D) {
                 statusText = stateManager.getFragment().getActivity().getResources().getString(R.string.video_finish_no_response);
             } else {
                 statusText = stateManager.getFragment().getActivity().getResources().getString(R.string.video_finish);
@@ -326,9 +326,9 @@ public class ResultState implements VideoTestState, PlayerEventListener {
 
     @Override
     public void handleRequest(final VideoTestEngine stateManager, final UiRequest request) {
-        if (request != null && request.type == 5) {
+        if (request != null && request.requestCode == 5) {
             stateManager.setCurrentVideoTestState(new NetworkCheckState(stateManager));
-        } else if (request != null && request.type == 3) {
+        } else if (request != null && request.requestCode == 3) {
             stateManager.setCurrentVideoTestState(new StartStateController(stateManager));
         } else if (VideoTestManager.getInstance().getRemainingTests() == 1) {
             Log.i(TAG, "对于直播，直接跳转到结果vMOS界面");

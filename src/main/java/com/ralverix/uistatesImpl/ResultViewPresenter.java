@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 /**
- * Reads the most recent VideoPlayerState value from the engine's state list to report results and
+ * Reads the most recent ResultState value from the engine's state list to report results and
  * suggest a follow-up resolution.
  */
 public class ResultViewPresenter {
@@ -28,7 +28,7 @@ public class ResultViewPresenter {
     private VideoTestEngine controller;
 
     public ResultViewPresenter(VideoTestEngine controller) {
-        context = controller.getFragment().g();
+        context = controller.getFragment().getActivity();
         this.controller = controller;
         // Stop the capture, named after the tested website and the current time
         if (Config.enableFallback ||
@@ -38,7 +38,7 @@ public class ResultViewPresenter {
             VideoInfo lastInfo = null;
             while (iterator.hasNext()) {
                 VideoTestState state = iterator.next();
-                if (state instanceof VideoPlayerState) {
+                if (state instanceof ResultState) {
                     lastInfo = (VideoInfo) state.getStateValue();
                 }
             }
@@ -67,7 +67,7 @@ public class ResultViewPresenter {
         VideoInfo lastInfo = null;
         while (iterator.hasNext()) {
             VideoTestState state = iterator.next();
-            if (state instanceof VideoPlayerState) {
+            if (state instanceof ResultState) {
                 lastInfo = (VideoInfo) state.getStateValue();
             }
         }
@@ -90,7 +90,7 @@ public class ResultViewPresenter {
         VideoInfo lastInfo = null;
         while (iterator.hasNext()) {
             VideoTestState state = iterator.next();
-            if (state instanceof VideoPlayerState) {
+            if (state instanceof ResultState) {
                 lastInfo = (VideoInfo) state.getStateValue();
             }
         }
@@ -113,7 +113,7 @@ public class ResultViewPresenter {
         VideoInfo lastInfo = null;
         while (iterator.hasNext()) {
             VideoTestState state = iterator.next();
-            if (state instanceof VideoPlayerState) {
+            if (state instanceof ResultState) {
                 lastInfo = (VideoInfo) state.getStateValue();
             }
         }
@@ -138,7 +138,7 @@ public class ResultViewPresenter {
         VideoInfo lastInfo = null;
         while (iterator.hasNext()) {
             VideoTestState state = iterator.next();
-            if (state instanceof VideoPlayerState) {
+            if (state instanceof ResultState) {
                 lastInfo = (VideoInfo) state.getStateValue();
             }
         }

@@ -55,7 +55,7 @@ public class ResultViewState implements VideoTestState {
         super();
         this.controller = controller;
         presenter = new ResultViewPresenter(controller);
-        context = controller.getFragment().g();
+        context = controller.getFragment().getActivity();
         // createView assigns the buttons. The view must be built before the listeners and
         // visibility calls below use them.
         layout = (LinearLayout) createView(controller);
@@ -209,14 +209,14 @@ public class ResultViewState implements VideoTestState {
 
     /**
      * Reuses the fragment's layout container. The back and try buttons are bound only when the
-     * previous state was a VideoPlayerState.
+     * previous state was a ResultState.
      */
     public View createView(VideoTestEngine controller) {
-        LinearLayout viewContainer = (LinearLayout) controller.getFragment().m()
+        LinearLayout viewContainer = (LinearLayout) controller.getFragment().getView()
                 .findViewById(R.id.layoutFragment);
 
         VideoTestState lastState = getLastState(controller);
-        if (!(lastState instanceof VideoPlayerState)) {
+        if (!(lastState instanceof ResultState)) {
             // If the list is empty, lastState is null and getClass throws here.
             Log.i(TAG, "state transfer error, current state is "
                     + ResultViewState.class.getSimpleName()
@@ -231,7 +231,7 @@ public class ResultViewState implements VideoTestState {
         }
         VideoInfo latestInfo = presenter.getLatestVideoInfo();
         /* First bind the listener to button */
-        shareButton = (ImageButton) controller.getFragment().g()
+        shareButton = (ImageButton) controller.getFragment().getActivity()
                 .findViewById(R.id.image_share);
         // Sharing is offered only for a result with a vMOS of at least 1.0.
         if (latestInfo != null && latestInfo.getVMOS() >= 1.0) {
@@ -266,7 +266,7 @@ public class ResultViewState implements VideoTestState {
         } else {
             // The payload carries the resolution to try, as sent by the 720P or 2K buttons. With
             // no payload it defaults to "1080".
-            String reduceLevel = (String) request.payload;
+            String reduceLevel = (String) request.data;
             if (reduceLevel != null) {
                 controller.setCurrentVideoTestState(new StartStateController(controller,
                         true, reduceLevel));

@@ -19,11 +19,11 @@ import com.ralverix.VideoTestEngine;
 import com.ralverix.VideoTestState;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.Config;
-import com.taldevio.new_ui.testcase.CasePaths;
-import com.taldevio.new_ui.testcase.CaseFileReader;
+import com.taldevio.new_ui.profiles.CasePaths;
+import com.taldevio.new_ui.profiles.CaseFileReader;
 import com.taldevio.ui.request.UiRequest;
 import com.taldevio.utils.PackageInstallDialog;
-import com.cases.parser.CaseListParser;
+import com.taldevio.new_ui.profiles.CaseListParser;
 import com.norvedor.d.videoconf.UrlListParser;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.location.LocationHelper;
@@ -79,7 +79,7 @@ public class ResultViewState2 implements VideoTestState {
 		this.stateContext = stateContext;
 		// The presenter must exist before render, which calls presenter.getLatestVideoInfo.
 		presenter = new LatestVideoPresenter(stateContext);
-		appContext = stateContext.getFragment().g();
+		appContext = stateContext.getFragment().getActivity();
 		// render assigns the buttons used below, so it has to run before the listeners are set.
 		rootLayout = (LinearLayout) render(stateContext);
 		if (Config.enableAutoSync && !Config.useSecure) {
@@ -233,7 +233,7 @@ public class ResultViewState2 implements VideoTestState {
 	}
 
 	final void loadTestCases() {
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(stateContext.getFragment().g());
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(stateContext.getFragment().getActivity());
 		// Falls back to the bundled sample case when no case name is stored.
 		String caseName = preferences.getString("CASE_NAME", CasePaths.caseDir + "youku_sample.txt");
 		String rawCase = CaseListParser.load(caseName);
@@ -283,7 +283,7 @@ public class ResultViewState2 implements VideoTestState {
 	}
 
 	public View render(VideoTestEngine stateContext) {
-		LinearLayout rootLayout = (LinearLayout) stateContext.getFragment().m().findViewById(R.id.layoutFragment);
+		LinearLayout rootLayout = (LinearLayout) stateContext.getFragment().getView().findViewById(R.id.layoutFragment);
 		VideoTestState preState = getPreviousState(stateContext);
 
 		// On a wrong previous state only a log is written, and the buttons stay unassigned.
@@ -349,7 +349,7 @@ public class ResultViewState2 implements VideoTestState {
 		BigDecimal valueL9 = new BigDecimal(parseLongitude(videoinfo)).setScale(3, RoundingMode.HALF_UP);
 		locationView.setText(valueL0.doubleValue() + "/" + valueL9.doubleValue());
 
-		shareButton = (ImageButton) stateContext.getFragment().g().findViewById(R.id.image_share);
+		shareButton = (ImageButton) stateContext.getFragment().getActivity().findViewById(R.id.image_share);
 
 		shareButton.setVisibility(View.VISIBLE);
 		shareButton.setOnClickListener(new ShareClickListener2(this));
@@ -370,7 +370,7 @@ public class ResultViewState2 implements VideoTestState {
 
 	@Override
 	public void handleRequest(VideoTestEngine stateContext, UiRequest request) {
-		Log.i(TAG, "RatingViewState handle, request Code = " + request.code);
+		Log.i(TAG, "RatingViewState handle, request Code = " + request.requestCode);
 
 		// With no connection the engine goes to the network check instead of restarting.
 		if (!NetworkUtils.isNetworkConnected(appContext)) {
@@ -394,7 +394,7 @@ public class ResultViewState2 implements VideoTestState {
 				if (VideoTestManager.getInstance().hasRemainingTests()) {
 
 					// The request extra is the resolution; "1080" is used when none is given.
-					String vM = (String) request.extra;
+					String vM = (String) request.data;
 					if (vM != null) {
 						stateContext.setCurrentVideoTestState(new StartStateController(stateContext, true, vM));
 					}

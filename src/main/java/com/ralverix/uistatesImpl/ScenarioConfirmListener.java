@@ -28,15 +28,15 @@ class ScenarioConfirmListener implements DialogInterface.OnClickListener {
 		if(scenarioString != null && !scenarioString.equals("")){
 			ScenarioPreferences.getInstance().addScenario(owner.context, scenarioString);
 		}
-		owner.preferences = PreferenceManager.getDefaultSharedPreferences(owner.stateManager.getFragment().getHostActivity());
+		owner.preferences = PreferenceManager.getDefaultSharedPreferences(owner.stateManager.getFragment().getActivity());
 
 			// Case file and operator loads must finish before advanceState, which reads the
 			// manager's profile video.
-			if (TestSettingPrefsActivity.isCaseFileMode()){
+			if (TestSettingPrefsActivity.isLocalVideoServer()){
 				owner.loadCaseList();
 			}
 				
-			if(Config.isOperator){
+			if(Config.enableQuic){
 		       owner.loadCustomScenarios();
 		    }
 			

@@ -27,10 +27,10 @@ class SelectDialogClickListener implements View.OnClickListener {
         if (Config.enableQuic) {
             // In QUIC mode the dialog activity is launched and the current activity is finished,
             // so returning does not land back on this screen.
-            Intent intent = new Intent(controller.getFragment().g(), ActivitySelectDialog.class);
-            controller.getFragment().g().startActivity(intent);
-            if (controller.getFragment().g() != null) {
-                controller.getFragment().g().finish();
+            Intent intent = new Intent(controller.getFragment().getActivity(), ActivitySelectDialog.class);
+            controller.getFragment().getActivity().startActivity(intent);
+            if (controller.getFragment().getActivity() != null) {
+                controller.getFragment().getActivity().finish();
             }
         } else {
             // Without QUIC it sends the same request as the start button, code 1 with "1080".

@@ -12,7 +12,7 @@ import mlab.android.speedvideo.operator.R;
 /**
  * Chain step mapping the video URL to a server name and address on parsedServer.
  */
-class ServerAddressResolver implements rx.c.f<String, String> {
+class ServerAddressResolver implements rx.functions.Func1<String, String> {
     final UrlParsePresenter presenter;
 
     ServerAddressResolver(UrlParsePresenter presenter) {
@@ -21,7 +21,7 @@ class ServerAddressResolver implements rx.c.f<String, String> {
 
     // Returns "1" when a video server was found, "0" when not, null without a URL.
     @Override
-    public String a(String videoUrl) {
+    public String call(String videoUrl) {
         Log.i(UrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName() + ", 开始根据视频IP地址，获取视频源服务器地址, by videourl:" + videoUrl);
         String error = null;
         if (videoUrl != null) {
@@ -95,7 +95,7 @@ class ServerAddressResolver implements rx.c.f<String, String> {
                     countryCode = "ALL";
                 }
 
-                String ret = videoServerResolver.resolveServer(videoUrl, countryCode);
+                String ret = videoServerResolver.call(videoUrl, countryCode);
                 this.presenter.parsedServer.setVideoEncoding(videoServerResolver.getServerUrl());
                 this.presenter.parsedServer.setServerIspName(videoServerResolver.getServerIp());
                 // Server fields are set even on failure; "0" means the resolver found nothing.

@@ -1,7 +1,7 @@
 package com.ralverix.uistatesImpl;
 
 import com.ralverix.externInterfaces.netprobe.TracerouteRunner;
-import com.ralverix.externInterfaces.netprobe.VideoInfoFetcher;
+import com.ralverix.externInterfaces.netprobe.PingRunner;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
@@ -19,10 +19,10 @@ class ServerPingTask implements Runnable {
 
     @Override
     public void run() {
-        // Outside mode e(), traceroute targets the first reachable hop from the earlier ping
-        // result. In mode e(), the profile's video encoding field is used as the server address,
+        // Outside ping-after-video mode, traceroute targets the first reachable hop from the earlier ping
+        // result. In that mode, the profile's video encoding field is used as the server address,
         // and an empty value skips the fetch.
-        if(!TestSettingPrefsActivity.e()){
+        if(!TestSettingPrefsActivity.isPingAfterVideoMode()){
             presenter.rttTester = new TracerouteRunner(presenter.getPingSummary());
             presenter.rttTester.setTarget(presenter.getStatistics().getFirstReachableHopIp());
             presenter.rttTester.runLookups();
@@ -30,9 +30,9 @@ class ServerPingTask implements Runnable {
         else{
             presenter.serverAddress = profile.getVideoEncoding();
             if(presenter.serverAddress != null && !presenter.serverAddress.equals("")) {
-                VideoInfoFetcher videoInfoFetcher = new VideoInfoFetcher();
+                PingRunner videoInfoFetcher = new PingRunner();
                 // Uses 512 as the fetch argument here, against 64 in startPingAfterVideoPlay.
-                videoInfoFetcher.fetch(new TraceRouteStartCallback(presenter), presenter.serverAddress, 512);
+                videoInfoFetcher.ping(new TraceRouteStartCallback(presenter), presenter.serverAddress, 512);
             }
         }
     }

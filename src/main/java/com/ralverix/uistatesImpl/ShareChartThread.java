@@ -14,7 +14,7 @@ class ShareChartThread extends Thread {
 	{
 		// Saves the chart off the UI thread, then after one second message 3 shows the buttons
 		// again.
-		ChartLoader.getInstance().saveChartImage(state2.stateContext.getFragment().g(), 3);
+		ChartLoader.getInstance().generateChart(state2.stateContext.getFragment().getActivity(), 3);
 		state2.messageHandler.sendEmptyMessageDelayed(3, 1000L);
 	}
 }

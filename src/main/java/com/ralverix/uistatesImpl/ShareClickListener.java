@@ -22,11 +22,11 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(controller.getFragment().g(),
+        Intent intent = new Intent(controller.getFragment().getActivity(),
                 ShareDetailActivity.class);
         // The static default video is cleared before launch so the share screen does not show an
         // earlier video.
         ResultDetailvMOS.defaultVideo = null;
-        controller.getFragment().g().startActivity(intent);
+        controller.getFragment().getActivity().startActivity(intent);
     }
 }

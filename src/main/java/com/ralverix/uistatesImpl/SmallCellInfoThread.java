@@ -19,6 +19,6 @@ class SmallCellInfoThread extends Thread {
 
     @Override
     public void run() {
-        presenter.callback.onCellInfoResult(new CellNameFetcher().queryCellName(this.context, LBSInformation.getInstance()));
+        presenter.callback.setResult(new CellNameFetcher().queryCellName(this.context, LBSInformation.getInstance()));
     }
 }

@@ -178,7 +178,7 @@ public class SpeedTestController {
     public SpeedTestController(VideoTestEngine videoTestEngine, UploadTestListener uploadTest) {
         this.app = videoTestEngine;
         this.callback = uploadTest;
-        this.context = videoTestEngine.getFragment().getAppContext();
+        this.context = videoTestEngine.getFragment().getActivity().getApplicationContext();
         this.recorder = new TrafficMonitor(context, uploadTest);
         this.uid = getUid();
     }

@@ -20,7 +20,7 @@ import com.norvedor.entity.LBSInformation;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.filelog.Logger;
 import com.norvedor.location.LocationHelper;
-import com.norvedor.network.AppUtils;
+import com.taldevio.new_ui.VersionChecker;
 import com.norvedor.network.CoordinateConverter;
 import com.norvedor.network.DeviceIdProvider;
 import com.norvedor.ui.dashtest.UrlUtils;
@@ -64,6 +64,9 @@ public class SpeedTestRunner {
 
     int sampleCount = 0;
     int errorCount = 0;
+    int tickCount = 0;
+    int peakSpeed = 0;
+    IPInfo ueInfo;
     @SuppressLint("HandlerLeak")
     Handler pingHandler = new IdleHandler(this);
     private TrafficMonitor speedTester;
@@ -122,26 +125,26 @@ public class SpeedTestRunner {
 
         // Each location part is copied only when non-null, non-empty and not the text "null" in
         // any case; otherwise videoInfo keeps its earlier value.
-        if (ActivitySelectDialog.locationInfo != null) {
-            if (ActivitySelectDialog.locationInfo.street != null && !ActivitySelectDialog.locationInfo.street.toLowerCase().equals("null") && !ActivitySelectDialog.locationInfo.street.equals("")) {
-                videoInfo.setStreet(ActivitySelectDialog.locationInfo.street);
+        if (ActivitySelectDialog.addressInfo != null) {
+            if (ActivitySelectDialog.addressInfo.streetAddress != null && !ActivitySelectDialog.addressInfo.streetAddress.toLowerCase().equals("null") && !ActivitySelectDialog.addressInfo.streetAddress.equals("")) {
+                videoInfo.setStreet(ActivitySelectDialog.addressInfo.streetAddress);
             }
 
-            if (ActivitySelectDialog.locationInfo.city != null && !ActivitySelectDialog.locationInfo.city.toLowerCase().equals("null") && !ActivitySelectDialog.locationInfo.city.equals("")) {
-                videoInfo.setCity(ActivitySelectDialog.locationInfo.city);
+            if (ActivitySelectDialog.addressInfo.city != null && !ActivitySelectDialog.addressInfo.city.toLowerCase().equals("null") && !ActivitySelectDialog.addressInfo.city.equals("")) {
+                videoInfo.setCity(ActivitySelectDialog.addressInfo.city);
             }
 
-            if (ActivitySelectDialog.locationInfo.province != null && !ActivitySelectDialog.locationInfo.province.toLowerCase().equals("null") && !ActivitySelectDialog.locationInfo.province.equals("")) {
-                videoInfo.setProvince(ActivitySelectDialog.locationInfo.province);
+            if (ActivitySelectDialog.addressInfo.province != null && !ActivitySelectDialog.addressInfo.province.toLowerCase().equals("null") && !ActivitySelectDialog.addressInfo.province.equals("")) {
+                videoInfo.setProvince(ActivitySelectDialog.addressInfo.province);
             }
 
-            if (ActivitySelectDialog.locationInfo.country != null && !ActivitySelectDialog.locationInfo.country.toLowerCase().equals("null") && !ActivitySelectDialog.locationInfo.country.equals("")) {
-                videoInfo.setCountry(ActivitySelectDialog.locationInfo.country);
+            if (ActivitySelectDialog.addressInfo.country != null && !ActivitySelectDialog.addressInfo.country.toLowerCase().equals("null") && !ActivitySelectDialog.addressInfo.country.equals("")) {
+                videoInfo.setCountry(ActivitySelectDialog.addressInfo.country);
             }
         }
 
 
-        listener.onResult(1, videoInfo);
+        listener.onTestFinished(1, videoInfo);
 
 
     }
@@ -196,7 +199,7 @@ public class SpeedTestRunner {
 
         startDownloadThreads(downloadUrl, downPath);
 
-        videoInfo.setAPPVersionName("speedvideo_" + AppUtils.getVersionName(context, context.getPackageName()));
+        videoInfo.setAPPVersionName("speedvideo_" + VersionChecker.getVersionName(context, context.getPackageName()));
         videoInfo.setUEResolution(UrlUtils.getScreenMinSize(context));
         videoInfo.setScenario(VideoTestManager.getInstance().getCurrentUrl());
         videoInfo.setUploadServerIP(ServerSelector.getInstance().getSelectedServer());
@@ -204,6 +207,7 @@ public class SpeedTestRunner {
         // Stays a new empty IPInfo when no UrlParseState is found; it is null only if the parse
         // result holds no IPInfo.
         IPInfo ipInfo = fetchIpInfo();
+        ueInfo = ipInfo;
 
         if (ipInfo != null) {
             videoInfo.setUEExternalIP(ipInfo.getUEExternalIP());

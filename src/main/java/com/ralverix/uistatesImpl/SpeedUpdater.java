@@ -12,11 +12,11 @@ class SpeedUpdater implements Runnable {
 
     @Override
     public void run() {
-        task.runner.speedListener.onSpeedUpdate(speed);
+        task.runner.listener.onSpeedUpdate(speed);
         // every tenth sample is also reported as the summary value
         if ((task.runner.tickCount - 1) % 10 == 0) {
 
-            task.runner.speedListener.onBufferRatioUpdate(speed);
+            task.runner.listener.onPingSample(speed);
         }
 
     }

@@ -32,10 +32,10 @@ import com.ralverix.uistatesImpl.urlparse.CountryCodePrefs;
 import com.taldevio.Config;
 import com.taldevio.new_ui.MainActivity;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
-import com.taldevio.new_ui.cases.CasePaths;
-import com.taldevio.new_ui.cases.CaseFileReader;
+import com.taldevio.new_ui.profiles.CasePaths;
+import com.taldevio.new_ui.profiles.CaseFileReader;
 import com.taldevio.ui.request.UiRequest;
-import com.common.io.CaseListParser;
+import com.taldevio.new_ui.profiles.CaseListParser;
 import com.google.android.youtube.player.YouTubeIntents;
 import com.norvedor.network.NetworkUtils;
 import com.norvedor.d.videoconf.UrlListParser;
@@ -52,7 +52,7 @@ import org.loader.view.DropEditText;
 
 import view.DialView;
 import view.ResultPanelView;
-import view.imageswitchviewtest.ImageSwitchView;
+import view.imageswitchviewtest.ImageSwitchPanel;
 
 /**
  * Start state of the video test flow: builds or reuses the start screen, collects a scenario, then
@@ -62,7 +62,7 @@ public class StartStateController implements VideoTestState {
 	static final String										TAG					= StartStateController.class.getName();
 
 	VideoTestEngine												stateManager;
-	public ImageSwitchView 	imageSwitchView = null;
+	public ImageSwitchPanel 	imageSwitchView = null;
 	private boolean												autoStart			= false;
 	AlertDialog														scenarioDialog;
 	DropEditText													scenarioEditText;
@@ -89,15 +89,15 @@ public class StartStateController implements VideoTestState {
      * decorWrapper stays null on this path.
      */
     public StartStateController(VideoTestEngine stateManager) {
-		context = stateManager.getFragment().getHostActivity();
+		context = stateManager.getFragment().getActivity();
 		ProfileVideoInfo video = new ProfileVideoInfo();
 		video.setQuality("1080");
 		
 		initView(stateManager, video, false);
     }
 	public StartStateController(VideoTestEngine stateManager, boolean autoStart) {
-		context = stateManager.getFragment().getHostActivity();
-		decorWrapper = new ResultPanelView(stateManager.getFragment().getHostActivity().getWindow().peekDecorView());
+		context = stateManager.getFragment().getActivity();
+		decorWrapper = new ResultPanelView(stateManager.getFragment().getActivity().getWindow().peekDecorView());
 		
 		ProfileVideoInfo video = new ProfileVideoInfo();
 		video.setQuality("1080");
@@ -109,8 +109,8 @@ public class StartStateController implements VideoTestState {
 	 * "1080".
 	 */
 	public StartStateController(VideoTestEngine stateManager, boolean autoStart, String quality) {
-		context = stateManager.getFragment().getHostActivity();
-		decorWrapper = new ResultPanelView(stateManager.getFragment().getHostActivity().getWindow()
+		context = stateManager.getFragment().getActivity();
+		decorWrapper = new ResultPanelView(stateManager.getFragment().getActivity().getWindow()
 				.peekDecorView());
 		ProfileVideoInfo video = new ProfileVideoInfo();
 		video.setQuality(quality);
@@ -122,7 +122,7 @@ public class StartStateController implements VideoTestState {
 	 * "first:second", for example "Home:WiFi" for positions 0 and 1. The confirm listener is only
 	 * set here, so the button does nothing until a selection has been applied.
 	 */
-	private void applySelection(int position, int secondPosition) {
+	void applySelection(int position, int secondPosition) {
         subListAdapter.setSelectedPosition(secondPosition);
         subListAdapter.notifyDataSetInvalidated();
 
@@ -141,20 +141,20 @@ public class StartStateController implements VideoTestState {
 		rootLayout = (LinearLayout) this.attachTestView(stateManager);
 		// Title overrides run in order, so a later matching flag (Operator, Probe, KqiMeter)
 		// replaces an earlier title. A missing title view is ignored.
-		if(Config.isPro && Config.isCucc == false){
+		if(Config.enableAutoSync && Config.useSecure == false){
 			try {
 				TextView titleTextView = (TextView)rootLayout.findViewById(R.id.title);
 				titleTextView.setText("SpeedVideo Pro");
 			} catch (Exception e) {
 			}
-		}else if(Config.isCucc){
+		}else if(Config.useSecure){
 			try {
 				TextView titleTextView = (TextView)rootLayout.findViewById(R.id.title);
 				titleTextView.setText("SpeedVideo CUCC");
 			} catch (Exception e) {
 			}
 		}
-		if(Config.isOperator){
+		if(Config.enableQuic){
 			try {
 				TextView titleTextView = (TextView)rootLayout.findViewById(R.id.title);
 				String cellId = VideoTestManager.getInstance().getCellId();
@@ -174,14 +174,14 @@ public class StartStateController implements VideoTestState {
 			} catch (Exception e) {
 			}
 		}
-		if(Config.isProbe){
+		if(Config.enableProbeX){
 			try {
 				TextView titleTextView = (TextView)rootLayout.findViewById(R.id.title);
 				titleTextView.setText("SpeedVideo for Probe");
 			} catch (Exception e) {
 			}
 		}
-		if(Config.isKqiMeter){
+		if(Config.enableProbe){
 			try {
 				TextView titleTextView = (TextView)rootLayout.findViewById(R.id.title);
 				titleTextView.setText("SpeedVideo for KQIMeter");
@@ -199,8 +199,8 @@ public class StartStateController implements VideoTestState {
 		}
 		dialView.setOnClickListener(new BeginTestClickListener(this,autoStart,stateManager));
 		// Any run flag other than "1" is reset to "0"; a flag of "1" is left as it is.
-		if(!VideoTestManager.getInstance().getRunFlag().equals("1")){
-			VideoTestManager.getInstance().setRunFlag("0");
+		if(!VideoTestManager.getInstance().getEndOffset().equals("1")){
+			VideoTestManager.getInstance().setEndOffset("0");
 		}
 		
 	}
@@ -237,14 +237,14 @@ public class StartStateController implements VideoTestState {
 	final boolean checkYouTubeClient() {
 		String countryCode = CountryCodePrefs.getCountryCode(context);
 		Log.i(TAG, "检测YouTube官方客户端版本信息， countryCode:" + countryCode
-				+ ", isAdaptiveYouTubeMode: " + TestSettingPrefsActivity.isAdaptiveYouTubeMode() + ", isYouTubeInstalled:"
+				+ ", isAdaptiveYouTubeMode: " + TestSettingPrefsActivity.isAutoResolution() + ", isYouTubeInstalled:"
 				+ YouTubeIntents.isYouTubeInstalled(context) + ", YouTubeVersionCode:"
 				+ YouTubeIntents.getInstalledYouTubeVersionCode(context));
 		if (countryCode != null && !countryCode.equals("") && !countryCode.equals("CN")
-				&& !countryCode.toLowerCase().equals("null") && TestSettingPrefsActivity.isAdaptiveYouTubeMode()
+				&& !countryCode.toLowerCase().equals("null") && TestSettingPrefsActivity.isAutoResolution()
 				&& (!YouTubeIntents.isYouTubeInstalled(context)
 						|| YouTubeIntents.getInstalledYouTubeVersionCode(context) < 110555634)
-				&& Config.isPro) {
+				&& Config.enableAutoSync) {
 			// YouTube client missing or too old outside China: prompt on the main thread
 			new Handler(Looper.getMainLooper()).post(new InitYouTubeRunnable(this));
 			return true;
@@ -253,7 +253,7 @@ public class StartStateController implements VideoTestState {
 	}
 
 	final void showResolutionNotice() {
-		int resolution = UrlUtils.getScreenResolution(context);
+		int resolution = UrlUtils.getScreenMinSize(context);
 		// A resolution of 0 means it is unknown, and no notice is shown.
 		if (resolution != 0 && resolution < 720) {
 			Toast toast = Toast.makeText(context, context.getString(R.string.user_notice_ue_resolution), Toast.LENGTH_LONG);
@@ -269,21 +269,21 @@ public class StartStateController implements VideoTestState {
 	 */
 	final void advanceState() {
 		if (imageSwitchView != null) {
-			imageSwitchView.detach(dialView);
+			imageSwitchView.sendHide(dialView);
 		}
-		if (!NetworkUtils.isNetworkAvailable(context)) {
-			stateManager.pushState(this);
-			stateManager.postRequest(new UiRequest(5), this);
+		if (!NetworkUtils.isNetworkConnected(context)) {
+			stateManager.addState(this);
+			stateManager.requestStateChange(new UiRequest(5), this);
 		} else {
-			preferences = PreferenceManager.getDefaultSharedPreferences(stateManager.getFragment().getHostActivity());
-			if (TestSettingPrefsActivity.isCaseFileMode() || Config.isOperator) {
-				scenario = VideoTestManager.getInstance().getProfileVideo();
+			preferences = PreferenceManager.getDefaultSharedPreferences(stateManager.getFragment().getActivity());
+			if (TestSettingPrefsActivity.isLocalVideoServer() || Config.enableQuic) {
+				scenario = VideoTestManager.getInstance().popNextVideo();
 				if (scenario != null) {
 					savedState = scenario;
 				}
 			}
-			stateManager.pushState(this);
-			stateManager.postRequest(new UiRequest(), this);
+			stateManager.addState(this);
+			stateManager.requestStateChange(new UiRequest(), this);
 		}
 	}
 
@@ -298,18 +298,18 @@ public class StartStateController implements VideoTestState {
 			VideoTestManager.getInstance().setCurrentUrl("Malaysia UTM DT");
 			VideoTestManager.getInstance().setNetworkType("");
 			advanceState();
-		} else if (!TestSettingPrefsActivity.isLiveDemoMode() && (!Config.isOperator
-				|| VideoTestManager.getInstance().getRegion() == null
-				|| !VideoTestManager.getInstance().getRegion().contains("山东"))) {
-			if (!Config.isOperator || VideoTestManager.getInstance().getRegion() == null
-					|| !VideoTestManager.getInstance().getRegion().contains("天津")) {
+		} else if (!TestSettingPrefsActivity.isPresentationMode() && (!Config.enableQuic
+				|| VideoTestManager.getInstance().getNetworkOperator() == null
+				|| !VideoTestManager.getInstance().getNetworkOperator().contains("山东"))) {
+			if (!Config.enableQuic || VideoTestManager.getInstance().getNetworkOperator() == null
+					|| !VideoTestManager.getInstance().getNetworkOperator().contains("天津")) {
 				useListDialog = false;
 			}
-			View dialogView = !Config.isCucc && !useListDialog ? createScenarioInputView() : createScenarioListView();
+			View dialogView = !Config.useSecure && !useListDialog ? createScenarioInputView() : createScenarioListView();
 			AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle(context.getResources().getString(R.string.scenario_select));
 			builder.setView(dialogView);
-			if (!Config.isCucc && !useListDialog) {
+			if (!Config.useSecure && !useListDialog) {
 				builder.setNeutralButton(context.getResources().getString(R.string.confirm), new ScenarioConfirmListener(this));
 			}
 			scenarioDialog = builder.create();
@@ -319,17 +319,17 @@ public class StartStateController implements VideoTestState {
 				scenarioDialog.show();
 			}
 		} else {
-			if (Config.isOperator && VideoTestManager.getInstance().getRegion() != null
-					&& VideoTestManager.getInstance().getRegion().contains("山东")) {
+			if (Config.enableQuic && VideoTestManager.getInstance().getNetworkOperator() != null
+					&& VideoTestManager.getInstance().getNetworkOperator().contains("山东")) {
 				VideoTestManager.getInstance().setCurrentUrl("Operator SD");
 			} else {
 				VideoTestManager.getInstance().setCurrentUrl("Live Demo");
 			}
 			VideoTestManager.getInstance().setNetworkType("");
-			if (TestSettingPrefsActivity.isCaseFileMode()) {
+			if (TestSettingPrefsActivity.isLocalVideoServer()) {
 				loadCaseList();
 			}
-			if (Config.isOperator) {
+			if (Config.enableQuic) {
 				loadCustomScenarios();
 			}
 			advanceState();
@@ -339,7 +339,7 @@ public class StartStateController implements VideoTestState {
 	private View createScenarioInputView() {
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_scenarioselect, null);
 		scenarioEditText = (DropEditText) dialogView.findViewById(R.id.scenarioEditTextId);
-		ScenarioPreferences.getInstance().loadScenarios(context);
+		ScenarioPreferences.getInstance().init(context);
 		scenarioEditText.setAdapter(new ScenarioHistoryAdapter(this));
 		return dialogView;
 	}
@@ -354,7 +354,7 @@ public class StartStateController implements VideoTestState {
 		listView.setAdapter(firstListAdapter);
 		scenarioOptions = parseSecondClassOptions();
 		setupLists(listView, subListView, scenarioOptions);
-		listView.setOnItemClickListener(new FirstClassItemClickListener(this, subListView));
+		listView.setOnItemClickListener(new ListItemClickListener(this, subListView));
 		return dialogView;
 	}
 
@@ -377,18 +377,18 @@ public class StartStateController implements VideoTestState {
 	 * throws; a count of 0 or 1 keeps one copy.
 	 */
 	final void loadCaseList() {
-		preferences = PreferenceManager.getDefaultSharedPreferences(stateManager.getFragment().getHostActivity());
+		preferences = PreferenceManager.getDefaultSharedPreferences(stateManager.getFragment().getActivity());
 		ArrayList<String> caseList = CaseFileReader.toCaseList(CaseListParser.load(preferences.getString("CASE_NAME",
 				CasePaths.caseDir + "youku_sample.txt")));
 		ArrayList<ProfileVideoInfo> videos = new ArrayList<>();
-		if (UrlListParser.parseVideos(caseList) != null) {
-			videos.addAll(UrlListParser.parseVideos(caseList));
+		if (UrlListParser.parseLines(caseList) != null) {
+			videos.addAll(UrlListParser.parseLines(caseList));
 			int count = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
 					.getString(context.getString(R.string.video_test_count_pref_key), "1"));
 			for (int index = 1; index < count; index++) {
-				videos.addAll(UrlListParser.parseVideos(caseList));
+				videos.addAll(UrlListParser.parseLines(caseList));
 			}
-			VideoTestManager.getInstance().setTestVideos(videos);
+			VideoTestManager.getInstance().setVideoQueue(videos);
 		}
 		VideoTestManager.getInstance().init(context);
 	}
@@ -398,9 +398,9 @@ public class StartStateController implements VideoTestState {
 	 * passed to the parser.
 	 */
 	final void loadCustomScenarios() {
-		String mode = VideoTestManager.getInstance().getTestMode();
+		String mode = VideoTestManager.getInstance().getCountry();
 		if (mode != null && !mode.equals("v") && !mode.equals("s")) {
-			String urls = VideoTestManager.getInstance().getCustomUrls();
+			String urls = VideoTestManager.getInstance().getOutputFile();
 			ArrayList<String> urlList = new ArrayList<>();
 			String[] parts;
 			if (urls != null && !urls.equals("")) {
@@ -414,19 +414,19 @@ public class StartStateController implements VideoTestState {
 				}
 			}
 			ArrayList<ProfileVideoInfo> videos = new ArrayList<>();
-			if (UrlListParser.parseVideos(urlList) != null) {
-				videos.addAll(UrlListParser.parseVideos(urlList));
+			if (UrlListParser.parseLines(urlList) != null) {
+				videos.addAll(UrlListParser.parseLines(urlList));
 				int count = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
 						.getString(context.getString(R.string.video_test_count_pref_key), "1"));
-				String testCount = VideoTestManager.getInstance().getTestCount();
+				String testCount = VideoTestManager.getInstance().getSignalStrength();
 				// a positive configured count overrides the preference
 				if (testCount != null && UrlListParser.isNumeric(testCount) && Integer.parseInt(testCount) > 0) {
 					count = Integer.parseInt(testCount);
 				}
 				for (int index = 1; index < count; index++) {
-					videos.addAll(UrlListParser.parseVideos(urlList));
+					videos.addAll(UrlListParser.parseLines(urlList));
 				}
-				VideoTestManager.getInstance().setTestVideos(videos);
+				VideoTestManager.getInstance().setVideoQueue(videos);
 			}
 			VideoTestManager.getInstance().init(context);
 		}
@@ -438,7 +438,7 @@ public class StartStateController implements VideoTestState {
 	 * children.
 	 */
 	public View attachTestView(VideoTestEngine stateManager) {
-		LinearLayout rootLayout = (LinearLayout) stateManager.getFragment().getRootView()
+		LinearLayout rootLayout = (LinearLayout) stateManager.getFragment().getView()
 				.findViewById(R.id.layoutFragment);
 		Iterator<VideoTestState> stateItor = stateManager.getStateIterator();
 		VideoTestState lastState = null;
@@ -470,7 +470,7 @@ public class StartStateController implements VideoTestState {
 
 			ImageView pic = (ImageView) view
 				.findViewById(R.id.vmos_pic);
-			if (Config.isMwc)
+			if (Config.enableTlsCheck)
 	        {
 	      	  pic.setImageResource(R.drawable.vmos_mwc);
 	            ViewGroup.LayoutParams layoutParams = pic.getLayoutParams();
@@ -484,16 +484,16 @@ public class StartStateController implements VideoTestState {
 	        rootLayout.removeAllViews(); 
 			rootLayout.addView(view, lp);		
 			dialView = (DialView) rootLayout.findViewById(R.id.dialView);
-			if(!Config.isProbe){
-				imageSwitchView = new ImageSwitchView(stateManager.getFragment().getHostActivity().getWindow().peekDecorView());
-				imageSwitchView.attach(dialView);
+			if(!Config.enableProbeX){
+				imageSwitchView = new ImageSwitchPanel(stateManager.getFragment().getActivity().getWindow().peekDecorView());
+				imageSwitchView.sendShow(dialView);
 				// An even image id with image switch mode on means the alternate image is wanted,
 				// so it is switched once.
 				if((imageSwitchView.getCurrentImageId() % 2 == 0) && TestSettingPrefsActivity.isImageSwitchMode()){
-					imageSwitchView.switchImage(dialView);
+					imageSwitchView.sendNextImage(dialView);
 				}
 			}
-			if(!Config.isProbe){
+			if(!Config.enableProbeX){
 				if(VideoTestManager
 		    	.getInstance().getResultCode() != 1){
 					view.findViewById(R.id.imageSwitchLayout).setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class StartStateController implements VideoTestState {
 			io.vov.vitamio.utils.Log.i(StartStateController.TAG, "StartState OnStateConstructFinish 剩余测试次数："
 					+ VideoTestManager.getInstance().getRemainingTests());
 			
-			if(Config.isUtm || Config.isPro){
+			if(Config.isUtm || Config.enableAutoSync){
 				Toast.makeText(
 						context,
 						"Start Test:" + (VideoTestManager
@@ -540,19 +540,19 @@ public class StartStateController implements VideoTestState {
 		// The wake lock and keyguard lock are taken on every request and are not released in this
 		// class.
 		acquireWakeLock();
-		if(Config.captureEnabled || (TestSettingPrefsActivity.isCaptureMode() && Config.isProbe)){
+		if(Config.enableFallback || (TestSettingPrefsActivity.isCaptureDataPacketMode() && Config.enableProbeX)){
 			VideoTestManager.getInstance().startCapture();
 		}
-		if(uiRequest != null && uiRequest.type == 5){
-            if(!autoStart) dialView.reset();
-            stateManager.requestStateChange(new NetworkCheckState(stateManager));
+		if(uiRequest != null && uiRequest.requestCode == 5){
+            if(!autoStart) dialView.resetClickToStart();
+            stateManager.setCurrentVideoTestState(new NetworkCheckState(stateManager));
 		}else{
-			if(!autoStart) dialView.reset();
+			if(!autoStart) dialView.resetClickToStart();
 			// A result code of 1 goes straight to the result state.
 			if(VideoTestManager.getInstance().getResultCode() == 1){
-				stateManager.requestStateChange(new ResultState(stateManager));
+				stateManager.setCurrentVideoTestState(new ResultState(stateManager));
 			}else{
-				stateManager.requestStateChange(new PrepareUiState(stateManager));
+				stateManager.setCurrentVideoTestState(new PrepareUiState(stateManager));
 			}
 		}
 

@@ -3,7 +3,6 @@ package com.ralverix.uistatesImpl;
 import android.view.View;
 
 import com.ralverix.VideoTestEngine;
-import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.Config;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.taldevio.ui.request.UiRequest;
@@ -32,9 +31,6 @@ class StartTestClickListener implements View.OnClickListener {
         if (Config.enableQuic) {
             stateUi.loadTestUrls();
         }
-        // The listener is registered before the request so that callbacks from the new run reach
-        // this context.
-        VideoTestManager.getInstance().setListener(stateUi.context);
         controller.requestStateChange(new UiRequest(1,
                 "1080"), stateUi);
     }

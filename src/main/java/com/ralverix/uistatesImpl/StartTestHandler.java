@@ -18,7 +18,7 @@ class StartTestHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			owner.dialView.showLabel(owner.context.getResources().getString(R.string.start_test));
+			owner.dialView.showClickToStart(owner.context.getResources().getString(R.string.start_test));
 			break;
 		}
 		super.handleMessage(msg);

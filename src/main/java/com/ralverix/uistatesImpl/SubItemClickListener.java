@@ -18,6 +18,6 @@ class SubItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int subPos, long id) {
-        listItemClickListener.owner.selectScenario(position, subPos);
+        listItemClickListener.owner.applySelection(position, subPos);
     }
 }

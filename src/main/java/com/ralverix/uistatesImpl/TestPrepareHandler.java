@@ -21,7 +21,7 @@ class TestPrepareHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                this.owner.dialView.setMessage(this.owner.context.getString(R.string.videoPrepareTimeOut));
+                this.owner.dialView.showPreparation(this.owner.context.getString(R.string.videoPrepareTimeOut));
                 break;
             case 2:
                 // The count is decremented before the click, so the click's check sees the new

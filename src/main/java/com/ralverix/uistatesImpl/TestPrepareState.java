@@ -88,7 +88,7 @@ public class TestPrepareState implements VideoTestState, StateCallback {
             this.dialView = (DialView) this.layout.findViewById(R.id.dialView);
             // The dial is only attached when the cache is enabled; the handler's message 0 looks
             // it up again either way.
-            this.dialView.attach(videoTestEngine.getFragment().getActivity().getWindow().peekDecorView(), 1);
+            this.dialView.animateViewHeight(videoTestEngine.getFragment().getActivity().getWindow().peekDecorView(), 1);
         }
         // The label is set through the handler so it runs on the looper this state was built on.
         this.handler.sendEmptyMessage(0);
@@ -98,7 +98,7 @@ public class TestPrepareState implements VideoTestState, StateCallback {
      * Returns the fragment container, not the inflated view, after replacing all of its children.
      */
     public View inflateLayout(VideoTestEngine videoTestEngine) {
-        LinearLayout linearLayout = (LinearLayout) videoTestEngine.getFragment().getRootView().findViewById(R.id.layoutFragment);
+        LinearLayout linearLayout = (LinearLayout) videoTestEngine.getFragment().getView().findViewById(R.id.layoutFragment);
         View inflate = ((LayoutInflater) linearLayout.getContext().getSystemService("layout_inflater")).inflate(R.layout.a_testprepare, (ViewGroup) null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.vmos_pic);
         if (Config.enableTlsCheck) {

@@ -114,7 +114,7 @@ public class TestPrepareUiState implements VideoTestState {
 
         if (Config.enableCache) {
             DialView dialView1 = (DialView) layout.findViewById(R.id.dialView);
-            dialView1.attach(presenter.getFragment().getContext().getWindow().peekDecorView(), 1);
+            dialView1.animateViewHeight(presenter.getFragment().getActivity().getWindow().peekDecorView(), 1);
         }
 
     }
@@ -126,7 +126,7 @@ public class TestPrepareUiState implements VideoTestState {
     @Override
     public void handleRequest(VideoTestEngine presenter, UiRequest request) {
         // Code 7 means more runs remain; the flag passed on tells the start state to keep going.
-        if (request.code == 7) {
+        if (request.requestCode == 7) {
             presenter.setCurrentVideoTestState(new StartStateController(presenter, true));
         } else {
             presenter.setCurrentVideoTestState(new StartStateController(presenter, false));
@@ -135,7 +135,7 @@ public class TestPrepareUiState implements VideoTestState {
     }
 
     public View createView(VideoTestEngine presenter) {
-        LinearLayout layoutFrag = (LinearLayout) presenter.getFragment().getRootView().findViewById(R.id.layoutFragment);
+        LinearLayout layoutFrag = (LinearLayout) presenter.getFragment().getView().findViewById(R.id.layoutFragment);
         Iterator iter = presenter.getStateIterator();
         VideoTestState lastState = null;
 

@@ -17,10 +17,10 @@ public class TestResult {
 	private long duration;
 	private String networkType;
 	private long sampleCount;
-	final TestContext owner;
+	final TrafficMonitor owner;
 	private String tag;
 	
-	public TestResult(TestContext owner) {
+	public TestResult(TrafficMonitor owner) {
 		this.owner = owner;
 		// Starts empty so appendTag can concatenate without a null check.
 		this.tag = "";

@@ -10,12 +10,18 @@ import com.norvedor.log.callback.LogCallback;
  * succeeds.
  */
 class ThirdIpUploadCallback implements LogCallback {
-    final VideoUploadThread owner;
+    final Thread owner;
     final POVideo video;
+    final String uploadUrl;
 
     ThirdIpUploadCallback(VideoUploadThread vut, POVideo video) {
-        this.owner = vut;
-        this.video = video;
+        this(vut, video, null);
+    }
+
+    ThirdIpUploadCallback(Thread thread, POVideo poVideo, String str) {
+        this.owner = thread;
+        this.video = poVideo;
+        this.uploadUrl = str;
     }
 
     @Override
@@ -23,13 +29,13 @@ class ThirdIpUploadCallback implements LogCallback {
         DbHelper db = new DbHelper();
         // Only a success code of 1 counts; other codes just log and leave the record unmarked.
         if (success == 1) {
-            FileLogger.getInstance().info(SpeedTestController.TAG, "VideoRecordsUploader - onClientResult uploaded to operator success" + this.video.getTmpStartCreateTime());
+            FileLogger.getInstance().info(SpeedTestController.TAG, "VideoRecordsUploader - onClientResult uploaded to operator success" + this.video.getTmpStartCreateTime() + "upload url is:" + this.uploadUrl);
             this.video.setIsUploadedToThirdIp(true);
             // Persists the flag; the log text matches the operator callback, so only the flag set
             // tells the two apart.
             db.update(this.video);
         } else {
-            FileLogger.getInstance().info(SpeedTestController.TAG, "VideoRecordsUploader - onClientResult uploaded to operator fail" + this.video.getTmpStartCreateTime());
+            FileLogger.getInstance().info(SpeedTestController.TAG, "VideoRecordsUploader - onClientResult uploaded to operator fail" + this.video.getTmpStartCreateTime() + "third url is:" + this.uploadUrl);
         }
     }
 }

@@ -22,7 +22,7 @@ class TitleHandler extends Handler {
             // superclass.
             case 0:
                 String preparing = owner.context.getResources().getString(R.string.preparing);
-                owner.dialView.showStatus(preparing);
+                owner.dialView.showPreparation(preparing);
                 break;
         }
         super.handleMessage(msg);

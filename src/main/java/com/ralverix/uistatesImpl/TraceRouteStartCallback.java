@@ -5,8 +5,8 @@ import android.util.Log;
 import com.ralverix.externInterfaces.netprobe.SyncPinger;
 import com.taldevio.Config;
 import com.norvedor.network.DnsAndPingInfo;
-import com.norvedor.ping.ResultCallback;
-import traceroute.TracerouteRunner;
+import com.norvedor.callback.ResultCallback;
+import net.alnonex.TracerouteRunner;
 
 /**
  * After the server ping, runs a traceroute to the server IP and pings its first reachable hop,

@@ -80,13 +80,13 @@ public class TrafficMonitor {
         // Deltas must be updated before getDeltas is read. Index 1 goes to traffic bytes and index
         // 0 to sample count.
         counter.updateDeltas(uid);
-        result.setRecorderOutput(recorder.getOutput());
+        result.setNetworkType(recorder.getOutput());
         // The peak from column 5 is stored in the longitude field and the peak from column 3 in
         // the latitude field.
         result.setGpsLongitude(new PeakUlRateCalculator(recorder.getOutput()).calcPeakUlSpeedByColumn5());
         result.setGpsLatitude(new PeakUlRateCalculator(recorder.getOutput()).calcPeakUlSpeedByColumn3());
         result.setDuration(endTime - result.getTimestamp());
-        result.setTrafficBytes(counter.getDeltas()[1]);
+        result.setStartTime(counter.getDeltas()[1]);
         result.setSampleCount(counter.getDeltas()[0]);
 
         // If error happened when start and stop counting, it's unable to calculate valid speeds.

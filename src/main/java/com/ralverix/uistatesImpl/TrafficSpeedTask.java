@@ -22,8 +22,8 @@ class TrafficSpeedTask extends TimerTask {
 
     @Override
     public void run() {
-        if (SpeedTestRunner.stopped) {
-            this.runner.finishTest();
+        if (SpeedTestRunner.running) {
+            this.runner.stopRecording();
         } else {
             this.runner.tickCount++;
             this.rxHistory.add(TrafficStats.getUidRxBytes(this.runner.uid));
@@ -36,7 +36,7 @@ class TrafficSpeedTask extends TimerTask {
                 // Rounding mode 4 is HALF_UP, to two decimals.
                 double kbps = bd.setScale(2, 4).doubleValue();
 
-                this.runner.handler.post(new SpeedUpdater(this, kbps));
+                this.runner.timeoutHandler.post(new SpeedUpdater(this, kbps));
             }
         }
     }

@@ -54,7 +54,7 @@ class UiHandler2 extends Handler {
                 // Updates the dial only when the formatted vmos reads as a number, which rules out
                 // values such as NaN.
                 if (playerState.dialView != null && UrlListParser.isNumeric(String.valueOf(df.format(playerState.latestVmos)).replace(',', '.')))
-                    playerState.dialView.setValue(playerState.statusText, toFloatValue(playerState.latestVmos));
+                    playerState.dialView.showVmos(playerState.statusText, toFloatValue(playerState.latestVmos));
                 break;
             case 2:
                 if (!playerState.bufferStarted) {
@@ -63,18 +63,18 @@ class UiHandler2 extends Handler {
 
                  DecimalFormat df1 = new DecimalFormat(".00");
                 if (playerState.dialView != null && UrlListParser.isNumeric(String.valueOf(df1.format(playerState.latestVmos)).replace(',', '.')))
-                    playerState.dialView.setValue(playerState.statusText, toFloatValue(playerState.latestVmos));
+                    playerState.dialView.showVmos(playerState.statusText, toFloatValue(playerState.latestVmos));
                 break;
             case 3:
                 DecimalFormat df2 = new DecimalFormat(".00");
                 if (playerState.dialView != null && UrlListParser.isNumeric(String.valueOf(df2.format(playerState.latestVmos)).replace(',', '.')))
-                    playerState.dialView.setValue(playerState.statusText, toFloatValue(playerState.latestVmos));
+                    playerState.dialView.showVmos(playerState.statusText, toFloatValue(playerState.latestVmos));
                 // Test end: shows the final speed, stops the speed updates from message 5 and
                 // draws every bar.
                 playerState.dialHelper.sendPingMessage(playerState.finalSpeed);
                 playerState.bufferStarted = false;
                 playerState.testRunning = false;
-                playerState.vmosBarChart.updateData(playerState.vmosHistory);
+                playerState.vmosBarChart.drawChart(playerState.vmosHistory);
                 break;
             case 4:
                 playerState.stateManager.requestStateChange(new UiRequest(2), playerState);
@@ -109,12 +109,12 @@ class UiHandler2 extends Handler {
                         }
                     }
                 }
-                playerState.vmosBarChart.updateData(playerState.vmosHistory);
+                playerState.vmosBarChart.drawChart(playerState.vmosHistory);
                 break;
             case 8:
                 DecimalFormat df3 = new DecimalFormat(".00");
                 if (playerState.dialView != null && UrlListParser.isNumeric(String.valueOf(df3.format(playerState.latestVmos)).replace(',', '.')))
-                    playerState.dialView.setValue(playerState.stateManager.getFragment().getString(R.string.videostate_reach_2_second), toFloatValue(playerState.latestVmos));
+                    playerState.dialView.showVmos(playerState.stateManager.getFragment().getString(R.string.videostate_reach_2_second), toFloatValue(playerState.latestVmos));
 
                 playerState.uiHandler.sendEmptyMessageDelayed(1, 200L);
                 break;

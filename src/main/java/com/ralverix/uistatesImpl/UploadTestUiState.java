@@ -59,7 +59,7 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
         // arrive.
         this.layout = (LinearLayout) this.createView(parentState);
         this.presenter = new SpeedTestController(parentState, this);
-        this.presenter.start();
+        this.presenter.startTest();
     }
 
     private void initViews(LinearLayout v) {
@@ -107,9 +107,9 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
         ProfileVideoInfo profileVideoInfo = null;
 
         VideoTestState state;
-        // The last ProfileState wins; its value is cast to ProfileHolder, so any other value type
+        // The last UrlParseState wins; its value is cast to UrlParseResult2, so any other value type
         // there fails the cast.
-        for (Iterator iterator = this.parentState.getStateIterator(); iterator.hasNext(); profileVideoInfo = (ProfileVideoInfo) (state instanceof ProfileState ? ((ProfileHolder) state.getStateValue()).getProfile() : profileVideoInfo)) {
+        for (Iterator iterator = this.parentState.getStateIterator(); iterator.hasNext(); profileVideoInfo = (ProfileVideoInfo) (state instanceof UrlParseState ? ((UrlParseResult2) state.getStateValue()).getProfile() : profileVideoInfo)) {
             state = (VideoTestState) iterator.next();
         }
 
@@ -136,7 +136,7 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
     }
 
     public View createView(VideoTestEngine videoTestState) {
-        LinearLayout layoutFrag = (LinearLayout) videoTestState.getFragment().getRootView().findViewById(R.id.layoutFragment);
+        LinearLayout layoutFrag = (LinearLayout) videoTestState.getFragment().getView().findViewById(R.id.layoutFragment);
         LayoutInflater mInflater = (LayoutInflater) layoutFrag.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = mInflater.inflate(R.layout.a_file_upload, null);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
@@ -196,7 +196,7 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
     public void handleRequest(VideoTestEngine Presenter, UiRequest request) {
         // A request with code 5 returns to the network check; anything else, including null, opens
         // the results view.
-        if (request != null && 5 == request.code) {
+        if (request != null && 5 == request.requestCode) {
             Presenter.setCurrentVideoTestState(new NetworkCheckState(Presenter));
         } else {
             Presenter.setCurrentVideoTestState(new ResultViewState2(Presenter));

@@ -3,7 +3,7 @@ package com.ralverix.uistatesImpl;
 import com.ralverix.externInterfaces.CommandListener;
 import com.norvedor.parser.UrlParser;
 import com.norvedor.parser.UrlParserFactory;
-import com.norvedor.parse.ParseCallback;
+import com.norvedor.callback.ParseCallback;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
 /**

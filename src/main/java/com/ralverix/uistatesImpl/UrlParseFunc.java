@@ -13,7 +13,7 @@ import mlab.android.speedvideo.operator.R;
   * Sets the server address and ISP name on videoSource. It returns "1" on success, "0" when the
   * resolver finds nothing, and null to pass a null input on.
   */
- class UrlParseFunc implements rx.c.f<String, String> {
+ class UrlParseFunc implements rx.functions.Func1<String, String> {
 
     final UrlParsePresenter2 presenter;
 
@@ -22,7 +22,7 @@ import mlab.android.speedvideo.operator.R;
     }
 
     @Override
-    public String a(String o) {
+    public String call(String o) {
         Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 开始根据视频IP地址，获取视频源服务器地址, by videourl:" + o);
         if (o == null) {
             return null;
@@ -100,7 +100,7 @@ import mlab.android.speedvideo.operator.R;
             if (o.contains("youtube")) {
                 cc = "ALL";
             }
-            String resolved = videoServerResolver.resolve(o, cc);
+            String resolved = videoServerResolver.call(o, cc);
             presenter.videoSource.setVideoEncoding(videoServerResolver.getServerUrl());
             presenter.videoSource.setServerIspName(videoServerResolver.getServerIp());
             return resolved == null ? "0" : ret;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ralverix.VideoTestEngine;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
-import com.ralverix.uistatesImpl.urlparse.UrlParser;
 import com.taldevio.Config;
 import com.lorsavan.location.provider.ConnectionManager;
 import com.norvedor.entity.IPInfo;
@@ -16,7 +15,7 @@ import com.norvedor.ui.profile.ProfileVideoInfo;
 
 import java.util.concurrent.TimeUnit;
 
-import recorder.ScreenRecorder;
+import net.alnonex.ScreenRecorder;
 import rx.schedulers.Schedulers;
 
 /**
@@ -26,7 +25,7 @@ import rx.schedulers.Schedulers;
 public class UrlParsePresenter {
     static final String TAG = UrlParsePresenter.class.getName();
     final VideoTestEngine state;
-    UrlParser urlParser;
+    com.ralverix.uistatesImpl.urlparse.UrlParsePresenter urlParser;
     IPInfo ipInfo;
     boolean retried = false;
     ProfileVideoInfo parsedServer = null;
@@ -62,12 +61,13 @@ public class UrlParsePresenter {
         if (VideoTestManager.getInstance().getEndOffset().equals("1") && Config.enableProbeX
                 && VideoTestManager.getInstance().getNetworkType().equals("PROBE") || Config.showDebugInfo) {
             // Screen recording is capped at 35 seconds.
-            ScreenRecorder.record("screenrecord --time-limit 35 " + ScreenRecorder.getSaveDir() + "/" + ScreenRecorder.getFileBase() + ".mp4");
+            ScreenRecorder.run("screenrecord --time-limit 35 " + ScreenRecorder.getDirectory() + "/" + ScreenRecorder.getFileName() + ".mp4");
         }
 
         // Each step runs on a new thread; the source step times out after 50 seconds, and the
-        // result arrives on the thread given by rx.a.b.a_2.a().
-        rx.m.b(this.context).b(rx.a.b.a_2.a()).a(Schedulers.newThread()).a(new CountryCodeResolver(this)).a(Schedulers.newThread()).a(new VideoSourceResolver(this)).a(50L, TimeUnit.SECONDS).a(Schedulers.newThread()).a(new ServerAddressResolver(this)).a(rx.a.b.a_2.a()).b(new UrlParseSubscriber(this));
+        // result arrives on the main thread.
+        rx.Scheduler mainThread = Schedulers.from(new android.os.Handler(android.os.Looper.getMainLooper())::post);
+        rx.Observable.just(this.context).subscribeOn(mainThread).observeOn(Schedulers.newThread()).map(new CountryCodeResolver(this)).observeOn(Schedulers.newThread()).map(new VideoSourceResolver(this)).timeout(50L, TimeUnit.SECONDS).observeOn(Schedulers.newThread()).map(new ServerAddressResolver(this)).observeOn(mainThread).subscribe(new UrlParseSubscriber(this));
         if (Config.enableTrace) {
             this.startScenarioInfoThread(this.context);
         }

@@ -16,7 +16,7 @@ import com.norvedor.network.TaskExecutor;
 
 import java.util.concurrent.TimeUnit;
 
-import traceroute.ScreenRecorder;
+import net.alnonex.ScreenRecorder;
 import rx.schedulers.Schedulers;
 
 /**
@@ -28,7 +28,7 @@ public class UrlParsePresenter2 {
     static final String TAG = UrlParsePresenter2.class.getName();
 
 
-    UrlParsePresenter parser;
+    com.ralverix.uistatesImpl.urlparse.UrlParsePresenter parser;
     /**
      * This is only ever read in the timeout path. While it is false, a timeout is recorded as a
      * failed test.
@@ -39,13 +39,13 @@ public class UrlParsePresenter2 {
     IPInfo ipInfo;
     final VideoTestEngine controller;
     Context context;
-    UrlParseCallback callback;
+    UrlParseListener callback;
 
 
 
-    public UrlParsePresenter2(VideoTestEngine controller, UrlParseCallback callback) {
+    public UrlParsePresenter2(VideoTestEngine controller, UrlParseListener callback) {
         this.controller = controller;
-        context = controller.getFragment().getHostActivity();
+        context = controller.getFragment().getActivity();
         this.callback = callback;
     }
 
@@ -76,7 +76,8 @@ public class UrlParsePresenter2 {
         }
 
         // country code -> video source -> source server address, the first two steps limited to 50 seconds
-        rx.m.b(context).b(rx.a.b.a_2.a()).a(Schedulers.newThread()).a(new CountryCodeFunc(this)).a(Schedulers.newThread()).a(new VideoSourceFunc(this)).a(50, TimeUnit.SECONDS).a(Schedulers.newThread()).a(new UrlParseFunc(this)).a(rx.a.b.a_2.a()).b(new UrlSubscriber(this));
+        rx.Scheduler mainThread = Schedulers.from(new android.os.Handler(android.os.Looper.getMainLooper())::post);
+        rx.Observable.just(context).subscribeOn(mainThread).observeOn(Schedulers.newThread()).map(new CountryCodeFunc(this)).observeOn(Schedulers.newThread()).map(new VideoSourceFunc(this)).timeout(50, TimeUnit.SECONDS).observeOn(Schedulers.newThread()).map(new UrlParseFunc(this)).observeOn(mainThread).subscribe(new UrlSubscriber(this));
         if (Config.enableTrace) {
             startSmallCellInfoThread(context);
 

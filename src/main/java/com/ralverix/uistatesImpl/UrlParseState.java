@@ -147,9 +147,9 @@ public class UrlParseState implements VideoTestState, UrlParseListener{
 		}else if(request.requestCode == 5){
 			stateMachine.setCurrentVideoTestState(new NetworkCheckState(stateMachine));
 		}else if(request.requestCode == 2){
-			//if ping after video mode is on goto VideoPlayerState else goto PingState
+			//if ping after video mode is on goto ResultState else goto PingState
 			if(TestSettingPrefsActivity.isPingAfterVideoMode()){
-				stateMachine.setCurrentVideoTestState(new VideoPlayerState(stateMachine));
+				stateMachine.setCurrentVideoTestState(new ResultState(stateMachine));
 			}else{
 				stateMachine.setCurrentVideoTestState(new PingState(stateMachine));
 			}

@@ -8,7 +8,7 @@ import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.norvedor.entity.LBSInformation;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.buffering.stats.VideoParamRecorder;
-import com.norvedor.network.AppUtils;
+import com.taldevio.new_ui.VersionChecker;
 import com.norvedor.network.NetworkUtils;
 
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * Final subscriber of the parse chain; it turns the resolver output into listener calls.
  */
-class UrlParseSubscriber extends rx.v<String> {
+class UrlParseSubscriber extends rx.Subscriber<String> {
     final UrlParsePresenter presenter;
 
     UrlParseSubscriber(UrlParsePresenter presenter) {
@@ -27,13 +27,13 @@ class UrlParseSubscriber extends rx.v<String> {
 
 
     @Override
-    public void a() {
+    public void onCompleted() {
         Log.i(UrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName() + ", 获取地址完成 onCompleted");
     }
 
 
     @Override
-    public void a(String strVideoEncoding) {
+    public void onNext(String strVideoEncoding) {
         // A null result, meaning no video URL, cancels the test.
         if (strVideoEncoding == null) {
             this.presenter.callback.onCancelRequested();
@@ -53,7 +53,7 @@ class UrlParseSubscriber extends rx.v<String> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Only timeouts are handled; other errors are just logged and never reach the listener.
         if (e instanceof TimeoutException) {
             Log.i(UrlParsePresenter.TAG, "获取地址失败 - 原因是超时TimeoutException");
@@ -98,8 +98,8 @@ class UrlParseSubscriber extends rx.v<String> {
                         videoInfo1.setWebsiteName("OpenServer");
                     }
 
-                    videoInfo1.setAPPVersionName("speedvideo" + "_" + AppUtils.getAppVersion(this.presenter.context, this.presenter.context.getPackageName()));
-                    videoInfo1.setYouTubeAppVersion(com.google.android.youtube.player.e_2.b(this.presenter.context));
+                    videoInfo1.setAPPVersionName("speedvideo" + "_" + VersionChecker.getVersionName(this.presenter.context, this.presenter.context.getPackageName()));
+                    videoInfo1.setYouTubeAppVersion(com.google.android.youtube.player.YouTubeIntents.getInstalledYouTubeVersionCode(this.presenter.context));
                     // Original URLs longer than 500 characters are cut to their first 500.
                     if (videoInfo1 != null && videoInfo1.getOriginalUrl() != null && videoInfo1.getOriginalUrl().length() > 500) {
                         videoInfo1.setOriginalUrl(videoInfo1.getOriginalUrl().substring(0, 500));

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
-import com.google.android.youtube.player.e_2;
+import com.google.android.youtube.player.YouTubeIntents;
 import com.norvedor.buffering.stats.VideoParamRecorder;
 import com.norvedor.entity.LBSInformation;
 import com.norvedor.entity.VideoInfo;
-import com.norvedor.network.AppUtils;
+import com.taldevio.new_ui.VersionChecker;
 import com.norvedor.network.NetworkUtils;
 
 import java.util.concurrent.TimeoutException;
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * Receives the end result of the parse chain on the main thread. A null value cancels the test.
  */
-class UrlSubscriber extends rx.v<String> {
+class UrlSubscriber extends rx.Subscriber<String> {
 
     final UrlParsePresenter2 presenter;
 
@@ -26,19 +26,19 @@ class UrlSubscriber extends rx.v<String> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 获取地址完成 onCompleted");
     }
 
     @Override
-    public void a(String o) {
+    public void onNext(String o) {
         if (o == null) {
-            presenter.callback.onCancelRequested();
+            presenter.callback.onRetry();
             return;
         }
         if (o.equals("0")) {
         }
-        HostProfileResult result = new HostProfileResult();
+        UrlParseResult2 result = new UrlParseResult2();
         result.setProfile(presenter.videoSource);
         result.setUrl(presenter.videoUrl);
         Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 获取地址完成 on Next: " + o);
@@ -46,14 +46,14 @@ class UrlSubscriber extends rx.v<String> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Only a timeout is handled. Other errors are logged, and the callback is never called for
         // them.
         if (e instanceof TimeoutException) {
             Log.i(UrlParsePresenter2.TAG, "获取地址失败 - 原因是超时TimeoutException");
 
             if (!NetworkUtils.isNetworkConnected(presenter.context)) {
-                presenter.callback.onCancelRequested();
+                presenter.callback.onRetry();
             } else if (!(presenter.obtained)) {
                 Log.i(UrlParsePresenter2.TAG, " WAIT_MAX_EXE_TIMEOUT： " + 50 + "seconds");
                 VideoInfo videoInfo = new VideoInfo();
@@ -79,8 +79,8 @@ class UrlSubscriber extends rx.v<String> {
                 if ((videoTestRecord.getWebsiteName() != null) && (videoTestRecord.getWebsiteName().equals("local")) && (TestSettingPrefsActivity.shouldUseVideoServer())) {
                     videoTestRecord.setWebsiteName("OpenServer");
                 }
-                videoTestRecord.setAPPVersionName("speedvideo_" + AppUtils.getVersionName(presenter.context, presenter.context.getPackageName()));
-                videoTestRecord.setYouTubeAppVersion(e_2.b(presenter.context));
+                videoTestRecord.setAPPVersionName("speedvideo_" + VersionChecker.getVersionName(presenter.context, presenter.context.getPackageName()));
+                videoTestRecord.setYouTubeAppVersion(YouTubeIntents.getInstalledYouTubeVersionCode(presenter.context));
                 // For example, a 700-character original URL is cut to its first 500 characters
                 // before sending.
                 if ((videoTestRecord != null) && (videoTestRecord.getOriginalUrl() != null) && (videoTestRecord.getOriginalUrl().length() > 500)) {
@@ -88,7 +88,7 @@ class UrlSubscriber extends rx.v<String> {
                 }
                 presenter.sendVideoInfo(videoTestRecord);
                 Toast.makeText(presenter.context, "Already Completed Tests： " + VideoTestManager.getInstance().getCompletedTests() + ": " + "Test Fail", Toast.LENGTH_LONG).show();
-                presenter.callback.onFallbackRequested();
+                presenter.callback.onUrlParseFailed();
             }
         } else {
             Log.i(UrlParsePresenter2.TAG, "获取地址失败", e);

@@ -17,7 +17,7 @@ import com.ralverix.externInterfaces.netprobe.CellNameInfo;
 import com.ralverix.externInterfaces.netprobe.PeriodSpeedCalculator;
 import com.ralverix.externInterfaces.netprobe.TelephonyInfoTracker;
 import com.ralverix.externInterfaces.netprobe.TracerouteRunner;
-import com.ralverix.externInterfaces.netprobe.VideoInfoFetcher;
+import com.ralverix.externInterfaces.netprobe.PingRunner;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.ralverix.externInterfaces.netprobe.VmosCalculator;
 import com.taldevio.Config;
@@ -84,7 +84,7 @@ public class VideoPlayPresenter {
      */
     void reportResult(VideoInfo videoInfo) {
         videoPlayerCallback.onBufferRatioUpdate(videoInfo.getPeekDlSpeed());
-        VideoInfo videoInfoForShow = new VideoDataForShow<VideoInfo>(videoInfo).transfer();
+        VideoInfo videoInfoForShow = (VideoInfo) new VideoDataForShow<VideoInfo>(videoInfo).transfer();
 
         int resolution = 0;
         if(videoInfo.getHeight() > videoInfo.getWidth() && videoInfo.getWidth() > 0){
@@ -118,11 +118,11 @@ public class VideoPlayPresenter {
             serverAddress = "http://vod.gslb.cmvideo.cn";
         }
 
-        // Unless mode e() is on and a server address was set by ServerPingTask, both flags are
+        // Unless ping-after-video mode is on and a server address was set by ServerPingTask, both flags are
         // forced true so the loop below exits at once; otherwise it depends on other threads
         // setting them.
         if (serverAddress == null) {
-            if (TestSettingPrefsActivity.e() && this.serverAddress != null && !this.serverAddress.equals("")) {
+            if (TestSettingPrefsActivity.isPingAfterVideoMode() && this.serverAddress != null && !this.serverAddress.equals("")) {
             }else{
                 rttReady = true;
                 cityReady = true;
@@ -141,8 +141,8 @@ public class VideoPlayPresenter {
             message.obj = videoInfo;
             messageHandler.sendMessage(message);
         }else{
-            VideoInfoFetcher videoInfoFetcher = new VideoInfoFetcher();
-            videoInfoFetcher.fetch(new WebServerPingCallback(this,videoInfo),serverAddress,64);
+            PingRunner videoInfoFetcher = new PingRunner();
+            videoInfoFetcher.ping(new WebServerPingCallback(this,videoInfo),serverAddress,64);
         }
     }
 
@@ -362,9 +362,9 @@ public class VideoPlayPresenter {
 
         String websiteName = profileVideoInfo.getWebsiteName();
 
-        // For YouTube with auto sync and l() set, warm-up is skipped when the site's UID has
+        // For YouTube with auto sync in auto resolution mode, warm-up is skipped when the site's UID has
         // received no bytes so far.
-        if(websiteName != null && websiteName.toLowerCase().contains("youtube") && TestSettingPrefsActivity.l() && Config.enableAutoSync){
+        if(websiteName != null && websiteName.toLowerCase().contains("youtube") && TestSettingPrefsActivity.isAutoResolution() && Config.enableAutoSync){
             Config.skipWarmup = TrafficStats.getUidRxBytes(TrafficCounter.getUidForWebsite(websiteName)) <= 0;
         }
 

@@ -6,14 +6,14 @@ import android.util.Log;
   * Chooses the video source for the country code and returns the segment URL. The m3u8 content is
   * stored on the presenter as videoUrl.
   */
- class VideoSourceFunc implements rx.c.f<String, String> {
+ class VideoSourceFunc implements rx.functions.Func1<String, String> {
     final UrlParsePresenter2 presenter;
     VideoSourceFunc(UrlParsePresenter2 presenter){
         this.presenter = presenter;
     }
 
     @Override
-    public String a(String o) {
+    public String call(String o) {
         if(o==null){
             return null;
         }
@@ -21,9 +21,9 @@ import android.util.Log;
         // Kept on the presenter so the timeout path in UrlSubscriber can still read a partial
         // result.
         presenter.parser = new com.ralverix.uistatesImpl.urlparse.UrlParsePresenter(presenter.controller);
-        presenter.parser.resolve(o);
+        presenter.parser.call(o);
         presenter.videoSource = presenter.parser.getResult();
-        String videoUrl = presenter.parser.applyTestSettings(presenter.videoSource, presenter.parser.getPayload());
+        String videoUrl = presenter.parser.resolveSegmentUrl(presenter.videoSource, presenter.parser.getPayload());
         Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 视频源地址解析完成， 视频分片地址videoUrl： " + videoUrl);
         presenter.videoUrl = presenter.parser.getM3u8Content();
         return videoUrl;

@@ -2,7 +2,6 @@ package com.ralverix.uistatesImpl;
 
 import android.util.Log;
 
-import com.ralverix.uistatesImpl.urlparse.VideoSourceParser;
 
 import rx.functions.Func1;
 
@@ -24,8 +23,8 @@ class VideoSourceResolver implements Func1<String, String>{
         // untouched.
         if (countryCode != null) {
             Log.i(UrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName() + ", 开始根据CountryCode选择要测试的视频源，并获取视频源地址");
-            owner.urlParser = new VideoSourceParser(owner.state);
-            owner.urlParser.resolve(countryCode);
+            owner.urlParser = new com.ralverix.uistatesImpl.urlparse.UrlParsePresenter(owner.state);
+            owner.urlParser.call(countryCode);
             owner.parsedServer = owner.urlParser.getResult();
             // Needs the server stored just above, so the resolve and getResult calls must come
             // first.

@@ -3,11 +3,11 @@ package com.ralverix.uistatesImpl;
 import android.util.Log;
 
 import com.ralverix.externInterfaces.VideoInfoCallback;
-import com.ralverix.externInterfaces.netprobe.AsyncPinger;
+import com.ralverix.externInterfaces.netprobe.PingRunner;
 import com.ralverix.externInterfaces.netprobe.PeriodSpeedCalculator;
+import com.ralverix.externInterfaces.netprobe.TracerouteRunner;
 import com.ralverix.externInterfaces.netprobe.PlaySimulator;
 import com.ralverix.externInterfaces.netprobe.TelephonyInfoTracker;
-import com.ralverix.externInterfaces.netprobe.TracerouteInfoMerger;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.new_ui.PhoneNumberRegisterActivity;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
@@ -70,18 +70,18 @@ class VideoTestResultHandler implements VideoInfoCallback {
                 // In after-video mode the hop and server pings run asynchronously and fill this
                 // same videoInfo later; their callbacks set the presenter ready flags.
                 if (TestSettingPrefsActivity.isPingAfterVideoMode()) {
-                    ti = TracerouteInfoMerger.applyTracerouteInfo(videoInfo, presenter.statistics);
-                    new AsyncPinger().ping(new HopRttAfterVideoCallback(this, videoInfo), playerInfo.getVideoEncoding(), 512);
-                    new AsyncPinger().ping(new PingResultCallback(this, videoInfo), playerInfo.getVideoEncoding(), 512);
+                    ti = TracerouteRunner.applyTracerouteInfo(videoInfo, presenter.statistics);
+                    new PingRunner().ping(new HopRttAfterVideoCallback(this, videoInfo), playerInfo.getVideoEncoding(), 512);
+                    new PingRunner().ping(new PingResultCallback(this, videoInfo), playerInfo.getVideoEncoding(), 512);
                 } else {
                     TracerouteResult trs = presenter.getStatistics();
-                    trs.setDefaultValue(presenter.rttTester.getDefaultRtt());
-                    ti = TracerouteInfoMerger.applyTracerouteInfo(videoInfo, trs);
+                    trs.setDefaultValue(presenter.rttTester.getFirstHopRttMs());
+                    ti = TracerouteRunner.applyTracerouteInfo(videoInfo, trs);
                     // Long.parseLong throws on a null or non-numeric RTT string, and nothing here
                     // catches it.
-                    ti.setFirstReachableHopAvgRtt(Long.parseLong(presenter.rttTester.getFirstHopPingResult().getPingAvgRtt()));
-                    ti.setFirstReachableHopMaxRtt(Long.parseLong(presenter.rttTester.getFirstHopPingResult().getPingMaxRtt()));
-                    ti.setFirstReachableHopMinRtt(Long.parseLong(presenter.rttTester.getFirstHopPingResult().getPingMinRtt()));
+                    ti.setFirstReachableHopAvgRtt(Long.parseLong(presenter.rttTester.getTargetResult().getPingAvgRtt()));
+                    ti.setFirstReachableHopMaxRtt(Long.parseLong(presenter.rttTester.getTargetResult().getPingMaxRtt()));
+                    ti.setFirstReachableHopMinRtt(Long.parseLong(presenter.rttTester.getTargetResult().getPingMinRtt()));
                 }
             } else {
                 // Without a video encoding no traceroute data is merged and no ping is started.

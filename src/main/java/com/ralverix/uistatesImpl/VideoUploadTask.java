@@ -41,9 +41,9 @@ class VideoUploadTask extends Thread {
          transfer.job(videoInfo, model);
          FileLogger.getInstance().info(UrlParsePresenter2.TAG, "RecordOnDuploadVideoTestResultestroy:data prepare to upload");
          // The primary upload is always attempted, whatever the secure and QUIC settings are.
-         new VideoRecordsUploader(videos).upload(new PrimaryUploadCallback(this, model, videos));
+         new VideoRecordsUploader(videos).upload(new VideoRecordsUploadCallback(this, model, videos));
          if (com.taldevio.Config.useSecure) {
-            new VideoRecordsUploader(videos, "https://203.0.113.10/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload").upload(new AlternateIpUploadCallback(this, model));
+            new VideoRecordsUploader(videos, "https://203.0.113.10/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload").upload(new CuccUploadRetryCallback(this, model));
          }
 
          // A route upload needs either a route list from VideoTestManager or a non-empty network
@@ -67,7 +67,7 @@ class VideoUploadTask extends Thread {
                   Log.i(UrlParsePresenter2.TAG, "upload url is null ,upload fail");
                   return;
                }
-               new VideoRecordsUploader(videos, ip).upload(new RouteUploadCallback(this, model));
+               new VideoRecordsUploader(videos, ip).upload(new CuccUploadCallback3(this, model));
                // With zero or one route there is no second upload, so the third-ip flag is set to
                // true straight away and saved.
                if (ipArr == null || ipArr.length <= 1) {
@@ -78,7 +78,7 @@ class VideoUploadTask extends Thread {
                   // The second route is passed to the uploader as a bare entry from getRoutes, not
                   // wrapped in the https path used for the first route.
                   ip = ipArr[1];
-                  new VideoRecordsUploader(videos, ip).upload(new SecondRouteUploadCallback(this, model));
+                  new VideoRecordsUploader(videos, ip).upload(new ThirdIpUploadCallback4(this, model));
                }
             }
          }

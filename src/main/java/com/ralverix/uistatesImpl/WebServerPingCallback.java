@@ -5,7 +5,7 @@ import android.os.Message;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.network.DnsAndPingInfo;
-import com.norvedor.ping.ResultCallback;
+import com.norvedor.callback.ResultCallback;
 
 /**
  * Records web server ping results, then blocks this thread until both ready flags are set and

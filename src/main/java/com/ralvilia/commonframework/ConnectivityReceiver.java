@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norvedor.network.NetworkUtils;
+
 /**
  * Fires on every connectivity change broadcast, including disconnects, hence the connected check.
  */
@@ -17,7 +19,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Checks through the service rather than the broadcast context.
-        if (NetworkUtils.isConnected(service)) {
+        if (NetworkUtils.isNetworkConnected(service)) {
             LogUploader.flushPendingData(service);
         }
     }

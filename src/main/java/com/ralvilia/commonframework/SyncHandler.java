@@ -3,6 +3,8 @@ package com.ralvilia.commonframework;
 import android.os.Handler;
 import android.os.Message;
 
+import com.norvedor.network.NetworkUtils;
+
 /**
  * Runs on the looper of the thread that created it, the service's main thread.
  */
@@ -16,7 +18,7 @@ class SyncHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // Flushes only when connected; otherwise the start request is dropped.
-        if (NetworkUtils.isConnected(service)) {
+        if (NetworkUtils.isNetworkConnected(service)) {
             LogUploader.flushPendingData(service);
         }
         super.handleMessage(message);

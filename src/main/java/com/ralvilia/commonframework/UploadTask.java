@@ -29,7 +29,7 @@ class UploadTask implements Runnable {
     @Override
     public void run() {
         HttpClient client = HttpClientHolder.getInstance().getClient();
-        PostMethod method = new PostMethod(entity.getTargetURL());
+        PostMethod method = new PostMethod(com.norvedor.net.BackendAddress.rewrite(entity.getTargetURL()));
         method.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "utf-8");
         // Sent as the form field "param", UTF-8 encoded per the charset set above.
         method.addParameter("param", entity.getInfo());

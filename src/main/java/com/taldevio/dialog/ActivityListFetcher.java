@@ -1,6 +1,6 @@
 package com.taldevio.dialog;
 
-import com.norvedor.net.http.util.HttpUtil;
+import com.norvedor.net.HttpUtil;
 
 import java.util.List;
 

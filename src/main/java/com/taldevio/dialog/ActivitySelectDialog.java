@@ -26,7 +26,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.core.data.location.AddressInfo;
 import com.lorsavan.cellinfo.CellInfoHelper;
-import com.stats.agent.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.norvedor.network.AreaDataProvider;
 
 import java.io.File;
@@ -574,7 +574,7 @@ public class ActivitySelectDialog extends Activity {
                 Toast.makeText(this, this.getString(R.string.press_again_to_stop), Toast.LENGTH_SHORT).show();
                 this.messageHandler.sendEmptyMessageDelayed(1, 2000L);
             } else {
-                AnalyticsAgent.onAppExit(ActivitySelectDialog.this);
+                AnalyticsAgent.onKillProcess(ActivitySelectDialog.this);
                 AppManager.getInstance().exitApp((Context) this);
                 System.exit(0);
             }

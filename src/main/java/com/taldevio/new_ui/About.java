@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsManager;
+import com.analytics.agent.AnalyticsAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -108,7 +108,7 @@ public class About extends Activity {
         } else {
             webView.loadUrl("file:///android_asset/mobile_oplayer_version_info_en.html");
         }
-        webView.setWebViewClient(new AboutWebViewClient(this));
+        webView.setWebViewClient(new PrivacyWebViewClient(this));
 
         backButton = (ImageButton) findViewById(R.id.image_back);
         backButton.setOnClickListener(new AboutBackClickListener(this));
@@ -125,12 +125,12 @@ public class About extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsManager.onPause(this);
+        AnalyticsAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager.onResume(this);
+        AnalyticsAgent.onResume(this);
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.analytics.agent.AnalyticsManager;
-import com.taldevio.new_ui.cases.CasePaths;
+import com.analytics.agent.AnalyticsAgent;
+import com.taldevio.new_ui.profiles.CasePaths;
 
 import mlab.android.speedvideo.operator.R;
 
@@ -28,7 +28,7 @@ public class CaseSelect extends Activity {
 		// The presenter builds the case list inside this layout and calls the finish listener when
 		// a case is chosen.
 		caseSelectPresenter = new CasePaths(contentLayout);
-		caseSelectPresenter.setFinishListener(new CaseSelectFinishListener(this));
+		caseSelectPresenter.setListener(new CaseSelectFinishListener(this));
 		caseSelectPresenter.show();
 		backButton = (ImageButton) findViewById(R.id.image_back);
 		backButton.setOnClickListener(new CaseSelectBackListener(this));
@@ -37,12 +37,12 @@ public class CaseSelect extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsManager.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsManager.onResume(this);
+		AnalyticsAgent.onResume(this);
 	}
 }

@@ -2,9 +2,9 @@ package com.taldevio.new_ui;
 
 import java.util.ArrayList;
 
-import com.taldevio.new_ui.caselist.CaseListListener;
+import com.taldevio.new_ui.profiles.CaseListListener;
 import com.lorsavan.adapter.adb_socket.VideoUrlFetcher;
-import com.casefile.reader.CaseListParser;
+import com.taldevio.new_ui.profiles.CaseListParser;
 
 class CaseSelectFinishListener implements CaseListListener {
 	final CaseSelect activity;
@@ -14,7 +14,7 @@ class CaseSelectFinishListener implements CaseListListener {
 	}
 
 	@Override
-	public void onCaseFileSelected(String result) {
+	public void onFileSelected(String result) {
 		if (result != null && !result.equals("")) {
 			ArrayList<String> casePaths = CaseListParser.readCaseList(result);
 			if (casePaths != null && casePaths.size() > 0 && casePaths.get(0) != null && casePaths.get(0).contains("youtube")) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageButton;
 
-import com.analytics.agent.AnalyticsManager;
+import com.analytics.agent.AnalyticsAgent;
 
 import mlab.android.speedvideo.operator.R;
 
@@ -30,12 +30,12 @@ public class CustomSetting extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsManager.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsManager.onResume(this);
+		AnalyticsAgent.onResume(this);
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsManager;
+import com.analytics.agent.AnalyticsAgent;
 import com.taldevio.AppManager;
 import com.taldevio.ui.utils.MailAddressManager;
 
@@ -28,7 +28,7 @@ public class DataSendActivity extends Activity {
 		backButton = (ImageButton) findViewById(R.id.image_back);
 
 		// The result of this first call is discarded; showMailAddress calls the manager again.
-		MailAddressManager.getInstance().getMailAddress(this);
+		MailAddressManager.getInstance().getEmail(this);
 		showMailAddress();
 
 		sendButton.setOnClickListener(new DataSendMailClickListener(this));
@@ -36,7 +36,7 @@ public class DataSendActivity extends Activity {
 	}
 
 	private void showMailAddress() {
-		String mailString = MailAddressManager.getInstance().getMailAddress(this);
+		String mailString = MailAddressManager.getInstance().getEmail(this);
 		// A null address leaves whatever text the layout already shows.
 		if (mailString != null)
 			mailAddressText.setText(mailString);
@@ -62,12 +62,12 @@ public class DataSendActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsManager.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsManager.onResume(this);
+		AnalyticsAgent.onResume(this);
 	}
 }

@@ -17,7 +17,7 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
         // that the guide was shown and leaves dismissing to the dialog.
         switch (which) {
             case DialogInterface.BUTTON_NEGATIVE:
-                FileLogger.getInstance().info(MainActivity.TAG, "BUTTON_NEGATIVE");
+                FileLogger.getInstance().info(MainActivity.className, "BUTTON_NEGATIVE");
                 System.exit(0);
                 break;
             case DialogInterface.BUTTON_POSITIVE:

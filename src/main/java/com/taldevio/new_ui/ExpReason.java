@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.analytics.agent.AnalyticsManager;
+import com.analytics.agent.AnalyticsAgent;
 
 import mlab.android.speedvideo.operator.R;
 
@@ -72,7 +72,7 @@ public class ExpReason extends Activity {
         } else {
             webView.loadUrl("file:///android_asset/fail_reason_info_en.html");
         }
-        webView.setWebViewClient(new ExpReasonWebViewClient(this));
+        webView.setWebViewClient(new PrivacyWebViewClient(this));
 
         backButton = (ImageButton) findViewById(R.id.image_back);
         backButton.setOnClickListener(new ExpReasonBackClickListener(this));
@@ -88,12 +88,12 @@ public class ExpReason extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsManager.onPause(this);
+        AnalyticsAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager.onResume(this);
+        AnalyticsAgent.onResume(this);
     }
 }

@@ -21,12 +21,12 @@ import com.lorsavan.cellinfo.CellInfoHelper;
 import com.lorsavan.cellinfo.source.CellNetworkSource;
 import com.lorsavan.cellinfo.source.NetworkSourceFactory;
 import com.lorsavan.location.provider.ConnectionManager;
-import com.lorsavan.location.listener.SignalInfoListener;
+import com.lorsavan.location.callback.LocationCallback;
 import com.lorsavan.location.model.SignalInfo;
 import com.core.data.location.baidu.LocationProvider;
 import com.norvedor.network.DeviceIdProvider;
 import com.norvedor.ui.dashtest.UrlUtils;
-import com.tracking.analytics.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 
 import mlab.android.speedvideo.operator.R;
 
@@ -34,8 +34,8 @@ import mlab.android.speedvideo.operator.R;
  * Shows device, network, signal, Wi-Fi and location details. Signal and city callbacks are posted
  * as messages to handler, and InfoHandler applies them to the views.
  */
-public class InfoFragment extends android.support.v4.app.e_2 implements BDLocationListener,
-		SignalInfoListener {
+public class InfoFragment extends android.support.v4.app.Fragment implements BDLocationListener,
+		LocationCallback {
 
 	final static String logTag = InfoFragment.class.getName();
 
@@ -101,65 +101,65 @@ public class InfoFragment extends android.support.v4.app.e_2 implements BDLocati
 	LocationClient locationClient = null;
 
 	private void bindViews() {
-		cityView = (TextView) g().findViewById(
+		cityView = (TextView) getActivity().findViewById(
 				R.id.city_view);
-		snNameView = (TextView) g().findViewById(
+		snNameView = (TextView) getActivity().findViewById(
 				R.id.snname_view);
-		subscriberNameView = (TextView) g().findViewById(
+		subscriberNameView = (TextView) getActivity().findViewById(
 				R.id.subscribername_view);
-		networkTypeView = (TextView) g().findViewById(
+		networkTypeView = (TextView) getActivity().findViewById(
 				R.id.networktype_view);
-		dbmView = (TextView) g().findViewById(R.id.dbm_view);
-		plmnView = (TextView) g().findViewById(R.id.plmn_view);
+		dbmView = (TextView) getActivity().findViewById(R.id.dbm_view);
+		plmnView = (TextView) getActivity().findViewById(R.id.plmn_view);
 
-		resolutionView = (TextView) g().findViewById(
+		resolutionView = (TextView) getActivity().findViewById(
 				R.id.resolution_view);
-		osView = (TextView) g().findViewById(R.id.os_view);
+		osView = (TextView) getActivity().findViewById(R.id.os_view);
 
-		lacView = (TextView) g().findViewById(R.id.lac_view);
-		nodeBidView = (TextView) g().findViewById(
+		lacView = (TextView) getActivity().findViewById(R.id.lac_view);
+		nodeBidView = (TextView) getActivity().findViewById(
 				R.id.nodebid_view);
-		localCellIdView = (TextView) g().findViewById(
+		localCellIdView = (TextView) getActivity().findViewById(
 				R.id.localcellid_view);
-		ueIpAddrView = (TextView) g().findViewById(
+		ueIpAddrView = (TextView) getActivity().findViewById(
 				R.id.ueipaddr_view);
-		modelView = (TextView) g().findViewById(R.id.model_view);
-		wifiStrengthView = (TextView) g().findViewById(
+		modelView = (TextView) getActivity().findViewById(R.id.model_view);
+		wifiStrengthView = (TextView) getActivity().findViewById(
 				R.id.wifi_stren);
-		wifiSsidView = (TextView) g().findViewById(R.id.wifi_ssid);
+		wifiSsidView = (TextView) getActivity().findViewById(R.id.wifi_ssid);
 
-		sinrView = (TextView) g().findViewById(R.id.sinr);
-		snrView = (TextView) g().findViewById(R.id.snr);
-		rsrqView = (TextView) g().findViewById(R.id.rsrq);
-		tacView = (TextView) g().findViewById(R.id.tac);
-		cqiView = (TextView) g().findViewById(R.id.cqi);
-		earfcnView = (TextView) g().findViewById(R.id.earfcn);
-		bandView = (TextView) g().findViewById(R.id.band);
+		sinrView = (TextView) getActivity().findViewById(R.id.sinr);
+		snrView = (TextView) getActivity().findViewById(R.id.snr);
+		rsrqView = (TextView) getActivity().findViewById(R.id.rsrq);
+		tacView = (TextView) getActivity().findViewById(R.id.tac);
+		cqiView = (TextView) getActivity().findViewById(R.id.cqi);
+		earfcnView = (TextView) getActivity().findViewById(R.id.earfcn);
+		bandView = (TextView) getActivity().findViewById(R.id.band);
 
-		sinrRow = (TableRow) g().findViewById(R.id.sinr_row);
-		snrRow = (TableRow) g().findViewById(R.id.snr_row);
-		rsrqRow = (TableRow) g().findViewById(R.id.rsrq_row);
-		tacRow = (TableRow) g().findViewById(R.id.tac_row);
-		cqiRow = (TableRow) g().findViewById(R.id.cqi_row);
-		earfcnRow = (TableRow) g().findViewById(R.id.earfcn_row);
-		bandRow = (TableRow) g().findViewById(R.id.band_row);
+		sinrRow = (TableRow) getActivity().findViewById(R.id.sinr_row);
+		snrRow = (TableRow) getActivity().findViewById(R.id.snr_row);
+		rsrqRow = (TableRow) getActivity().findViewById(R.id.rsrq_row);
+		tacRow = (TableRow) getActivity().findViewById(R.id.tac_row);
+		cqiRow = (TableRow) getActivity().findViewById(R.id.cqi_row);
+		earfcnRow = (TableRow) getActivity().findViewById(R.id.earfcn_row);
+		bandRow = (TableRow) getActivity().findViewById(R.id.band_row);
 
-		uarfcnTdsView = (TextView) g().findViewById(
+		uarfcnTdsView = (TextView) getActivity().findViewById(
 				R.id.uarfcn_tds);
-		pscView = (TextView) g().findViewById(R.id.psc);
-		rscpView = (TextView) g().findViewById(R.id.rscp);
-		ecioView = (TextView) g().findViewById(R.id.ecio);
-		uarfcnView = (TextView) g().findViewById(R.id.uarfcn);
-		bandUmtsView = (TextView) g().findViewById(
+		pscView = (TextView) getActivity().findViewById(R.id.psc);
+		rscpView = (TextView) getActivity().findViewById(R.id.rscp);
+		ecioView = (TextView) getActivity().findViewById(R.id.ecio);
+		uarfcnView = (TextView) getActivity().findViewById(R.id.uarfcn);
+		bandUmtsView = (TextView) getActivity().findViewById(
 				R.id.band_umts);
 
-		uarfcnTdsRow = (TableRow) g().findViewById(
+		uarfcnTdsRow = (TableRow) getActivity().findViewById(
 				R.id.uarfcn_tds_row);
-		pscRow = (TableRow) g().findViewById(R.id.psc_row);
-		rscpRow = (TableRow) g().findViewById(R.id.rscp_row);
-		ecioRow = (TableRow) g().findViewById(R.id.ecio_row);
-		uarfcnRow = (TableRow) g().findViewById(R.id.uarfcn_row);
-		bandUmtsRow = (TableRow) g().findViewById(
+		pscRow = (TableRow) getActivity().findViewById(R.id.psc_row);
+		rscpRow = (TableRow) getActivity().findViewById(R.id.rscp_row);
+		ecioRow = (TableRow) getActivity().findViewById(R.id.ecio_row);
+		uarfcnRow = (TableRow) getActivity().findViewById(R.id.uarfcn_row);
+		bandUmtsRow = (TableRow) getActivity().findViewById(
 				R.id.band_umts_row);
 	}
 
@@ -168,7 +168,7 @@ public class InfoFragment extends android.support.v4.app.e_2 implements BDLocati
 	 * InfoHandler.
 	 */
 	private void startCollection() {
-		ConnectionManager.getInstance().start(context);
+		ConnectionManager.getInstance().init(context);
 		ConnectionManager.getInstance().addListener(this);
 		handler.sendEmptyMessage(4);
 	}
@@ -307,7 +307,7 @@ public class InfoFragment extends android.support.v4.app.e_2 implements BDLocati
 
             // When supported, a new source is created and started on every call.
             if(NetworkSourceFactory.isSupported(context)) {
-                CellNetworkSource source = new NetworkSourceFactory().createSource(context);
+                CellNetworkSource source = new NetworkSourceFactory().create(context);
                 source.setContext(context);
                 source.start();
             }
@@ -318,15 +318,15 @@ public class InfoFragment extends android.support.v4.app.e_2 implements BDLocati
 
 	/**
 	 * Inflates the fragment shell and fills layoutFragmentResult with the info layout. context is
-	 * cached from g() here for later use by the handler and helpers.
+	 * cached from getActivity() here for later use by the handler and helpers.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i(logTag, "onCreateView");
 		View view = inflater.inflate(R.layout.a_info_fragment, container,
 				false);
-		context = g();
+		context = getActivity();
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.layoutFragmentResult);
 		infoLayout = new InfoLayoutHelper(layout);
 		infoLayout.inflateInfo();
@@ -360,30 +360,30 @@ public class InfoFragment extends android.support.v4.app.e_2 implements BDLocati
 	 * Views are bound before collection starts, because handler messages write into them.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		bindViews();
 		startCollection();
 	}
 
 	@Override
-	public void e() {
+	public void onDestroyView() {
 		Log.i(logTag, "onDestroyView");
-		super.e();
+		super.onDestroyView();
 	}
 
 	/**
-	 * Starts the analytics page "InfoFragment"; o() ends it, and the two calls must stay paired.
+	 * Starts the analytics page "InfoFragment"; onPause() ends it, and the two calls must stay paired.
 	 */
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 		AnalyticsAgent.onPageStart("InfoFragment");
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onPause() {
+		super.onPause();
 		AnalyticsAgent.onPageEnd("InfoFragment");
 	}
 

@@ -35,7 +35,7 @@ class InfoHandler extends Handler {
 			// LocationClient before being started.
 			case 4:
 				LocationProvider.getInstance().addListener(fragment);
-				fragment.locationClient = new LocationClient(fragment.g().getApplicationContext()); // 声明LocationClient类
+				fragment.locationClient = new LocationClient(fragment.getActivity().getApplicationContext()); // 声明LocationClient类
 				fragment.locationClient
 						.registerLocationListener(LocationProvider.getInstance()); // 注册监听函数
 				LocationProvider.getInstance().setLocationClient(fragment.locationClient);

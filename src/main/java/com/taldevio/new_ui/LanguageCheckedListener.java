@@ -7,7 +7,7 @@ import mlab.android.speedvideo.operator.R;
 /**
  * Maps the three radio buttons to the language codes "default", "cn" and "en".
  */
-class LanguageCheckedListener implements OnCheckedIdChangedListener {
+class LanguageCheckedListener implements OnCheckedIdChangeListener {
     final MultiLanguageActivity activity;
     final RadioButton defaultButton;
     final RadioButton cnButton;

@@ -26,8 +26,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.analytics.agent.AnalyticsConfig;
-import com.analytics.agent.AnalyticsManager;
+import com.analytics.agent.AnalyticsAgent;
 import com.ralverix.externInterfaces.chiba.ChibaFloatingService;
 import com.ralverix.externInterfaces.netprobe.GuideStateManager;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
@@ -43,9 +42,11 @@ import mlab.android.speedvideo.operator.R;
 
 import view.MyViewPager;
 
-public class MainActivity extends android.support.v4.app.i implements View.OnClickListener {
+public class MainActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
 	static final String className = MainActivity.class.getName();
 	public static boolean destroyed = false;
+	// True between onPause and onResume; StartStateController shows no dialog then.
+	public static boolean isPaused = false;
 
 	Context context;
 	LinearLayout settingLayout = null;
@@ -59,7 +60,7 @@ public class MainActivity extends android.support.v4.app.i implements View.OnCli
 	boolean exitPending = false;
 	private DialogInterface.OnClickListener dialogClickListener = null;
 	private SharedPreferences prefs = null;
-	private android.support.v4.app.v pagerAdapter = new MainPagerAdapter(this, e());
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
 	// saves the result intent of the authorization activity
 
 	Intent resultData;
@@ -71,12 +72,12 @@ public class MainActivity extends android.support.v4.app.i implements View.OnCli
 	 * not be created yet.
 	 */
 	private void setChartVisibility(int visibility) {
-		if (pagerAdapter != null && pagerAdapter.a(0) != null && pagerAdapter.a(0).m() != null
-				&& pagerAdapter.a(0).m().findViewById(R.id.dialView) != null)
-			pagerAdapter.a(0).m().findViewById(R.id.dialView).setVisibility(visibility);
-		if (pagerAdapter != null && pagerAdapter.a(0) != null && pagerAdapter.a(0).m() != null
-				&& pagerAdapter.a(0).m().findViewById(R.id.vmosBarChart) != null)
-			pagerAdapter.a(0).m().findViewById(R.id.vmosBarChart).setVisibility(visibility);
+		if (pagerAdapter != null && pagerAdapter.getItem(0) != null && pagerAdapter.getItem(0).getView() != null
+				&& pagerAdapter.getItem(0).getView().findViewById(R.id.dialView) != null)
+			pagerAdapter.getItem(0).getView().findViewById(R.id.dialView).setVisibility(visibility);
+		if (pagerAdapter != null && pagerAdapter.getItem(0) != null && pagerAdapter.getItem(0).getView() != null
+				&& pagerAdapter.getItem(0).getView().findViewById(R.id.vmosBarChart) != null)
+			pagerAdapter.getItem(0).getView().findViewById(R.id.vmosBarChart).setVisibility(visibility);
 	}
 
 	/**
@@ -189,20 +190,20 @@ public class MainActivity extends android.support.v4.app.i implements View.OnCli
 			// Paging is enabled just long enough to jump to the page and then disabled again, so
 			// the user cannot swipe between pages.
 			viewPager.setScroll(true);
-			viewPager.a(0, false);
+			viewPager.setCurrentItem(0, false);
 			viewPager.setScroll(false);
 			setChartVisibility(View.VISIBLE);
 			break;
 		case R.id.radio_profile1:
 			viewPager.setScroll(true);
-			viewPager.a(1, false);
+			viewPager.setCurrentItem(1, false);
 			viewPager.setScroll(false);
-			((ResultFragment) pagerAdapter.a(1)).refreshResults();
+			((ResultFragment) pagerAdapter.getItem(1)).refreshResults();
 			setChartVisibility(View.INVISIBLE);
 			break;
 		case R.id.radio_profile2:
 			viewPager.setScroll(true);
-			viewPager.a(2, false);
+			viewPager.setCurrentItem(2, false);
 			viewPager.setScroll(false);
 			setChartVisibility(View.INVISIBLE);
 			break;
@@ -214,7 +215,7 @@ public class MainActivity extends android.support.v4.app.i implements View.OnCli
 				VersionChecker.getInstance().saveViewedVersionName(context, profileKey);
 				VersionChecker.getInstance().saveViewedVersionCode(context, profileIndex);
 			}
-			viewPager.a(3, false);
+			viewPager.setCurrentItem(3, false);
 			viewPager.setScroll(false);
 			setChartVisibility(View.INVISIBLE);
 			break;
@@ -255,8 +256,8 @@ public class MainActivity extends android.support.v4.app.i implements View.OnCli
 		Thread th = new StartupThread(this);
 		th.start();
 
-		AnalyticsManager.setDebugMode(false);
-		AnalyticsConfig.setLogEnabled(true);
+		AnalyticsAgent.setDebugMode(false);
+		AnalyticsAgent.setLogEnabled(true);
 
 		this.viewPager = (MyViewPager) findViewById(R.id.streamPager1);
 
@@ -269,7 +270,7 @@ public class MainActivity extends android.support.v4.app.i implements View.OnCli
 		profileRadio.setOnClickListener(this);
 		profile2Radio.setOnClickListener(this);
 		profile3Radio.setOnClickListener(this);
-		// A limit of 3 keeps all four pages alive, so pagerAdapter.a(index) can still reach their
+		// A limit of 3 keeps all four pages alive, so pagerAdapter.getItem(index) can still reach their
 		// fragments.
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setAdapter(this.pagerAdapter);
@@ -291,7 +292,7 @@ public class MainActivity extends android.support.v4.app.i implements View.OnCli
 			FileLogger.getInstance().info(
 					className,
 					"current version name： " + info.versionName + "; model: " + CellInfoHelper.getInstance().getDeviceInfo().getModel()
-							+ "; release: " + CellInfoHelper.getInstance().getDeviceInfo().getRelease());
+							+ "; release: " + CellInfoHelper.getInstance().getDeviceInfo().getReleaseNum());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -341,7 +342,7 @@ public class MainActivity extends android.support.v4.app.i implements View.OnCli
 				// 2s
 				exitHandler.sendEmptyMessageDelayed(1, 2 * 1000);
 			} else {
-				AnalyticsManager.onKillProcess(this);
+				AnalyticsAgent.onKillProcess(this);
 				com.taldevio.AppManager.getInstance().exitApp((Context) this);
 				System.exit(0);
 			}
@@ -353,12 +354,14 @@ public class MainActivity extends android.support.v4.app.i implements View.OnCli
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsManager.onPause(this);
+		isPaused = true;
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsManager.onResume(this);
+		isPaused = false;
+		AnalyticsAgent.onResume(this);
 	}
 }

@@ -8,21 +8,21 @@ import com.ralverix.VideoTestFragment;
  * Four fixed pages. Each fragment is created on first request and the same instance is returned
  * afterwards.
  */
-class MainPagerAdapter extends android.support.v4.app.v {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MainActivity activity;
     Fragment firstFragment = null;
     Fragment secondFragment = null;
     Fragment thirdFragment = null;
     Fragment fourthFragment = null;
 
-    MainPagerAdapter(MainActivity mainActivity, android.support.v4.app.o fm) {
+    MainPagerAdapter(MainActivity mainActivity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = mainActivity;
     }
 
     // Page fragment for the given position, created once and then reused.
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Fragment fragment = null;
         switch (position) {
@@ -40,7 +40,7 @@ class MainPagerAdapter extends android.support.v4.app.v {
                 break;
             case 2:
                 if (thirdFragment == null) {
-                    thirdFragment = new ThirdPageFragment();
+                    thirdFragment = new InfoFragment();
                 }
                 fragment = thirdFragment;
                 break;
@@ -57,8 +57,8 @@ class MainPagerAdapter extends android.support.v4.app.v {
 
     // Number of pages.
     @Override
-    public int b() {
-        // Must match the cases handled in a(int).
+    public int getCount() {
+        // Must match the cases handled in getItem(int).
         return 4;
     }
 

@@ -8,9 +8,9 @@ import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
 
-import com.taldevio.new_ui.caselist.CasePaths;
+import com.taldevio.new_ui.profiles.CasePaths;
 import com.lorsavan.adapter.adb_socket.VideoUrlFetcher;
-import com.casefile.reader.CaseListParser;
+import com.taldevio.new_ui.profiles.CaseListParser;
 
 class OpenVideoServerListener implements OnPreferenceChangeListener {
 	final TestSettingPrefsFragment fragment;
@@ -26,7 +26,7 @@ class OpenVideoServerListener implements OnPreferenceChangeListener {
 					.findPreference("OpenVideoServer");
 			cbp.setChecked(false);
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(fragment.context);
-			String caseFile = sp.getString("CASE_NAME", CasePaths.caseDir + "youku_sample.txt");
+			String caseFile = sp.getString("CASE_NAME", CasePaths.videoUrlDir + "youku_sample.txt");
 			
 			if(caseFile != null && !caseFile.equals("")){
 				ArrayList<String> casePaths = CaseListParser.readCaseList(caseFile);

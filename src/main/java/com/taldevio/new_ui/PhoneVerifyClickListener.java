@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
 
-import com.taldevio.utils.phoneregister.VerificationDialogs;
+import com.taldevio.utils.phoneregister.DialogHelper;
 
 /**
  * Saves the entered number and country code, then replaces any showing verification dialog with a
@@ -33,7 +33,7 @@ class PhoneVerifyClickListener implements View.OnClickListener {
         if (activity.dialog != null && activity.dialog.isShowing()) {
             activity.dialog.dismiss();
         }
-        activity.dialog = VerificationDialogs.create(activity.activity);
+        activity.dialog = DialogHelper.createCommonDialog(activity.activity);
         if (activity.dialog != null) {
             activity.dialog.show();
         }

@@ -3,7 +3,7 @@ package com.taldevio.new_ui;
 import android.content.Context;
 import android.view.View;
 
-import com.analytics.core.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.taldevio.AppManager;
 
 class PrivacyExitClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class PrivacyExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reports the exit to analytics before the app exits, while the activity is still alive.
-        AnalyticsAgent.onAppExit(activity);
+        AnalyticsAgent.onKillProcess(activity);
         AppManager.getInstance().exitApp((Context) activity);
     }
 }

@@ -1,15 +1,16 @@
 package com.taldevio.new_ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class PrivacyWebViewClient extends WebViewClient {
-    final PrivacyAgreementActivity activity;
+    final Activity activity;
 
-    PrivacyWebViewClient(PrivacyAgreementActivity privacyAgreementActivity) {
-        this.activity = privacyAgreementActivity;
+    PrivacyWebViewClient(Activity activity) {
+        this.activity = activity;
     }
 
     /**

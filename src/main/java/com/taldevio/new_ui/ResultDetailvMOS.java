@@ -13,7 +13,7 @@ import com.ralverix.externInterfaces.netprobe.CellFilter;
 import com.taldevio.Config;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoDataForShow;
-import com.norvedor.network.ActivityObserverHub;
+import com.taldevio.AppManager;
 
 import java.math.BigDecimal;
 
@@ -172,7 +172,7 @@ public class ResultDetailvMOS  extends Activity{
 		((TextView)(this.findViewById(R.id.height))).setText(""+height);
 		//resolution change
 		if(video.getTestType()!=null&&video.getTestType().toUpperCase().contains("ADAPTIVE")) {
-			String tmpString = dataForShow.getVmosInfoForShow().getResolutionChanges();
+			String tmpString = dataForShow.getVmosInfoForShow().getAnalysisDetail();
 			if (tmpString != null && !tmpString.equals("")) {
 				LinearLayout resolutionChanges = (LinearLayout) findViewById(R.id.resolution_change_parent_view);
 				resolutionChanges.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class ResultDetailvMOS  extends Activity{
         	showVideoDetails(video);
         	showPlaybackStats(video);
         	showNetworkAndLocation(video);
-        	ActivityObserverHub.getInstance().register((Activity)this);
+        	AppManager.getInstance().addActivity((Activity)this);
         }
 
         
@@ -313,7 +313,7 @@ public class ResultDetailvMOS  extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityObserverHub.getInstance().unregister((Activity)this);
+		AppManager.getInstance().finishActivity((Activity)this);
 	}
 
 	public void onPause(){

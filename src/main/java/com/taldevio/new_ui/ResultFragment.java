@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.taldevio.Config;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 

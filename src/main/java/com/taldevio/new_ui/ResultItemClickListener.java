@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.norvedor.entity.POVideo;
-import com.norvedor.network.ToastHelper;
+import com.core.util.ToastUtil;
 import com.norvedor.playback.metrics.LocationUtils;
 
 import mlab.android.speedvideo.operator.R;
@@ -40,7 +40,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.context.startActivity(intent);
             }
         } else {
-            ToastHelper.show(fragment.context, fragment.getString(R.string.item_notexist));
+            ToastUtil.showToast(fragment.context, fragment.getString(R.string.item_notexist));
         }
     }
 }

@@ -34,7 +34,7 @@ import mlab.android.speedvideo.operator.R;
  * Settings screen. It builds the language summary, wires the row click handlers, checks for a new
  * version when it is created, and shows the upgrade dialog that the handler asks for.
  */
-public class SettingFragment extends android.support.v4.app.e_2 implements View.OnClickListener {
+public class SettingFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     Context context;
     LinearLayout rootLayout;
@@ -46,7 +46,7 @@ public class SettingFragment extends android.support.v4.app.e_2 implements View.
     private DialogInterface.OnClickListener updateDialogListener = null;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         // 返回当前Activity需要渲染的布局资源
         View view = inflater.inflate(
@@ -78,9 +78,9 @@ public class SettingFragment extends android.support.v4.app.e_2 implements View.
      */
     public void showUpdateDialog(int updateType, String updateVer,
                                  String strUpdatelo) {
-        // This method is called from SettingMessageHandler, which returns early when g() is null,
+        // This method is called from SettingMessageHandler, which returns early when getActivity() is null,
         // so the host activity is expected to be present here.
-        LayoutInflater factory = LayoutInflater.from(g());
+        LayoutInflater factory = LayoutInflater.from(getActivity());
         View view = factory.inflate(R.layout.dialog_update, null);
         TextView txtVersion = (TextView) view
                 .findViewById(R.id.version_id);
@@ -121,7 +121,7 @@ public class SettingFragment extends android.support.v4.app.e_2 implements View.
         }
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
-                g(), android.app.AlertDialog.THEME_HOLO_LIGHT);
+                getActivity(), android.app.AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle(context.getResources().getString(R.string.version_upgrade));
         builder.setView(view);
         // The positive button is always present. For updateType 2 there is no negative button and
@@ -148,9 +148,9 @@ public class SettingFragment extends android.support.v4.app.e_2 implements View.
     private Handler messageHandler = new SettingMessageHandler(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Log.i(logTag, "SettingFragment - onActivityCreated");
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         bindClickListeners();
 
@@ -160,25 +160,25 @@ public class SettingFragment extends android.support.v4.app.e_2 implements View.
 
         // false here means an automatic check on open. A row click passes true at the update case
         // below.
-        VersionChecker.getInstance().checkNewVersion(g(), messageHandler, false);
+        VersionChecker.getInstance().checkNewVersion(getActivity(), messageHandler, false);
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         Log.i(logTag, "onDestroyView");
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public void n() {
-        super.n();
-        com.d.a.b_2.a("SettingFragment");
+    public void onResume() {
+        super.onResume();
+        com.analytics.agent.AnalyticsAgent.onPageStart("SettingFragment");
     }
 
     @Override
-    public void o() {
-        super.o();
-        com.d.a.b_2.b("SettingFragment");
+    public void onPause() {
+        super.onPause();
+        com.analytics.agent.AnalyticsAgent.onPageEnd("SettingFragment");
     }
 
     /**
@@ -263,49 +263,49 @@ public class SettingFragment extends android.support.v4.app.e_2 implements View.
         Intent i;
         switch (hr.getId()) {
             case R.id.multi_language:
-                i = new Intent(g(),
+                i = new Intent(getActivity(),
                         MultiLanguageActivity.class);
-                g().startActivity(i);
+                getActivity().startActivity(i);
                 break;
             case R.id.privacy:
-                i = new Intent(g(),
+                i = new Intent(getActivity(),
                         Privacy.class);
-                g().startActivity(i);
+                getActivity().startActivity(i);
                 break;
             case R.id.about:
-                i = new Intent(g(),
+                i = new Intent(getActivity(),
                         About.class);
-                g().startActivity(i);
+                getActivity().startActivity(i);
                 break;
             case R.id.update:
-                VersionChecker.getInstance().checkNewVersion(g(), messageHandler, true);
+                VersionChecker.getInstance().checkNewVersion(getActivity(), messageHandler, true);
                 break;
             case R.id.config_update:
                 initSyncFiles();
                 break;
             case R.id.qr:
-                i = new Intent(g(), QrActivity.class);
-                g().startActivity(i);
+                i = new Intent(getActivity(), QrActivity.class);
+                getActivity().startActivity(i);
                 break;
             case R.id.mLAB_center:
                 // This URL is fixed and opens in the external browser.
                 Uri uri2 = Uri.parse("http://www.qoecenter.example:9090/remoteqoe/reveal_server/shorten_url/center.php");
                 i = new Intent(Intent.ACTION_VIEW, uri2);
-                g().startActivity(i);
+                getActivity().startActivity(i);
                 break;
             case R.id.ExpReason:
-                i = new Intent(g(), ExpReason.class);
-                g().startActivity(i);
+                i = new Intent(getActivity(), ExpReason.class);
+                getActivity().startActivity(i);
                 break;
             case R.id.upload_log:
-                LogService.uploadLog(g(), messageHandler);
+                LogService.start(getActivity(), messageHandler);
                 break;
             case R.id.test_settings:
-                i = new Intent(g(), TestSettingPrefsActivity.class);
-                g().startActivity(i);
+                i = new Intent(getActivity(), TestSettingPrefsActivity.class);
+                getActivity().startActivity(i);
                 break;
             case R.id.user_center:
-                // This case uses the fragment context instead of g(). The extra puts the
+                // This case uses the fragment context instead of getActivity(). The extra puts the
                 // registration screen into change mode.
                 Intent intent = new Intent(context,
                         PhoneNumberRegisterActivity.class);
@@ -313,7 +313,7 @@ public class SettingFragment extends android.support.v4.app.e_2 implements View.
                 context.startActivity(intent);
                 break;
             case R.id.results_clear:
-                new AlertDialog.Builder(g(),
+                new AlertDialog.Builder(getActivity(),
                         AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle(R.string.title)
                         .setMessage(R.string.data_delete_confirm)

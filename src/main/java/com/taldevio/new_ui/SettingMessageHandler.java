@@ -26,18 +26,18 @@ import mlab.android.speedvideo.operator.R;
         super.handleMessage(msg);
         switch (msg.what) {
             case 4:
-                Toast.makeText(s.g(),
-                        s.g().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(s.getActivity(),
+                        s.getActivity().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
                 break;
             // Code 5 shows the same success text as code 4.
             case 5:
-                Toast.makeText(s.g(),
-                        s.g().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(s.getActivity(),
+                        s.getActivity().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
                 break;
             case 255: // 更新消息
                 // The check may finish after the fragment has been detached. Showing a dialog
                 // without an activity would crash.
-                if (s.g() == null) {
+                if (s.getActivity() == null) {
                     Log.e(SettingFragment.logTag, "Activity已经被销毁，无法进行弹窗提示");
                     break;
                 }
@@ -62,8 +62,8 @@ import mlab.android.speedvideo.operator.R;
                 } else {
                     s.updateRedPoint.setVisibility(View.GONE);
                     Toast.makeText(
-                            s.g(),
-                            s.g().getString(R.string.latest_version)
+                            s.getActivity(),
+                            s.getActivity().getString(R.string.latest_version)
                                     + VersionChecker.getVersionName(s.context, s.context.getPackageName()),
                             Toast.LENGTH_SHORT).show();
                 }

@@ -124,7 +124,7 @@ public class ShareDetailActivity extends Activity {
 		timeStampView = (TextView) findViewById(R.id.timeStamp);
 		emojiView = (ImageView) findViewById(R.id.emoji);
 
-		POVideo videoShown = new VideoDataForShow<POVideo>(video)
+		POVideo videoShown = (POVideo) new VideoDataForShow<POVideo>(video)
 				.transfer();
 
 		qualityView.setText(videoShown.getSQuality() + "");
@@ -141,12 +141,12 @@ public class ShareDetailActivity extends Activity {
 				.getInitBufPeekThrUserDefined() : video.getInitBufPeekThr();
 		// Both operands are long, so the division truncates before rounding. For example 1500 /
 		// 1024 gives 1, shown as "1.0 Mbps".
-		initPeekSpeedView.setText((MathUtils.roundTo(initBufL / 1024, 2))
+		initPeekSpeedView.setText((MathUtils.round(initBufL / 1024, 2))
 				+ " Mbps");
 		/**
 		 * 从开始创建到测试结束总共下载多少M,除以从开始创建到测试结束的总时间
 		 */
-		downloadSpeedView.setText(MathUtils.roundTo((video
+		downloadSpeedView.setText(MathUtils.round((video
 				.getDLSpeedForTotalProcessFromCreateUserPercept()) / 1024.0, 2)
 				+ " Mbps");
 
@@ -179,9 +179,9 @@ public class ShareDetailActivity extends Activity {
 		else{
 			TextView changLatiTxt = (TextView) findViewById(R.id.changelati);
 			changLatiTxt.setText(getResources().getString(R.string.latitude_longitude));
-			locationView.setText(MathUtils.roundTo(videoShown.getlatitude(), 3)
+			locationView.setText(MathUtils.round(videoShown.getlatitude(), 3)
 					+ "/"
-					+ MathUtils.roundTo(videoShown.getlongtitude(), 3));
+					+ MathUtils.round(videoShown.getlongtitude(), 3));
 		}
 		
 

@@ -133,7 +133,7 @@ public class ShareSpeedDetail extends Activity {
 		oks.setImagePath(imagePath);
 		oks.setText("");
 
-		oks.setCallback(new ShareSpeedCallback(this));
+		oks.setCallback(new ShareResultCallback(this));
 		oks.show(this);
 
 	}

@@ -12,7 +12,7 @@ import com.analytics.agent.AnalyticsAgent;
 import com.ralverix.externInterfaces.netprobe.CellFilter;
 import com.taldevio.Config;
 import com.norvedor.entity.POVideo;
-import com.norvedor.network.ActivityObserverHub;
+import com.taldevio.AppManager;
 
 import java.math.BigDecimal;
 
@@ -121,7 +121,7 @@ public class SpeedResultDetail extends Activity{
 			bindLocation(detailVideo);
 			
 			// The activity is registered with the hub only after a record has been bound.
-			ActivityObserverHub.getInstance().register(this);
+			AppManager.getInstance().addActivity(this);
 		}
         
         backLayout = (LinearLayout)findViewById(R.id.image_back);
@@ -140,7 +140,7 @@ public class SpeedResultDetail extends Activity{
 	{
 		super.onDestroy();
 		// Unregister runs on every destroy, including when register was never called.
-		ActivityObserverHub.getInstance().unregister(this);
+		AppManager.getInstance().finishActivity(this);
 
 	}
 	

@@ -28,6 +28,10 @@ public class TestSettingPrefsActivity extends Activity {
      * Process-wide and not persisted, so it resets to false whenever the process restarts.
      */
     private static boolean overrideFlag = false;
+    /**
+     * Set from the start screen's image switch; process-wide and not persisted, like overrideFlag.
+     */
+    private static boolean imageSwitchMode = false;
     boolean active = true;
 
     /**
@@ -247,6 +251,14 @@ public class TestSettingPrefsActivity extends Activity {
 
     public static boolean isOverrideEnabled() {
         return overrideFlag;
+    }
+
+    public static void setImageSwitchMode(boolean mode) {
+        imageSwitchMode = mode;
+    }
+
+    public static boolean isImageSwitchMode() {
+        return imageSwitchMode;
     }
 
     public static boolean isUnsupported() {

@@ -20,8 +20,8 @@ import android.widget.Toast;
 import java.util.Set;
 
 import com.taldevio.Config;
-import com.taldevio.new_ui.cases.CasePaths;
-import com.taldevio.utils.cache.CacheUtils;
+import com.taldevio.new_ui.profiles.CasePaths;
+import com.taldevio.utils.config.CacheUtils;
 import com.lorsavan.cellinfo.CellInfoHelper;
 import com.norvedor.ui.dashtest.UrlUtils;
 import mlab.android.speedvideo.operator.R;
@@ -464,7 +464,7 @@ public class TestSettingPrefsFragment extends PreferenceFragment implements Shar
 		} else if (preference.getKey().equals(getString(R.string.youku_test_resolution_pref_key))) {
 
 			String sValue = newValue.toString();
-			if (CacheUtils.youtubeAdaptiveDisabled) {
+			if (CacheUtils.youTubeAdaptiveDisabled) {
 				if (sValue != null && sValue.equals("Auto")) {
 					Toast.makeText(context, getString(R.string.hint_disable_youtube_adaptive), Toast.LENGTH_LONG).show();
 					// Returning before allowPrefChangeFlag is set makes the method return false,
@@ -473,7 +473,7 @@ public class TestSettingPrefsFragment extends PreferenceFragment implements Shar
 				}
 			}
 
-			if (CacheUtils.youtubeFixDisabled) {
+			if (CacheUtils.youTubeFixDisabled) {
 				if (sValue != null && !sValue.equals("Auto")) {
 					Toast.makeText(context, getString(R.string.hint_disable_youtube_fix), Toast.LENGTH_LONG).show();
 					return allowPrefChangeFlag;
@@ -532,7 +532,7 @@ public class TestSettingPrefsFragment extends PreferenceFragment implements Shar
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// With no stored case, the default youku_sample.txt under the case directory is used; only
 		// the part after the last "/" is shown, and a name without "/" is shown whole.
-		String caseNameReadable = sharedPref.getString("CASE_NAME", CasePaths.caseDirectory + "youku_sample.txt");
+		String caseNameReadable = sharedPref.getString("CASE_NAME", CasePaths.videoUrlDir + "youku_sample.txt");
 		// substring is startIndex inclusive, endIndex exclusive
 		caseNameReadable = caseNameReadable.substring(caseNameReadable.lastIndexOf("/") + 1);
 		if (caseNameSelectPref != null) {

@@ -21,11 +21,11 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                Intent i = InstallIntentBuilder.build(s.context);
-                // a(i) starts the install intent from the fragment. Leaving the app afterwards
+                Intent i = InstallIntentBuilder.createUpdateIntent(s.context);
+                // startActivity(i) starts the install intent from the fragment. Leaving the app afterwards
                 // allows the package to be replaced.
-                s.a(i);
-                com.d.a.b_2.c(s.context);
+                s.startActivity(i);
+                com.analytics.agent.AnalyticsAgent.onKillProcess(s.context);
                 AppManager.getInstance().exitApp(s.context);
                 break;
         }

@@ -20,7 +20,7 @@ import com.ralverix.externInterfaces.netprobe.IpLookup;
 import com.ralverix.uistatesImpl.urlparse.CountryCodePrefs;
 import com.taldevio.utils.ExecutorHolder;
 import com.lorsavan.cellinfo.CellInfoHelper;
-import com.norvedor.net.http.client.HttpPoster;
+import com.norvedor.net.GzipPostClient;
 import com.norvedor.network.DeviceIdProvider;
 
 /**
@@ -67,7 +67,7 @@ public class VersionChecker {
 	String parseStringField(String response, String fieldName) {
 		String value = null;
 		try {
-			value = new com.google.a.j().a(response, com.google.a.w.class).a(fieldName).c();
+			value = new com.google.gson.Gson().fromJson(response, com.google.gson.JsonObject.class).get(fieldName).getAsString();
 		} catch (Exception e) {
 		}
 		return value;
@@ -76,7 +76,7 @@ public class VersionChecker {
 	int parseIntField(String response, String fieldName) {
 		int value = -1;
 		try {
-			value = new com.google.a.j().a(response, com.google.a.w.class).a(fieldName).g();
+			value = new com.google.gson.Gson().fromJson(response, com.google.gson.JsonObject.class).get(fieldName).getAsInt();
 		} catch (Exception e) {
 		}
 		return value;
@@ -112,7 +112,7 @@ public class VersionChecker {
 			params.put("updateInfo", buffer.toString());
 			Log.i(TAG, "VersionCheck - getVersionInfoFromServer request content :" + buffer.toString());
 			
-			String resposne = HttpPoster.post("http://updates.example:9090/remoteqoe/global_center_new/WebApiVideoVersion/getVersionAndroid", params, false);
+			String resposne = GzipPostClient.post("http://updates.example:9090/remoteqoe/global_center_new/WebApiVideoVersion/getVersionAndroid", params, false);
 			Log.i(TAG, "VersionCheck - getVersionInfoFromServer response content : " + resposne);
 			
 			if (resposne != null && !resposne.equals("")) {

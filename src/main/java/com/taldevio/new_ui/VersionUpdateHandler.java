@@ -29,12 +29,12 @@ class VersionUpdateHandler extends Handler {
                         activity.settingLayout.setVisibility(View.VISIBLE);
                     }
 
-                    FileLogger.getInstance().info(MainActivity.TAG, "检测到版本更新 on Activity Start");
+                    FileLogger.getInstance().info(MainActivity.className, "检测到版本更新 on Activity Start");
                     // Both branches return, so nothing after the install check runs in either
                     // case.
-                    if (!InstallIntentBuilder.getInstance().isInstalled(activity.context)) {
-                        InstallIntentBuilder.getInstance().install(activity.context);
-                        InstallIntentBuilder.getInstance().showInstallTip(activity.context);
+                    if (!InstallIntentBuilder.getInstance().isNotifiedToday(activity.context)) {
+                        InstallIntentBuilder.getInstance().showUpdateNotification(activity.context);
+                        InstallIntentBuilder.getInstance().saveLastNotifyTime(activity.context);
                         return;
                     }
 

@@ -42,7 +42,7 @@ public class VideoResultAdapter extends BaseAdapter {
         if(videos != null && videos.size() > 0 ){
             if(videos.get(0).getTestFlag() != 1){
                 for(int i = 0; i < videos.size(); i++){
-                    transferredVideos.add(new VideoDataForShow(videos.get(i)).transfer());
+                    transferredVideos.add((POVideo) new VideoDataForShow(videos.get(i)).transfer());
                 }
             }
         }

@@ -7,9 +7,9 @@ import com.ralverix.externInterfaces.netprobe.IpLookup;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.Config;
 import com.taldevio.MainApplication;
-import com.google.a.j;
-import com.google.a.r;
-import com.google.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norvedor.entity.POServerselect;
 import com.norvedor.entity.db.DbHelper;
 import com.norvedor.network.Decryptor;
@@ -59,7 +59,7 @@ public class ServerSelector {
         HttpConnectionParams.setConnectionTimeout(httpParams, 8000);
         // 响应超时，8秒
         HttpConnectionParams.setSoTimeout(httpParams, 8000);
-        httpGet = new HttpGet(urlLable);
+        httpGet = new HttpGet(com.norvedor.net.BackendAddress.rewrite(urlLable));
         try {
             httpResponse = client.execute(httpGet);
             HttpEntity entity = httpResponse.getEntity();
@@ -136,7 +136,7 @@ public class ServerSelector {
         HttpConnectionParams.setConnectionTimeout(httpParams, 8000);
         // 响应超时，8秒
         HttpConnectionParams.setSoTimeout(httpParams, 8000);
-        httpGet = new HttpGet(urlLabel);
+        httpGet = new HttpGet(com.norvedor.net.BackendAddress.rewrite(urlLabel));
         httpGet.setHeader("User-Agent", userAgent);
         try {
             httpResponse = client.execute(httpGet);
@@ -156,19 +156,19 @@ public class ServerSelector {
 
                 String urlToUse;
                 try {
-                    j jsonDecoder = new j();
+                    Gson jsonDecoder = new Gson();
                     // Expects a JSON object with a "VideoInformation" array whose items have
                     // Resolution, Protocol and Url strings; a missing field throws and ends the
                     // method.
-                    r addressJsonNodes = jsonDecoder.a(result, w.class).a("VideoInformation").n();
+                    JsonArray addressJsonNodes = jsonDecoder.fromJson(result, JsonObject.class).get("VideoInformation").getAsJsonArray();
                     List<String> addresses = new ArrayList<String>();
-                    for (int i = 0; i < addressJsonNodes.a(); i++) {
-                        String resolution = addressJsonNodes.a(i).m().a("Resolution").c();
-                        String protocol = addressJsonNodes.a(i).m().a("Protocol").c();
+                    for (int i = 0; i < addressJsonNodes.size(); i++) {
+                        String resolution = addressJsonNodes.get(i).getAsJsonObject().get("Resolution").getAsString();
+                        String protocol = addressJsonNodes.get(i).getAsJsonObject().get("Protocol").getAsString();
                         // Only HPD entries matching the player's resolution are kept.
                         if (resolution.equals(resolutionLabel(player.getQuality()))) {
                             if (protocol.equals("HPD")) {
-                                addresses.add(addressJsonNodes.a(i).m().a("Url").c());
+                                addresses.add(addressJsonNodes.get(i).getAsJsonObject().get("Url").getAsString());
                             }
                         }
                     }
@@ -218,7 +218,7 @@ public class ServerSelector {
         if ((!serverHost.equals("") && isOpenVideoServer) || VideoTestManager.getInstance().getDnsServers() == null || VideoTestManager.getInstance().getDnsServers().length <= 0) {
             // With an empty saved host this looks up ip "" and calls a method on the result, which
             // fails if no row exists.
-            vInfo.setOriginalUrl(dbHelper.querySingleForEq(POServerselect.class, "ip", serverHost).getSelectpublic());
+            vInfo.setValid(dbHelper.querySingleForEq(POServerselect.class, "ip", serverHost).getSelectpublic());
         } else {
             serverHost = VideoTestManager.getInstance().getDnsServers()[0];
             vInfo.setValid(false);
@@ -253,7 +253,7 @@ public class ServerSelector {
             try {
                 // The name is resolved to an address before building URLs; a lookup failure aborts
                 // without fetching.
-                serverHost = new IpLookup().resolveHost(serverHost).hostAddress;
+                serverHost = new IpLookup().resolveHost(serverHost).webServerIps.split(",")[0];
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -299,7 +299,7 @@ public class ServerSelector {
                 hostParts[1] = ":" + hostParts[1];
             }
             try {
-                serverHost = new IpLookup().resolveHost(serverHost).hostAddress;
+                serverHost = new IpLookup().resolveHost(serverHost).webServerIps.split(",")[0];
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -324,7 +324,7 @@ public class ServerSelector {
             HttpConnectionParams.setConnectionTimeout(httpParams, 8000);
             // 响应超时，8秒
             HttpConnectionParams.setSoTimeout(httpParams, 8000);
-            httpGet = new HttpGet(urlString);
+            httpGet = new HttpGet(com.norvedor.net.BackendAddress.rewrite(urlString));
             httpGet.setHeader("User-Agent", userAgent);
             try {
                 httpResponse = client.execute(httpGet);

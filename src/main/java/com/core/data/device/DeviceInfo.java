@@ -5,6 +5,7 @@ public class DeviceInfo {
 	private String model; //型号
 	private String releaseNum;// 对应Android版本
 	private String sdk ; // 对应sdk API版本
+	private String board; // 主板
 
 	public String getModel() {
 		return model;
@@ -32,6 +33,14 @@ public class DeviceInfo {
 
 	public void setBrand(String brand) {
 		this.brand = brand;
+	}
+
+	public String getBoard() {
+		return board;
+	}
+
+	public void setBoard(String board) {
+		this.board = board;
 	}
 
 	@Override

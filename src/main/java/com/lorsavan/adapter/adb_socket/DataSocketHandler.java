@@ -3,8 +3,8 @@ package com.lorsavan.adapter.adb_socket;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.lorsavan.adapter.kqimeter.StatusData;
 import com.lorsavan.cellinfo.CellInfoHelper;
-import com.google.a.j;
-import com.google.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.norvedor.entity.VideoInfo;
 
 import java.io.BufferedInputStream;
@@ -158,24 +158,24 @@ public class DataSocketHandler implements TestEventListener,Runnable {
                         break;
 
                     }
-                    j jdr = new j();
-                    w root = jdr.a(message,w.class);
-                    String id=root.a("ID").c();
-                    String category=root.a("Cat").c();
-                    String version=root.a("Version").c();
+                    Gson jdr = new Gson();
+                    JsonObject root = jdr.fromJson(message,JsonObject.class);
+                    String id=root.get("ID").getAsString();
+                    String category=root.get("Cat").getAsString();
+                    String version=root.get("Version").getAsString();
 
                     if(id.equals("0x1001"))
                     {
                         CellInfoHelper.getInstance().setHexCellId(id);
-                        String PCI=root.a("PCI").c();
-                        String RSRQ=root.a("RSRQ").c();
-                        String RSSI=root.a("RSSI").c();
-                        String SINR=root.a("SINR").c();
-                        String TAC=root.a("TAC").c();
-                        String EARFCN=root.a("EARFCN").c();
-                        String CQIcode0=root.a("CQI_code0").c();
-                        String PDSCHRBsec=root.a("PDSCHRB_sec").c();
-                        String PDSCHBLER0=root.a("PDSCHBLER_0").c();
+                        String PCI=root.get("PCI").getAsString();
+                        String RSRQ=root.get("RSRQ").getAsString();
+                        String RSSI=root.get("RSSI").getAsString();
+                        String SINR=root.get("SINR").getAsString();
+                        String TAC=root.get("TAC").getAsString();
+                        String EARFCN=root.get("EARFCN").getAsString();
+                        String CQIcode0=root.get("CQI_code0").getAsString();
+                        String PDSCHRBsec=root.get("PDSCHRB_sec").getAsString();
+                        String PDSCHBLER0=root.get("PDSCHBLER_0").getAsString();
 
                         CellInfoHelper.getInstance().setPci(CQIcode0);
                         CellInfoHelper.getInstance().setMcc(PCI);
@@ -189,10 +189,10 @@ public class DataSocketHandler implements TestEventListener,Runnable {
                     else if(id.equals("0x1002"))
                     {
                         CellInfoHelper.getInstance().setHexCellId(id);
-                        String PSC=root.a("PSC").c();
-                        String RSCP=root.a("RSCP").c();
-                        String EcIo=root.a("Ec/Io").c();
-                        String UARFCN=root.a("UARFCN").c();
+                        String PSC=root.get("PSC").getAsString();
+                        String RSCP=root.get("RSCP").getAsString();
+                        String EcIo=root.get("Ec/Io").getAsString();
+                        String UARFCN=root.get("UARFCN").getAsString();
 
                         CellInfoHelper.getInstance().setEarfcn(PSC);//PSC
                         CellInfoHelper.getInstance().setPid(RSCP);//RSCP
@@ -206,10 +206,10 @@ public class DataSocketHandler implements TestEventListener,Runnable {
                     else if(id.equals("0x1004"))
                     {
                         CellInfoHelper.getInstance().setHexCellId(id);
-                        String BCCHARFCN=root.a("BCCH_ARFCN").c();
-                        String RxlevSubidle=root.a("Rxlev(sub/idle)").c();
-                        String RxQualFull=root.a("RxQual_Full").c();
-                        String CIWorst=root.a("C/I_Worst").c();
+                        String BCCHARFCN=root.get("BCCH_ARFCN").getAsString();
+                        String RxlevSubidle=root.get("Rxlev(sub/idle)").getAsString();
+                        String RxQualFull=root.get("RxQual_Full").getAsString();
+                        String CIWorst=root.get("C/I_Worst").getAsString();
 
                         CellInfoHelper.getInstance().setBid(BCCHARFCN);//BCCHARFCN
                         CellInfoHelper.getInstance().setEcgi(RxlevSubidle);//Rxlev(sub/idle)

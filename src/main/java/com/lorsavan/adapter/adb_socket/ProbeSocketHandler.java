@@ -14,9 +14,9 @@ import com.taldevio.MainApplication;
 import com.taldevio.new_ui.MainActivity;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.lorsavan.cellinfo.CellInfoHelper;
-import com.google.a.j;
-import com.google.a.w;
-import com.google.android.youtube.player.e_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.android.youtube.player.YouTubeIntents;
 import com.norvedor.network.DeviceIdProvider;
 
 import java.io.BufferedInputStream;
@@ -50,7 +50,7 @@ public class ProbeSocketHandler  implements Runnable {
         if(countryCodePref!=null && !countryCodePref.equals("")&&
                 !countryCodePref.equals("CN") && !countryCodePref.toLowerCase().equals("null")
                 && TestSettingPrefsActivity.isVideoProxySimulateMode()
-                && (!e_2.a(context)||e_2.b(context)<110555634))
+                && (!YouTubeIntents.isYouTubeInstalled(context)||YouTubeIntents.getInstalledYouTubeVersionCode(context)<110555634))
         {
             ecn_nrd=1;
         }
@@ -171,13 +171,13 @@ public class ProbeSocketHandler  implements Runnable {
                         adbSocketService.running=false;
                         break;
                     }
-                    j jdr = new j();
-                    w root = jdr.a(message,w.class);
-                    String id=root.a("ID").c();
+                    Gson jdr = new Gson();
+                    JsonObject root = jdr.fromJson(message,JsonObject.class);
+                    String id=root.get("ID").getAsString();
                     if(id.equals("0x0001"))
                     {
 
-                        if(root.a("Param").c().equals("PA"))
+                        if(root.get("Param").getAsString().equals("PA"))
                         {
                             capturing=true;
 
@@ -247,21 +247,21 @@ public class ProbeSocketHandler  implements Runnable {
                     {
                         if(capturing==true)
                         {
-                            String Test_count=root.a("Test_count").c();
-                            String Video_resolution=root.a("Video_resolution").c();
-                            String Test_duration=root.a("Test_duration").c();
-                            String Test_url=root.a("Test_url").c();
-                            String Test_type=root.a("Test_type").c();
-                            String Test_interval=root.a("Test_interval").c();
-                            String Test_threshold_traffic=root.a("Test_threshold_traffic").c();
-                            String Test_initial_traffic=root.a("Test_initial_traffic").c();
-                            String Test_threshold_interval=root.a("Test_threshold_interval").c();
-                            String Video_size=root.a("Video_size").c();
-                            String Video_duration=root.a("Video_duration").c();
+                            String Test_count=root.get("Test_count").getAsString();
+                            String Video_resolution=root.get("Video_resolution").getAsString();
+                            String Test_duration=root.get("Test_duration").getAsString();
+                            String Test_url=root.get("Test_url").getAsString();
+                            String Test_type=root.get("Test_type").getAsString();
+                            String Test_interval=root.get("Test_interval").getAsString();
+                            String Test_threshold_traffic=root.get("Test_threshold_traffic").getAsString();
+                            String Test_initial_traffic=root.get("Test_initial_traffic").getAsString();
+                            String Test_threshold_interval=root.get("Test_threshold_interval").getAsString();
+                            String Video_size=root.get("Video_size").getAsString();
+                            String Video_duration=root.get("Video_duration").getAsString();
 
                             VideoTestManager.getInstance().setCarrier(Video_size);
                             VideoTestManager.getInstance().setOperatorName(Video_duration);
-                            testSwitch=root.a("Test_switch").c();
+                            testSwitch=root.get("Test_switch").getAsString();
                             VideoTestManager.getInstance().setTimeoutSeconds(Test_duration);
                             VideoTestManager.getInstance().setBufferSize(Test_interval);//Test_interval
                             VideoTestManager.getInstance().setChunkSize(Test_threshold_traffic);
@@ -345,7 +345,7 @@ public class ProbeSocketHandler  implements Runnable {
                             VideoTestManager.getInstance().setMaxRetries("5");
                             capturing=false;
 
-                            pcapName=root.a("Pcap_Name").c();
+                            pcapName=root.get("Pcap_Name").getAsString();
 
                             if(!testSwitch.equals("2"))
                             {

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.lorsavan.adapter.adb_socket.TestEventListener;
 import com.norvedor.entity.VideoInfo;
-import com.norvedor.playback.download.speed.PeekSpeedRule;
+import com.norvedor.buffer.initial.InitialBufferController;
 
 public class SpeedVideoAidlService extends Service implements TestEventListener {
 
@@ -49,7 +49,7 @@ public class SpeedVideoAidlService extends Service implements TestEventListener 
 	}
 
 	final String getPeekSpeedText(VideoInfo videoInfo) {
-		return PeekSpeedRule.isUserDefined(videoInfo) ? "" + videoInfo.getInitPeekDLSpeedUserDefined()
+		return InitialBufferController.shouldUseUserDefinedBuffer(videoInfo) ? "" + videoInfo.getInitPeekDLSpeedUserDefined()
 				: "" + videoInfo.getInitPeekDLSpeed();
 	}
 

@@ -2,6 +2,7 @@ package com.lorsavan.adapter.kqimeter;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 
@@ -37,6 +38,11 @@ class SpeedVideoMessageHandler extends SpeedVideoMessageStub {
 						SpeedVideoMessageHandler.this);
 				Intent intent=new Intent();
 				intent.setAction("android.intent.action.KQIMeterAidlService");
+				// a service intent must be explicit (Android 5.0+): the caller's own package
+				String[] callers = service.getPackageManager().getPackagesForUid(Binder.getCallingUid());
+				if (callers != null && callers.length > 0) {
+					intent.setPackage(callers[0]);
+				}
 				service.bindService(intent,service.connection,
 						Service.BIND_AUTO_CREATE);
 			}

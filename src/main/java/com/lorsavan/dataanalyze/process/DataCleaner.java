@@ -3,8 +3,8 @@ package com.lorsavan.dataanalyze.process;
 import android.content.Context;
 
 import com.lorsavan.logging.FileLogger;
-import com.google.a.j;
-import com.google.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoDataForShow;
 import com.norvedor.entity.VideoInfo;
@@ -28,8 +28,8 @@ public class DataCleaner {
      * processAll catches for each record.
      */
     private String getTableName(String jsonString) {
-        w node = new j().a(jsonString, w.class);
-        return node.a("table").c().toLowerCase();
+        JsonObject node = new Gson().fromJson(jsonString, JsonObject.class);
+        return node.get("table").getAsString().toLowerCase();
     }
 
     /**
@@ -58,8 +58,8 @@ public class DataCleaner {
      * again.
      */
     private String getDataJson(String jsonString) {
-        w node = new j().a(jsonString, w.class);
-        return node.b("data").toString();
+        JsonObject node = new Gson().fromJson(jsonString, JsonObject.class);
+        return node.getAsJsonArray("data").toString();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.lorsavan.dataanalyze.process;
 import android.content.Context;
 
 import com.lorsavan.dataanalyze.record.UploadClient;
-import com.google.a.r;
+import com.google.gson.JsonArray;
 
 public class DataUploader {
 
@@ -13,7 +13,7 @@ public class DataUploader {
      */
     public void upload(String jsonString, String table, Context context) {
         UploadClient uploadClient = new UploadClient(context);
-        r record = uploadClient.parseRecord(jsonString);
+        JsonArray record = uploadClient.parseRecord(jsonString);
         if (record == null) {
             return;
         }

@@ -10,7 +10,7 @@ import com.lorsavan.location.model.LocationBundle;
 import com.lorsavan.location.model.NetInfo;
 import com.lorsavan.location.provider2.AmapLocator;
 import com.lorsavan.location.provider2.BaiduLocator;
-import com.lorsavan.location.signal.OnSignalStrengthChangedListener;
+import com.lorsavan.location.callback.LocationCallback;
 
 /**
  * Starts location requests and keeps the last result from each source for filling gaps.
@@ -169,7 +169,7 @@ public class LocationHelper {
 	/**
 	 * 注册回调接口，监听信号强度的变化
 	 */
-	public void registerSignalListener(Context context, OnSignalStrengthChangedListener listener) {
+	public void registerSignalListener(Context context, LocationCallback listener) {
 		
 		if(context == null) {
 
@@ -183,8 +183,8 @@ public class LocationHelper {
 			return;
 		}
 
-		ConnectionManager.getInstance().initialize(context);
-		ConnectionManager.getInstance().addCallback(listener);
+		ConnectionManager.getInstance().init(context);
+		ConnectionManager.getInstance().addListener(listener);
 	}
 
 	/**

@@ -13,8 +13,8 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
-import com.lorsavan.device.network.CellNetworkSource;
-import com.lorsavan.device.network.NetworkSourceFactory;
+import com.lorsavan.cellinfo.source.CellNetworkSource;
+import com.lorsavan.cellinfo.source.NetworkSourceFactory;
 import com.lorsavan.location.model.NetInfo;
 import com.norvedor.d.videoconf.UrlListParser;
 import com.norvedor.network.DeviceIdProvider;
@@ -285,14 +285,14 @@ public class NetInfoCollector {
 		netInfo.setApn(getApnName(this.context));
 		
 		// 存在专用网络信息来源时，以其结果覆盖
-		if(NetworkSourceFactory.isAvailable(this.context)){
-			CellNetworkSource source = new NetworkSourceFactory().createSource(this.context);
-			int cellIdx = source.findCellIndex(this.context);
+		if(NetworkSourceFactory.isSupported(this.context)){
+			CellNetworkSource source = new NetworkSourceFactory().create(this.context);
+			int cellIdx = source.getSubscriptionId(this.context);
 			if(cellIdx != -1) {
 				netInfo.setImsi("");
 				netInfo.setImei(DeviceIdProvider.getDeviceId(this.context));
 				netInfo.setWifiSignal(source.getSignalStrength(this.context, cellIdx));
-				netInfo.setNetworkType(source.getNetworkTypeCode(this.context, cellIdx) + "");
+				netInfo.setNetworkType(source.getNetworkType(this.context, cellIdx) + "");
 			}
 		}
 		

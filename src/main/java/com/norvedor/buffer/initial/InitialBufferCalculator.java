@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.lorsavan.adapter.kqimeter.StatusData;
 import com.norvedor.entity.VideoInfo;
-import com.norvedor.network.BitrateParams;
+import com.norvedor.network.VideoParams;
 import com.norvedor.network.VideoBitrateCalculator;
 
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class InitialBufferCalculator {
         int bufferDuraSize=0;
 
         //获取网站信息以及码率速度...
-        BitrateParams bitrateParams=new BitrateParams();
+        VideoParams bitrateParams=new VideoParams();
         VideoBitrateCalculator videoBitrateCalculator=new VideoBitrateCalculator();
         // Download rate from bytes at first playback over a fixed 4000 ms.
         bitrateParams.setDownloadRate(videoInfo.getFirstBufRxBytesFromCreate()*8L/4000L);
@@ -304,7 +304,7 @@ public class InitialBufferCalculator {
         }
 
         //获取首次回应的时间
-        int bytesRttMs=videoBitrateCalculator.estimateBytesRtt(bitrateParams, (int)videoInfo.getCreate_to_play_time(), Integer.parseInt(videoInfo.getPingNumBytesVideoServerAvgRTT()),Integer.parseInt(videoInfo.getPingNumBytesVideoServerAvgRTT()));
+        int bytesRttMs=videoBitrateCalculator.findMaxBitrate(bitrateParams, (int)videoInfo.getCreate_to_play_time(), Integer.parseInt(videoInfo.getPingNumBytesVideoServerAvgRTT()),Integer.parseInt(videoInfo.getPingNumBytesVideoServerAvgRTT()));
 
         int video_bufferFull_byteRTT=0;
         if (bytesRttMs>0)

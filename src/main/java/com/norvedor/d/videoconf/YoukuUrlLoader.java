@@ -6,7 +6,7 @@ import au.com.bytecode.opencsv.CSVReader;
 
 import com.taldevio.Config;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
-import com.norvedor.common.log.AppLogger;
+import com.norvedor.filelog.AppLogger;
 import com.norvedor.network.AppPaths;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 

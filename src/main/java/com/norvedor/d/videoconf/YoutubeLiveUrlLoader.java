@@ -3,7 +3,7 @@ package com.norvedor.d.videoconf;
 import au.com.bytecode.opencsv.CSVReader;
 
 import com.taldevio.new_ui.TestSettingPrefsActivity;
-import com.norvedor.common.log.AppLogger;
+import com.norvedor.filelog.AppLogger;
 import com.norvedor.network.AppPaths;
 
 import java.io.ByteArrayInputStream;

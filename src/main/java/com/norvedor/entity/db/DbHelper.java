@@ -4,8 +4,8 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
-import com.norvedor.util.log.AppLogger;
-import com.norvedor.util.log.Logger;
+import com.norvedor.filelog.AppLogger;
+import com.norvedor.filelog.Logger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

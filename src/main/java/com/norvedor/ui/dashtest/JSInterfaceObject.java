@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
 import com.norvedor.buffering.stats.PlaybackSnapshot;
 import com.norvedor.buffering.stats.VideoParamRecorder;
 import com.norvedor.entity.VideoInfo;
@@ -45,7 +45,7 @@ public class JSInterfaceObject {
     public void onPlaybackQualityChange(String quality,String playbackRate) {
         Logger.getInstance().log(TAG, "JSInterfaceObject callback onPlaybackQualityChange:" + quality);
         if(quality != null) {
-            videoParamRecorder.eventRecorder.onSegmentQualityChange(quality, System.currentTimeMillis());
+            videoParamRecorder.segmentRecorder.onQualityChange(quality, System.currentTimeMillis());
             // -1 marks an unparseable rate, including null, which Double.parseDouble rejects, so
             // such a change never triggers a recompute.
             double playbackRateDouble;
@@ -245,7 +245,7 @@ public class JSInterfaceObject {
     @JavascriptInterface
     public void onPlayerStateChange(String state,String quality) {
         Logger.getInstance().log(TAG, "JSInterfaceObject callback onPlayerStateChange:" + state + " quality:" + quality);
-        videoParamRecorder.eventRecorder.onPlayerStateChange(state, quality, System.currentTimeMillis());
+        videoParamRecorder.segmentRecorder.onPlayerStateChange(state, quality, System.currentTimeMillis());
         // Player state codes: 3 means buffering, 1 playing, 0 ended. Any other code is only
         // logged.
         if("3".equals(state)) {

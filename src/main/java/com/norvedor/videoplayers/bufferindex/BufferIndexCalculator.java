@@ -60,7 +60,7 @@ public class BufferIndexCalculator {
                 if(totalBytes >= videoInfo.getTotal_dl_bytes()){
                     break;
                 }
-                int fileSize = c.getFileSize(baseUrl+segUrls.get(i),0);
+                long fileSize = c.getFileSize(baseUrl+segUrls.get(i),0);
                 totalBytes += fileSize;
                 float duration = segDurations.get(i);
                 totalDuration += duration;
@@ -92,8 +92,8 @@ public class BufferIndexCalculator {
         videoInfo.setBitrate(avgBitrateForThisVideo);
 
         InitialBufferCalculator initialBufferCalculator = new InitialBufferCalculator();
-        Map<Double, Double> dloadLog = InitialBufferCalculator.parseTrafficLog(videoInfo.getHDVerifyResult());
-        initialBufferCalculator.setTrafficLog(dloadLog);
+        List<TrafficSample> dloadLog = InitialBufferCalculator.parseTrafficLog(videoInfo.getHDVerifyResult());
+        initialBufferCalculator.setTrafficSamples(dloadLog);
         BufferThresholdListener bufferThresholdListener = new StartCreateTimeCallback(videoInfo);
         initialBufferCalculator.setListener(bufferThresholdListener);
         // Bitrate*seconds/8 gives the buffer byte threshold in the same unit as the bitrate; 800

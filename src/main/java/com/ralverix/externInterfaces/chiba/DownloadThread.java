@@ -48,7 +48,7 @@ class DownloadThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
             HttpConnectionParams.setSoTimeout(httpParams, 5000);
-            HttpRequestBase request = new HttpGet(url);
+            HttpRequestBase request = new HttpGet(com.norvedor.net.BackendAddress.rewrite(url));
             try {
                 HttpResponse response = httpClient.execute(request);
                 HttpEntity entity = response.getEntity();

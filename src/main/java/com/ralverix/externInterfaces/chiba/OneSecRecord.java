@@ -39,6 +39,14 @@ public class OneSecRecord implements JsonConvertible {
 
     private int duration;
 
+    private String city;
+
+    private int earfcn;
+
+    private double maxSpeed;
+
+    private int resolution;
+
     /**
      * Strings start empty rather than null so they serialize as "" until set.
      */
@@ -108,6 +116,22 @@ public class OneSecRecord implements JsonConvertible {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setEarfcn(int earfcn) {
+        this.earfcn = earfcn;
+    }
+
+    public void setMaxSpeed(double maxSpeed) {
+        this.maxSpeed = maxSpeed;
+    }
+
+    public void setResolution(int resolution) {
+        this.resolution = resolution;
     }
 
     /**

@@ -21,7 +21,7 @@ public class CellNameFetcher {
     HttpURLConnection conn = null;
     String content = "";
     try {
-      URL url = new URL(strUrl);
+      URL url = new URL(com.norvedor.net.BackendAddress.rewrite(strUrl));
       conn = (HttpURLConnection)url.openConnection();
       conn.setConnectTimeout(8000);
       conn.setReadTimeout(8000);

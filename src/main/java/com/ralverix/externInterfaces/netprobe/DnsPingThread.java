@@ -2,7 +2,7 @@ package com.ralverix.externInterfaces.netprobe;
 
 import android.util.Log;
 
-import com.norvedor.ping.ResultCallback;
+import com.norvedor.callback.ResultCallback;
 import com.norvedor.network.DnsAndPingInfo;
 
 import java.net.URL;

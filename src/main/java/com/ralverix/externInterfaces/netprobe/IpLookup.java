@@ -4,8 +4,8 @@ import android.os.Build;
 import android.util.Log;
 
 import com.lorsavan.logging.FileLogger;
-import com.google.a.j;
-import com.google.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.norvedor.entity.IPInfo;
 import com.norvedor.network.DateTimeUtil;
 import com.norvedor.network.DnsAndPingInfo;
@@ -105,17 +105,17 @@ public class IpLookup {
     private IPInfo queryIpipInfo() {
         IPInfo ipIpInfo = new IPInfo();
         String response = httpGet(IPIP_URL);
-        j jsonDecoder = new j();
+        Gson jsonDecoder = new Gson();
 
         try {
             // Any parse or missing-node failure drops into the empty catch, so a partly filled
             // IPInfo is returned instead of an exception.
-            w rootNode = jsonDecoder.a(response, w.class);
+            JsonObject rootNode = jsonDecoder.fromJson(response, JsonObject.class);
 
             // data 数组的第4项为运营商
-            ipIpInfo.setNetworkISPName(rootNode.a("data").n().a(3).c());
+            ipIpInfo.setNetworkISPName(rootNode.get("data").getAsJsonArray().get(3).getAsString());
 
-            ipIpInfo.setUEExternalIP(rootNode.a("ip").c());
+            ipIpInfo.setUEExternalIP(rootNode.get("ip").getAsString());
 
         } catch (Exception e) {
 
@@ -152,18 +152,18 @@ public class IpLookup {
     private IPInfo queryNekudoInfo () {
         IPInfo nekudoInfo = new IPInfo();
         String response = httpGet(NEKUDO_URL);
-        j jsonDecoder = new j();
+        Gson jsonDecoder = new Gson();
 
         try {
-            w rootNode = jsonDecoder.a(response, w.class);
+            JsonObject rootNode = jsonDecoder.fromJson(response, JsonObject.class);
 
-            String ipCountryCode = rootNode.a("country").m().a("code").c();
+            String ipCountryCode = rootNode.get("country").getAsJsonObject().get("code").getAsString();
             // Only two-letter codes are kept, upper-cased; anything else leaves the country code
             // null.
             if(ipCountryCode != null && ipCountryCode.length() == 2) {
                 nekudoInfo.setCountryCode(ipCountryCode.toUpperCase());
             }
-            nekudoInfo.setUEExternalIP(rootNode.a("ip").c());
+            nekudoInfo.setUEExternalIP(rootNode.get("ip").getAsString());
 
         } catch (Exception e) {
 
@@ -209,15 +209,15 @@ public class IpLookup {
     private IPInfo queryGeoIpToolInfo () {
         IPInfo geoIpToolInfo = new IPInfo();
         String response = httpGet(GEO_IP_TOOL_URL);
-        j jsonDecoder = new j();
+        Gson jsonDecoder = new Gson();
 
         try {
-            w rootNode = jsonDecoder.a(response, w.class);
-            String ipCountryCode = rootNode.a("country_code").c();
+            JsonObject rootNode = jsonDecoder.fromJson(response, JsonObject.class);
+            String ipCountryCode = rootNode.get("country_code").getAsString();
             if(ipCountryCode != null && ipCountryCode.length() == 2) {
                 geoIpToolInfo.setCountryCode(ipCountryCode.toUpperCase());
             }
-            geoIpToolInfo.setUEExternalIP(rootNode.a("ipaddress").c());
+            geoIpToolInfo.setUEExternalIP(rootNode.get("ipaddress").getAsString());
 
         } catch (Exception e) {
 
@@ -228,17 +228,17 @@ public class IpLookup {
     private IPInfo queryIpApiInfo () {
         IPInfo ipApiInfo = new IPInfo();
         String response = httpGet(IP_API_URL);
-        j jsonDecoder = new j();
+        Gson jsonDecoder = new Gson();
 
         try {
-            w rootNode = jsonDecoder.a(response, w.class);
-            String ipCountryCode = rootNode.a("countryCode").c();
+            JsonObject rootNode = jsonDecoder.fromJson(response, JsonObject.class);
+            String ipCountryCode = rootNode.get("countryCode").getAsString();
             if(ipCountryCode != null && ipCountryCode.length() == 2) {
                 ipApiInfo.setCountryCode(ipCountryCode.toUpperCase());
             }
-            ipApiInfo.setNetworkISPName(rootNode.a("isp").c());
+            ipApiInfo.setNetworkISPName(rootNode.get("isp").getAsString());
 
-            ipApiInfo.setUEExternalIP(rootNode.a("query").c());
+            ipApiInfo.setUEExternalIP(rootNode.get("query").getAsString());
 
         } catch (Exception e) {
 
@@ -382,26 +382,26 @@ public class IpLookup {
 
             String country_result = "";
             if (src == 0) {
-                w rootNode = new j().a(info_str, w.class);
-                String isp = rootNode.a("isp").c();
+                JsonObject rootNode = new Gson().fromJson(info_str, JsonObject.class);
+                String isp = rootNode.get("isp").getAsString();
 
-                String ipCountry = rootNode.a("country").c();
+                String ipCountry = rootNode.get("country").getAsString();
 
-                rootNode.a("regionName").c();
+                rootNode.get("regionName").getAsString();
 
-                String ipCity = rootNode.a("city").c();
+                String ipCity = rootNode.get("city").getAsString();
 
                 country_result = ipCity + " " + isp;
 
-                String ipCountryCode = rootNode.a("countryCode").c();
+                String ipCountryCode = rootNode.get("countryCode").getAsString();
                 FileLogger.getInstance().info(TAG, "ipapi parsing Country result: " + ipCountry + ", ipCountryCode:" + ipCountryCode + ", ipCity：" + country_result);
             } else if (src == 1) {
-                w rootNode2 = new j().a(info_str, w.class);
-                country_result = rootNode2.a("country_name").c();
+                JsonObject rootNode2 = new Gson().fromJson(info_str, JsonObject.class);
+                country_result = rootNode2.get("country_name").getAsString();
 
-                String ipCountryCode = rootNode2.a("country_code").c();
+                String ipCountryCode = rootNode2.get("country_code").getAsString();
 
-                String ipCity = rootNode2.a("city").c();
+                String ipCity = rootNode2.get("city").getAsString();
                 FileLogger.getInstance().info(TAG, "GeoIpTool parse IpCountry result:" + country_result + ", GeoIpToolIpCountryCode:" + ipCountryCode + ", GeoIpToolIpCity:" + ipCity);
                 // A null city throws here and the method returns null.
                 if (ipCity.equals("")) {
@@ -410,13 +410,13 @@ public class IpLookup {
                 country_result = ipCity;
             }
             else if (src ==2) {
-                w rootNode = new j().a(info_str, w.class);
-                w countryNode = rootNode.c("country");
-                country_result = countryNode.a("name").c();
+                JsonObject rootNode = new Gson().fromJson(info_str, JsonObject.class);
+                JsonObject countryNode = rootNode.getAsJsonObject("country");
+                country_result = countryNode.get("name").getAsString();
 
-                String ipCity = rootNode.a("city").c();
+                String ipCity = rootNode.get("city").getAsString();
 
-                String ipCountryCode = countryNode.a("code").c();
+                String ipCountryCode = countryNode.get("code").getAsString();
                 FileLogger.getInstance().info(TAG, "Nekudo parse result: " + country_result + ", Nekudo CountryCode: " + ipCountryCode + ", NekudoIpCity:" + ipCity);
                 // An empty or "false" city falls back to the country name.
                 if (ipCity.equals("") || ipCity.equals("false")) {
@@ -425,14 +425,14 @@ public class IpLookup {
                 country_result = ipCity;
             }
             else if( src==3 ){
-                w rootNode3 = new j().a(info_str, w.class);
-                String resultCode = rootNode3.a("code").c();
+                JsonObject rootNode3 = new Gson().fromJson(info_str, JsonObject.class);
+                String resultCode = rootNode3.get("code").getAsString();
                 // Code "0" means success; any other code leaves the result "".
                 if (resultCode != null && resultCode.equals("0")) {
-                    w detailNode = rootNode3.c("data");
-                    String province = detailNode.a("region").c();
-                    String isp = detailNode.a("isp").c();
-                    String city = detailNode.a("city").c();
+                    JsonObject detailNode = rootNode3.getAsJsonObject("data");
+                    String province = detailNode.get("region").getAsString();
+                    String isp = detailNode.get("isp").getAsString();
+                    String city = detailNode.get("city").getAsString();
                     if (city.equals("")) {
                         // The name and the ISP are joined with no separator.
                         country_result = province + isp;

@@ -30,7 +30,7 @@ class PeriodicReportTask extends TimerTask {
             , vvv);
     // In presentation mode, the same values are also written to the monitor's record.
     if(TestSettingPrefsActivity.isPresentationMode()){
-      VideoQoeMonitor.getInstance().getRecord().setAvgSpeed(listenerAvg);
+      VideoQoeMonitor.getInstance().getRecord().setAvgSpeed((long) listenerAvg);
       VideoQoeMonitor.getInstance().getRecord().setMaxSpeed(stats.getMaxSpeed());
     }
   }

@@ -1,6 +1,6 @@
 package com.ralverix.externInterfaces.netprobe;
 
-import com.norvedor.ping.ResultCallback;
+import com.norvedor.callback.ResultCallback;
 import com.norvedor.network.DnsAndPingInfo;
 
 /**

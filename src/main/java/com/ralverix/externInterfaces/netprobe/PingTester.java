@@ -2,13 +2,11 @@ package com.ralverix.externInterfaces.netprobe;
 
 import android.util.Log;
 
-import com.taldevio.MainApplication;
-import com.probe.config.PingConfig;
-import com.probe.util.TimeUtil;
+import com.taldevio.Config;
 import com.norvedor.callback.ResultCallback;
-import com.norvedor.common.log.Logger;
+import com.norvedor.filelog.Logger;
+import com.norvedor.network.DateTimeUtil;
 import com.norvedor.network.DnsAndPingInfo;
-import com.support.app.AppContext;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -59,7 +57,7 @@ public class PingTester
     executor.execute(futureTask);
     try
     {
-      String out = (String)futureTask.get(PingConfig.pingCount * PingConfig.pingTimeoutMs, TimeUnit.MILLISECONDS);
+      String out = (String)futureTask.get(Config.pingCount * Config.readTimeout, TimeUnit.MILLISECONDS);
     }
     catch (InterruptedException e) {}catch (ExecutionException e)
     {
@@ -74,8 +72,8 @@ public class PingTester
     String maxRtt = info.getPingMaxRtt();
     int average = parseIntOrMinusOne(avgRtt);
     int max = parseIntOrMinusOne(maxRtt);
-    if ((average >= 0) && (max >= 0) && (PingConfig.pingCount > 1)) {
-      info.setPingAvgRtt((average * PingConfig.pingCount - max) / (PingConfig.pingCount - 1) + "");
+    if ((average >= 0) && (max >= 0) && (Config.pingCount > 1)) {
+      info.setPingAvgRtt((average * Config.pingCount - max) / (Config.pingCount - 1) + "");
     }
   }
   
@@ -89,11 +87,11 @@ public class PingTester
     long rtt = -1L;
     Socket sock = null;
     try {
-      String sendTime = TimeUtil.now();
-      sock = new Socket(host, port);
-      String responseTime = TimeUtil.now();
+      String sendTime = DateTimeUtil.getCurrentTime();
+      sock = new Socket(com.norvedor.net.BackendAddress.host(host), com.norvedor.net.BackendAddress.port(host, port));
+      String responseTime = DateTimeUtil.getCurrentTime();
       
-      rtt = TimeUtil.elapsedMs(sendTime, responseTime);
+      rtt = DateTimeUtil.getTimeDiff(sendTime, responseTime);
       sock.close();
       return rtt;
     } catch (Exception e) {
@@ -121,7 +119,7 @@ public class PingTester
     {
       long currentRtt = socketPing();
       // Samples of zero or less, or longer than pingTimeoutMs, count as lost.
-      if ((0L < currentRtt) && (PingConfig.pingTimeoutMs >= currentRtt))
+      if ((0L < currentRtt) && (Config.readTimeout >= currentRtt))
       {
         numReceived += 1L;
         totalRtt += currentRtt;
@@ -163,7 +161,7 @@ public class PingTester
       return false;
     }
     // -s takes pingBytes minus 8, the ICMP header size, so the total ICMP size is pingBytes.
-    String[] pingCommand = { "/system/bin/ping", "-t255", "-c" + PingConfig.pingCount, "-w5", "-s" + (pingBytes - 8), target };
+    String[] pingCommand = { "/system/bin/ping", "-t255", "-c" + Config.pingCount, "-w5", "-s" + (pingBytes - 8), target };
     try {
       pingProcess = Runtime.getRuntime().exec(pingCommand);
       Executor executor = Executors.newSingleThreadExecutor();
@@ -172,7 +170,7 @@ public class PingTester
       boolean timeout = false;
       try {
         // Output is read only after the process has exited, within pingCount*pingTimeoutMs ms.
-        String out = (String)futureTask.get(PingConfig.pingCount * PingConfig.pingTimeoutMs, TimeUnit.MILLISECONDS);
+        String out = (String)futureTask.get(Config.pingCount * Config.readTimeout, TimeUnit.MILLISECONDS);
       } catch (Exception e) {
         timeout = true;
         futureTask.cancel(true);
@@ -323,7 +321,6 @@ public class PingTester
    */
   public boolean ping(ResultCallback callback, String ip, int pingBytes)
   {
-    AppContext.init(MainApplication.getInstance());
     host = ip;
     boolean ret = false;
     Logger.getInstance().log(TAG, "runPingWithTimeOut: 开始进行Ping - IP " + ip + " pingBytes:" + pingBytes);

@@ -48,4 +48,11 @@ class PlaybackSample extends VideoMetrics {
         return calculator.pingDelay>0 && calculator.pingDelay<maxLatencyMs ? calculator.pingDelay : 0;
     }
 
+    /**
+     * The overall vMOS of this sample (the scorer's first value, which VideoMetrics hands out as
+     * getStartupScore).
+     */
+    double getVmos() {
+        return getStartupScore();
+    }
 }

@@ -1,7 +1,7 @@
 package com.ralverix.externInterfaces.netprobe;
 
 import com.taldevio.utils.json.JsonConvertible;
-import com.norvedor.playback.net.http.HttpPoster;
+import com.norvedor.net.GzipPostClient;
 import com.norvedor.entity.POGrade;
 import com.norvedor.log.callback.LogCallback;
 
@@ -64,7 +64,7 @@ public class ReportUploader {
 					}
 					Map<String, String> data = new HashMap<String, String>();
 					data.put("videoTestData", jsonPayload);
-					String response = HttpPoster.post(uploadUrl, data, true);
+					String response = GzipPostClient.post(uploadUrl, data, true);
 					// A response counts as success only if its body contains the text "success". A
 					// null body or any other text reports status 0 for this record.
 					if (response == null || !response.contains("success")){

@@ -1,6 +1,6 @@
 package com.ralverix.externInterfaces.netprobe;
 
-import com.probe.config.PingConfig;
+import com.taldevio.Config;
 
 import java.util.concurrent.Callable;
 
@@ -19,7 +19,7 @@ class SocketPingTask implements Callable
   
   public String doSocketPing()
   {
-     owner.runSocketPings(PingConfig.pingCount);
+     owner.runSocketPings(Config.pingCount);
     return "采用Socket Ping主机成功返回";
   }
   

@@ -8,9 +8,9 @@ class SpeedStats {
 	private double minSpeed;
 	private double avgSpeed;
 	private double maxSpeed;
-	final SpeedCollector owner;
+	final VmosCalculator owner;
 
-	SpeedStats(SpeedCollector owner) {
+	SpeedStats(VmosCalculator owner) {
 		this.owner = owner;
 	}
 	public double getMinSpeed() {

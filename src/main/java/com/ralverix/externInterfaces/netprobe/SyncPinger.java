@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 public class SyncPinger {
   private final static String TAG = SyncPinger.class.getName();
 
-  private static String firstIp(String webServers) {
+  static String firstIp(String webServers) {
     String ret = null;
     if (webServers != null) {
       String[] ips = webServers.split(",");

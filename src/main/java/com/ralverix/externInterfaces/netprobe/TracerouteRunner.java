@@ -88,12 +88,12 @@ public class TracerouteRunner
     {
         if(this.target != null && !this.target.equals(""))
         {
-            PingExecutor resolver2 = new PingExecutor();
+            PingRunner resolver2 = new PingRunner();
             resolver2.ping(new TargetResultCallback(this), this.target, 512);
         }
         if(this.firstHop != null && !this.firstHop.equals(""))
         {
-            PingExecutor resolver2 = new PingExecutor();
+            PingRunner resolver2 = new PingRunner();
             resolver2.ping(new FirstHopResultCallback(this), this.firstHop, 512);
         }
     }

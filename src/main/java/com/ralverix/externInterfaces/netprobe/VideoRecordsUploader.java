@@ -3,7 +3,7 @@ package com.ralverix.externInterfaces.netprobe;
 import com.taldevio.utils.json.JsonConvertible;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.log.callback.LogCallback;
-import com.norvedor.log.upload.http.HttpUtils;
+import com.norvedor.net.GzipPostClient;
 
 import java.util.HashMap;
 import java.util.List;
@@ -102,7 +102,7 @@ public class VideoRecordsUploader {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("videoTestData", videoInfoJson);
 
-                String readJSONResponse = HttpUtils.post(uploadUrl, params, true);
+                String readJSONResponse = GzipPostClient.post(uploadUrl, params, true);
                 if (readJSONResponse != null && readJSONResponse.contains("success")) {
                     callback.log(1, null, o);
                 } else {

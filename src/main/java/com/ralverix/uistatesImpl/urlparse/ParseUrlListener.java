@@ -1,7 +1,7 @@
 package com.ralverix.uistatesImpl.urlparse;
 
 import com.lorsavan.logging.FileLogger;
-import com.norvedor.callback.ParseUrlResultListener;
+import com.norvedor.callback.ParseCallback;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Takes parse results for UrlParsePresenter. Once the presenter is finished, every callback is
  * ignored.
  */
-class ParseUrlListener implements ParseUrlResultListener {
+class ParseUrlListener implements ParseCallback {
 
         private final UrlParsePresenter owner;
 
@@ -19,7 +19,7 @@ class ParseUrlListener implements ParseUrlResultListener {
         }
 
         @Override
-        public void onParseUrlResult(int resultCode, ProfileVideoInfo profileVideoInfo, Serializable payload) {
+        public void onParseResult(int resultCode, ProfileVideoInfo profileVideoInfo, Serializable payload) {
             if(!owner.finished){
                 FileLogger.getInstance().info(UrlParsePresenter.TAG, "onParseUrlResult:" + resultCode + "realUrl:" + profileVideoInfo);
                 // Code 4 means success. The result is stored before notifyAll so that waiting

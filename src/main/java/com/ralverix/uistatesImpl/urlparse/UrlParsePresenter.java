@@ -48,7 +48,7 @@ import org.apache.http.protocol.HttpContext;
  * wait() until another party notifies this instance, so it must not run on a thread that the
  * notifier also needs.
  */
-public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
+public class UrlParsePresenter implements rx.functions.Func1<String, ProfileVideoInfo> {
     static final String TAG = UrlParsePresenter.class.getName();
     private final VideoTestEngine stateMachine;
     ProfileVideoInfo result;
@@ -62,7 +62,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
 
     public UrlParsePresenter(VideoTestEngine stateMachine) {
         this.stateMachine = stateMachine;
-        this.context = stateMachine.getFragment().getAppContext();
+        this.context = stateMachine.getFragment().getActivity().getApplicationContext();
     }
 
     private ProfileVideoInfo applyDashFormat(ProfileVideoInfo result) {
@@ -86,7 +86,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
     private ProfileVideoInfo applyTestSettings(ProfileVideoInfo result, String countryCode) {
         SharedPreferences prefs_local = PreferenceManager.getDefaultSharedPreferences(context);
         if (TestSettingPrefsActivity.isLocalVideoServer()
-                || Config.externalConfigEnabled && !TestSettingPrefsActivity.shouldUseVideoServer()) {
+                || Config.enableQuic && !TestSettingPrefsActivity.shouldUseVideoServer()) {
             Iterator<VideoTestState> ite = stateMachine.getStateIterator();
             ProfileVideoInfo startMemoto = null;
             while (ite.hasNext()) {
@@ -138,7 +138,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
                     // replaces the URL, duration and size only when the loader returns non-null.
                     if (TestSettingPrefsActivity.isAutoResolution() && !countryCode.equals("CN") && Config.customVersion) {
                         VideoUrlLoader yuul = new VideoUrlLoader(context);
-                        ProfileVideoInfo tmp = yuul.videoUrlInfoForCodec(YouTubeResolutionHelper.supportsVp9(), result.getOriginalUrl());
+                        ProfileVideoInfo tmp = yuul.loadVideoUrlInfo(YouTubeResolutionHelper.supportsVp9(), result.getOriginalUrl());
                         if (tmp != null) {
                             result.setOriginalUrl(tmp.getOriginalUrl());
                             result.setDuration(tmp.getDuration());
@@ -161,7 +161,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
         if (countryCode.equals("CN")) {
             SharedPreferences prefs_local = PreferenceManager.getDefaultSharedPreferences(context);
             videoQuality = prefs_local.getString(context.getString(R.string.youku_test_resolution_pref_key), "1080P");
-            if (Config.externalConfigEnabled) {
+            if (Config.enableQuic) {
                 String qualityFromService = VideoTestManager.getInstance().getDataUsage();
                 // A service value is used only when it is non-null, non-empty and not "0".
                 // Otherwise the preference value, or the "1080P" default, stays in place.
@@ -198,7 +198,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
             }else {
                 SharedPreferences prefs_local = PreferenceManager.getDefaultSharedPreferences(context);
                 videoQuality = prefs_local.getString(context.getString(R.string.youku_test_resolution_pref_key), "1080P");
-                if (Config.externalConfigEnabled) {
+                if (Config.enableQuic) {
                     String qualityFromService = VideoTestManager.getInstance().getDataUsage();
                     if (qualityFromService != null && !qualityFromService.equals("") && !qualityFromService.equals("0")) {
                         videoQuality = qualityFromService;
@@ -278,7 +278,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
             result.setWebsiteName(outputVideoType);
         }
 
-        if ((TestSettingPrefsActivity.isLocalVideoServer() || (Config.externalConfigEnabled && !TestSettingPrefsActivity.shouldUseVideoServer()))
+        if ((TestSettingPrefsActivity.isLocalVideoServer() || (Config.enableQuic && !TestSettingPrefsActivity.shouldUseVideoServer()))
                 && !TestSettingPrefsActivity.isOverrideEnabled()) {
              result = applyTestSettings(result, countryCode);
         }
@@ -302,8 +302,8 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
 
                 // With external config and a non-empty network operator, parsing ends early
                 // through the listener with code 2, and the URL fetch is skipped.
-                if (Config.externalConfigEnabled && VideoTestManager.getInstance().getNetworkOperator() != null && !VideoTestManager.getInstance().getNetworkOperator().equals("")) {
-                    parseUrlListener.onResult(2, null, null);
+                if (Config.enableQuic && VideoTestManager.getInstance().getNetworkOperator() != null && !VideoTestManager.getInstance().getNetworkOperator().equals("")) {
+                    parseUrlListener.onParseResult(2, null, null);
                     return;
                 }
 
@@ -317,7 +317,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
         Log.i(TAG, "准备解析视频URL：" + result);
         if (TestSettingPrefsActivity.isAliMode()) {
         }
-        new UrlFetcher().fetch(result, parseUrlListener);
+        new UrlFetcher().onCommand(result, parseUrlListener);
     }
 
     /**
@@ -345,7 +345,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
         SharedPreferences prefs_local = PreferenceManager.getDefaultSharedPreferences(context);
 
         // 配置的url与测试类型匹配时直接测试该url,不做解析操作
-        if (Config.remoteControlMode || Config.remoteTaskMode) {
+        if (Config.enableProbeX || Config.enableProbe) {
             String url_type = VideoTestManager.getInstance().getStartOffset();
             String url_local = VideoTestManager.getInstance().getOutputFile();
             // The configured URL is used directly only when its text matches the test type code.
@@ -365,7 +365,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
                 }
             }
 
-            if (!VideoTestManager.getInstance().getNetworkType().equals("PROBE") && Config.remoteControlMode) {
+            if (!VideoTestManager.getInstance().getNetworkType().equals("PROBE") && Config.enableProbeX) {
                 if (websiteName.equals("local")) {
                     url = prefs_local.getString(context.getString(R.string.video_test_local_pref_key), "http://v.youku.com/v_show/id_XMTU3OTQzMjQ0NA.html");
                     return url;
@@ -438,7 +438,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
      * result, so a result must already exist.
      */
     final void parseWithFallback(String countryCode) {
-        if (result.getWebsiteName() != null && !Config.remoteControlMode && TestSettingPrefsActivity.isVideoProxySimulateMode()) {
+        if (result.getWebsiteName() != null && !Config.enableProbeX && TestSettingPrefsActivity.isVideoProxySimulateMode()) {
             if (countryCode.equals("CN")) {
                 Log.i(TAG, "youku hpd解析失败，尝试使用youku hls测试");
                 if(Config.customVersion)
@@ -511,15 +511,15 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
 
         String websiteName;
 
-        if((Config.remoteControlMode || Config.remoteTaskMode) && PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key),  "0").equals("4")&&
+        if((Config.enableProbeX || Config.enableProbe) && PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key),  "0").equals("4")&&
                 (!VideoTestManager.getInstance().getNetworkType().equals("PROBE") && !VideoTestManager.getInstance().getNetworkType().equals("IBS"))) {
             websiteName = "local";
-        } else if((Config.remoteControlMode || Config.remoteTaskMode)&&VideoTestManager.getInstance().getStartOffset().equals("5")&&
+        } else if((Config.enableProbeX || Config.enableProbe)&&VideoTestManager.getInstance().getStartOffset().equals("5")&&
                 (VideoTestManager.getInstance().getNetworkType().equals("PROBE") || VideoTestManager.getInstance().getNetworkType().equals("IBS"))){
             websiteName = "local";
         }
         else if (countryCode.equals("CN")) {
-            if (!(Config.remoteControlMode || Config.remoteTaskMode)) {
+            if (!(Config.enableProbeX || Config.enableProbe)) {
                 if (TestSettingPrefsActivity.isOverrideEnabled()) {
                     websiteName = "inke";
                 } else if (TestSettingPrefsActivity.isVideoProxySimulateMode()) {
@@ -601,7 +601,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
             desiredQuality = getVideoQuality(context, countryCode);
         } else if (Config.customVersion && Config.fixedVideoMode) {
             desiredQuality = ResolutionLabel.resolutionLabel(
-                    VideoTestManager.getInstance().getVideoResolution());
+                    VideoTestManager.getInstance().getCompletedTests());
         }
 
         // A screen size of 0 or less skips the resolution downgrades, so only positive sizes below
@@ -671,7 +671,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
             url = getYoutubeUrl(countryCode, websiteName, desiredQuality);
 
             // 支持直接测试配置的YouTube链接
-            if (Config.remoteControlMode && VideoTestManager.getInstance().getStartOffset().equals("9")) {
+            if (Config.enableProbeX && VideoTestManager.getInstance().getStartOffset().equals("9")) {
                 String url_network = VideoTestManager.getInstance().getNetworkType();
                 if (url_network.equals("IBS") || url_network.equals("PROBE")) {
                     url = VideoTestManager.getInstance().getOutputFile();
@@ -696,7 +696,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
 
         if (TestSettingPrefsActivity.isAutoResolution() && !countryCode.equals("CN") && Config.customVersion && !TestSettingPrefsActivity.isLocalVideoServer()) {
             VideoUrlLoader yuul = new VideoUrlLoader(context);
-            ProfileVideoInfo tmp = yuul.videoUrlInfoForCodec(YouTubeResolutionHelper.supportsVp9(), finalUrl.getOriginalUrl());
+            ProfileVideoInfo tmp = yuul.loadVideoUrlInfo(YouTubeResolutionHelper.supportsVp9(), finalUrl.getOriginalUrl());
             if (tmp != null) {
                 finalUrl.setOriginalUrl(tmp.getOriginalUrl());
                 finalUrl.setDuration(tmp.getDuration());
@@ -705,7 +705,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
         }
         // The 30-second mode replaces the URL only for YouTube without auto resolution, outside
         // remote control.
-        if (!Config.remoteControlMode && TestSettingPrefsActivity.isDuration30sMode() && (websiteName == null || !websiteName.contains("youku"))) {
+        if (!Config.enableProbeX && TestSettingPrefsActivity.isDuration30sMode() && (websiteName == null || !websiteName.contains("youku"))) {
             if (websiteName != null && websiteName.contains("youtube")) {
                 if (!TestSettingPrefsActivity.isAutoResolution()) {
                     VideoUrlLoader yuul = new VideoUrlLoader(context);
@@ -733,7 +733,7 @@ public class UrlParsePresenter implements rx.c.f<String, ProfileVideoInfo> {
     }
 
     @Override
-    public ProfileVideoInfo a(String countryCode) {
+    public ProfileVideoInfo call(String countryCode) {
         this.countryCode = countryCode;
         startParse(countryCode);
         synchronized (this) {

@@ -48,7 +48,7 @@ public class VideoServerResolver implements Func2<String, String, String> {
             if (host != null) {
                 host = host.trim();
                 Log.i(TAG, "开始DNS获取视频服务器的IP地址，" + host);
-                String ip = new IpLookup().resolveHost(host).addresses;
+                String ip = new IpLookup().resolveHost(host).webServerIps;
                 ip = firstElement(ip);
                 // countryCode must not be null here. A null value throws, the exception is logged,
                 // and the method returns null.

@@ -50,14 +50,14 @@ public class PlaybackListener implements j {
         double bitrate = 0L;
         int contentLength = 0;
         double segmentDuration = 0;
-        List<FormatInfo> formats = monitor.segmentRecorder.getFormats();
+        List<FormatInfo> formats = monitor.segmentRecorder.getSegments();
 
         for (int i = 0; i < formats.size(); i++) {
             FormatInfo format = formats.get(i);
-            if (format.getHeight() == height) {
+            if (format.getResolution() == height) {
                 bitrate = format.getBitrate();
                 contentLength = format.getContentLength();
-                segmentDuration = format.getSegmentDuration();
+                segmentDuration = format.getDuration();
                 break;
             }
         }
@@ -80,7 +80,7 @@ public class PlaybackListener implements j {
             monitor.onInfo(702, 0);
             monitor.onPrepared(new PlaybackSnapshot(videoInfo));
 
-            monitor.segmentRecorder.recordPlayState("1", YouTubeResolutionHelper.getResolutionLabel(player), System.currentTimeMillis());
+            monitor.segmentRecorder.onPlayerStateChange("1", YouTubeResolutionHelper.getResolutionLabel(player), System.currentTimeMillis());
 
             updateQualityInfo();
             currentHeight = YouTubeResolutionHelper.getResolution(player);
@@ -108,10 +108,10 @@ public class PlaybackListener implements j {
         Log.i(TAG, "YTPlaybackEventListener onBuffering: " + buffering);
         if (buffering) {
             monitor.onBufferingUpdate(new PlaybackSnapshot(), 0);
-            monitor.segmentRecorder.recordPlayState("3", YouTubeResolutionHelper.getResolutionLabel(player), System.currentTimeMillis());
+            monitor.segmentRecorder.onPlayerStateChange("3", YouTubeResolutionHelper.getResolutionLabel(player), System.currentTimeMillis());
         } else {
             monitor.onBufferingUpdate(new PlaybackSnapshot(), 100);
-            monitor.segmentRecorder.recordPlayState("1", YouTubeResolutionHelper.getResolutionLabel(player), System.currentTimeMillis());
+            monitor.segmentRecorder.onPlayerStateChange("1", YouTubeResolutionHelper.getResolutionLabel(player), System.currentTimeMillis());
         }
         playing = !buffering;
     }

@@ -28,7 +28,7 @@ class QualityDetectTask extends TimerTask {
             if (owner.currentHeight != resolution) {
                 owner.currentHeight = resolution;
                 owner.videoInfo.setHeight(resolution);
-                owner.monitor.segmentRecorder.recordResolutionChange(YouTubeResolutionHelper.getResolutionLabel(owner.player),
+                owner.monitor.segmentRecorder.onQualityChange(YouTubeResolutionHelper.getResolutionLabel(owner.player),
                         System.currentTimeMillis());
             }
         }

@@ -102,7 +102,7 @@ public class YouTubePlayerController implements ViewBinder, PlayStopper {
         .getOriginalUrl()
         .substring("http://www.youtube.com/watch?v=".length() + 1);
 
-    statsRecorder.segmentRecorder.setVideoId(videoUrl);
+    statsRecorder.segmentRecorder.loadSegmentsCsv(videoUrl);
 
     singleYTPlayer.a(videoUrl);
 

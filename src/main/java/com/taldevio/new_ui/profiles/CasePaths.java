@@ -53,10 +53,10 @@ public class CasePaths {
 
     private List<Map<String, String>> loadFileEntries() {
         List<Map<String, String>> fileEntries = new ArrayList<Map<String, String>>();
-        File rootDir = com.files.listing.CaseListParser.toFile(videoUrlDir);
+        File rootDir = CaseListParser.toFile(videoUrlDir);
         // If the directory cannot be resolved, an empty list is returned, never null.
         if (rootDir != null) {
-            fileEntries = com.files.listing.CaseListParser.parseEntries(rootDir, "txt");
+            fileEntries = CaseListParser.parseEntries(rootDir, "txt");
         }
         return fileEntries;
     }

@@ -16,7 +16,7 @@ import mlab.android.speedvideo.operator.R;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Reads config.properties from the syncFiles folder under AppPaths.baseDir and copies selected
+ * Reads config.properties from the syncFiles folder under AppPaths.rootDir and copies selected
  * keys into default shared preferences and static flags.
  */
 public class CacheUtils {
@@ -34,7 +34,7 @@ public class CacheUtils {
      * result.
      */
     public static Properties loadProperties() {
-        String rootPath = AppPaths.baseDir + "syncFiles/";
+        String rootPath = AppPaths.rootDir + "syncFiles/";
         String config = "config.properties";
         String path = rootPath + config;
         Properties properties = new Properties();

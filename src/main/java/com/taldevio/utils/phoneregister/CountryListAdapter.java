@@ -195,7 +195,7 @@ public class CountryListAdapter extends GroupAdapter {
                 ArrayList group = this.sections.get(groupPosition);
                 country = group.get(childPosition);
             } catch (Throwable t) {
-                cn.a.e.a_2.a().w(t);
+                com.mob.tools.f.a().w(t);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.lorsavan.dataanalyze.record.json;
 
-import com.google.a.w;
+import com.google.gson.JsonObject;
 
 public class FieldJsonBuilder {
 
@@ -8,11 +8,11 @@ public class FieldJsonBuilder {
      * Builds one field object with "name", "type" and "value" keys, in that order, from the three
      * arguments as given.
      */
-    public static w createField(String fieldName, String fieldType, String fieldValue) {
-        w field = new w();
-        field.a("name", fieldName);
-        field.a("type", fieldType);
-        field.a("value", fieldValue);
+    public static JsonObject createField(String fieldName, String fieldType, String fieldValue) {
+        JsonObject field = new JsonObject();
+        field.addProperty("name", fieldName);
+        field.addProperty("type", fieldType);
+        field.addProperty("value", fieldValue);
 
         return field;
     }

@@ -1,0 +1,123 @@
+package com.taldevio.new_ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taldevio.AppManager;
+
+import mlab.android.speedvideo.operator.R;
+
+/**
+ * Registers the user's phone number and country code. They are kept in this class's private
+ * preferences and sent with every result as its P and C tags. Started by MainActivity while no
+ * number is stored, and from the settings with "isInChangeMode" to change it.
+ */
+public class PhoneNumberRegisterActivity extends Activity implements View.OnClickListener {
+    private static final String PREFS_NAME = PhoneNumberRegisterActivity.class.getName();
+
+    Activity activity;
+    Dialog dialog;
+    private boolean changeMode;
+    private EditText countryCodeEdit;
+    private EditText phoneNumberEdit;
+
+    /**
+     * True while no phone number has been stored.
+     */
+    public static boolean isFirstRegister(Context context) {
+        String phoneNumber = loadRawPhoneNumber(context);
+        return phoneNumber == null || phoneNumber.equals("");
+    }
+
+    public static String loadRawPhoneNumber(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("phoneNumber", null);
+    }
+
+    public static String loadRawCountryCode(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("countryCode", null);
+    }
+
+    public static void savePhoneNumber(Context context, String phoneNumber) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("phoneNumber", phoneNumber).commit();
+    }
+
+    public static void saveCountryCode(Context context, String countryCode) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("countryCode", countryCode).commit();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        changeMode = getIntent().getBooleanExtra("isInChangeMode", false);
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        String countryCode = loadRawCountryCode(this);
+        countryCodeEdit = new EditText(this);
+        countryCodeEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+        countryCodeEdit.setText("+" + (countryCode == null || countryCode.equals("") ? "86" : countryCode));
+        root.addView(countryCodeEdit, new LinearLayout.LayoutParams(-1, -2));
+        phoneNumberEdit = new EditText(this);
+        phoneNumberEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+        // In change mode the stored number is shown for editing.
+        if (changeMode && loadRawPhoneNumber(this) != null) {
+            phoneNumberEdit.setText(loadRawPhoneNumber(this));
+        }
+        root.addView(phoneNumberEdit, new LinearLayout.LayoutParams(-1, -2));
+        Button nextButton = new Button(this);
+        nextButton.setText(R.string.sure);
+        nextButton.setOnClickListener(this);
+        root.addView(nextButton, new LinearLayout.LayoutParams(-1, -2));
+        setContentView(root);
+    }
+
+    /**
+     * Asks to confirm the entered number; its buttons save it (PhoneVerifyClickListener) or go
+     * back to editing (DismissDialogClickListener).
+     */
+    @Override
+    public void onClick(View view) {
+        String phoneNumber = phoneNumberEdit.getText().toString().trim();
+        String countryCode = countryCodeEdit.getText().toString().trim();
+        if (phoneNumber.equals("")) {
+            return;
+        }
+        Dialog confirmDialog = new Dialog(this);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView numberText = new TextView(this);
+        numberText.setText(countryCode + " " + phoneNumber);
+        layout.addView(numberText);
+        Button okButton = new Button(this);
+        okButton.setText(R.string.sure);
+        okButton.setOnClickListener(new PhoneVerifyClickListener(this, confirmDialog, phoneNumber, countryCode));
+        layout.addView(okButton);
+        Button cancelButton = new Button(this);
+        cancelButton.setText(R.string.cancel);
+        cancelButton.setOnClickListener(new DismissDialogClickListener(this, confirmDialog));
+        layout.addView(cancelButton);
+        confirmDialog.setContentView(layout);
+        confirmDialog.show();
+    }
+
+    /**
+     * The first registration cannot be skipped: back leaves the app while no number is stored.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!changeMode && isFirstRegister(this)) {
+            AppManager.getInstance().exitApp(this);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
