@@ -8,7 +8,8 @@
 //   POST .../WebApiVideoRecordsUpload/upload        videoTestData (result or grade) -> kept, {"result":"success"}
 //   POST .../WebApiVideoRecordsUpload/uploadLogs    uploadfile (log zip) -> kept, "success"
 //   POST .../WebApiFileSync/sync                    data (file list + MD5) -> shouldSync 1 when a file of data/syncFiles is missing
-//        or other there (the zip then replaces the app's whole syncFiles dir: keep the full set in data/syncFiles)
+//        or other there (the zip then replaces the app's whole syncFiles dir, so data/syncFiles holds the
+//        full set: the app's URL lists, and config.properties at configVersionCode 2)
 //   GET  .../WebApiFileSync/syncWithFile            zip of data/syncFiles (entries syncFiles/...)
 //   GET  .../WebApiLTEScenario/queryCellName        cell name from data/cellNames.properties, else "fail"
 //   GET  /videoServices                             the test-video server's user agent (data/userAgent.txt)

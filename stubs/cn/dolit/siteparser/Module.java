@@ -10,7 +10,7 @@ public class Module {
 	private static final String TAG = "siteparser";
 
 	/** Returned by init: no valid licence. */
-	public static final int ERR_NO_LICENCE = -1;
+	private static final int ERR_NO_LICENCE = -1;
 
 	private int logLevel = Log.WARN;
 

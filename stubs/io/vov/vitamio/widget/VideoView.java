@@ -54,8 +54,11 @@ public class VideoView extends SurfaceView {
 	}
 
 	private void openVideo() {
-		if (uri == null || mediaPlayer != null) {
+		if (uri == null) {
 			return;
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
 		}
 		if (prepareCallback != null) {
 			prepareCallback.onPrepare();

@@ -1,7 +1,7 @@
 package com.norvedor.network;
 
 /**
- * TCP and video parameters for VideoBitrateCalculator. Sizes are in bytes, the rate in bit/s and
+ * TCP and video parameters for VideoBitrateCalculator. Sizes are in bytes, the rate in kbit/s and
  * the buffer duration in s. The TCP values start at common defaults (MSS 1460, initial window 10
  * segments, 1% loss).
  */

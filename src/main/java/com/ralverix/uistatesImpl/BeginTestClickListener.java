@@ -44,9 +44,9 @@ class BeginTestClickListener implements View.OnClickListener
   // nothing else runs on this click.
   if(!(owner.imageSwitchView != null  && owner.imageSwitchView.getCurrentImageId() % 2 == 0 && owner.checkYouTubeClient())){
 	  if(TestSettingPrefsActivity.isLocalVideoServer()){
-			ArrayList<String> caselist = CaseFileReader.toCaseList(CaseListParser.load(PreferenceManager.getDefaultSharedPreferences(
+			ArrayList<String> caselist = CaseFileReader.removeEmptyStrings(CaseListParser.readCaseList(PreferenceManager.getDefaultSharedPreferences(
 					stateManager.getFragment().getActivity()).getString("CASE_NAME",
-					CasePaths.caseDir + "youku_sample.txt")));
+					CasePaths.videoUrlDir + "youku_sample.txt")));
 			// A first case of YouTube in adaptive mode that is not cached aborts the start with a
 			// failure dialog that cannot be dismissed by touching outside.
 			if(caselist != null && caselist.size() > 0 && caselist.get(0).contains("youtube") && TestSettingPrefsActivity.isAutoResolution()){

@@ -129,9 +129,9 @@ public class PreparePresenter {
         if (TestSettingPrefsActivity.isLocalVideoServer()) {
             //默认测youku的
             String caseName = PreferenceManager.getDefaultSharedPreferences(stateManager.getFragment().getActivity()).getString(
-                    "CASE_NAME", CasePaths.caseDir + "youku_sample.txt");
+                    "CASE_NAME", CasePaths.videoUrlDir + "youku_sample.txt");
 
-            ArrayList<String> urls = CaseFileReader.readUrls(CaseListParser.parseCaseFile(caseName));
+            ArrayList<String> urls = CaseFileReader.removeEmptyStrings(CaseListParser.readCaseList(caseName));
             // Only the first URL is checked; when it is a YouTube URL, server info is fetched for
             // it, with the total URL count passed along.
             if ((urls != null) && (urls.size() > 0) && (urls.get(0).contains("youtube"))) {

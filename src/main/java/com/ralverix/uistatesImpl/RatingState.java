@@ -172,7 +172,7 @@ public class RatingState implements VideoTestState {
      * three times. A count below 1 still queues it once.
      */
     final void loadCases() {
-        ArrayList<String> lines = CaseFileReader.readLines(CaseListParser.parse(PreferenceManager.getDefaultSharedPreferences(this.stateContext.getFragment().getActivity()).getString("CASE_NAME", CasePaths.baseDir + "youku_sample.txt")));
+        ArrayList<String> lines = CaseFileReader.removeEmptyStrings(CaseListParser.readCaseList(PreferenceManager.getDefaultSharedPreferences(this.stateContext.getFragment().getActivity()).getString("CASE_NAME", CasePaths.videoUrlDir + "youku_sample.txt")));
         ArrayList<ProfileVideoInfo> arrayList = new ArrayList<>();
         if (UrlListParser.parseLines(lines) != null) {
             arrayList.addAll(UrlListParser.parseLines(lines));

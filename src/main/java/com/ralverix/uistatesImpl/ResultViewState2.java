@@ -235,10 +235,10 @@ public class ResultViewState2 implements VideoTestState {
 	final void loadTestCases() {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(stateContext.getFragment().getActivity());
 		// Falls back to the bundled sample case when no case name is stored.
-		String caseName = preferences.getString("CASE_NAME", CasePaths.caseDir + "youku_sample.txt");
-		String rawCase = CaseListParser.load(caseName);
+		String caseName = preferences.getString("CASE_NAME", CasePaths.videoUrlDir + "youku_sample.txt");
+		ArrayList<String> rawCase = CaseListParser.readCaseList(caseName);
 
-		String case_ = CaseFileReader.read(rawCase);
+		ArrayList<String> case_ = CaseFileReader.removeEmptyStrings(rawCase);
 		ArrayList<ProfileVideoInfo> videoQueue = UrlListParser.parseLines(case_);
 		VideoTestManager.getInstance().setVideoQueue(videoQueue);
 	}

@@ -378,8 +378,8 @@ public class StartStateController implements VideoTestState {
 	 */
 	final void loadCaseList() {
 		preferences = PreferenceManager.getDefaultSharedPreferences(stateManager.getFragment().getActivity());
-		ArrayList<String> caseList = CaseFileReader.toCaseList(CaseListParser.load(preferences.getString("CASE_NAME",
-				CasePaths.caseDir + "youku_sample.txt")));
+		ArrayList<String> caseList = CaseFileReader.removeEmptyStrings(CaseListParser.readCaseList(preferences.getString("CASE_NAME",
+				CasePaths.videoUrlDir + "youku_sample.txt")));
 		ArrayList<ProfileVideoInfo> videos = new ArrayList<>();
 		if (UrlListParser.parseLines(caseList) != null) {
 			videos.addAll(UrlListParser.parseLines(caseList));

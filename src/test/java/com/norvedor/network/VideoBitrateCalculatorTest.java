@@ -15,14 +15,14 @@ public class VideoBitrateCalculatorTest {
     @Test
     public void findsTheLowestRateThatFetchesTheBufferWithinTheBudget() {
         VideoParams p = new VideoParams();
-        p.setDownloadRate(2000000);
+        p.setDownloadRate(500); // kbit/s, 4 s of it to buffer
         p.setBufferSize(4);
         p.setSiteType(0);
         p.setPlayerFlag(1);
         VideoBitrateCalculator calculator = new VideoBitrateCalculator();
 
-        // Slow start alone needs more than 10 ms at a 50 ms RTT.
-        assertEquals(-1, calculator.findMaxBitrate(p, 10, 50, 50));
+        // At 1% loss and a 50 ms RTT, TCP alone needs more than 1 s for the 250 KB.
+        assertEquals(-1, calculator.findMaxBitrate(p, 1000, 50, 50));
 
         int rate = calculator.findMaxBitrate(p, 3000, 50, 50);
         assertTrue(rate > 0);

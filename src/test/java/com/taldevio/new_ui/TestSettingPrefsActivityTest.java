@@ -11,11 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class TestSettingPrefsActivityTest {
     private final boolean useSecure = Config.useSecure, probeX = Config.enableProbeX;
+    private ActivityController<TestSettingPrefsActivity> controller;
 
     @After
     public void restore() {
@@ -23,9 +25,13 @@ public class TestSettingPrefsActivityTest {
         Config.enableProbeX = probeX;
     }
 
+    /** Opens the screen; the one opened before is destroyed first, so only one fragment listens to the preferences. */
     private TestSettingPrefsFragment open() {
-        TestSettingPrefsActivity activity = Robolectric.buildActivity(TestSettingPrefsActivity.class).setup().get();
-        return (TestSettingPrefsFragment) activity.getFragmentManager().findFragmentById(R.id.prefFragmentId);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        controller = Robolectric.buildActivity(TestSettingPrefsActivity.class).setup();
+        return (TestSettingPrefsFragment) controller.get().getFragmentManager().findFragmentById(R.id.prefFragmentId);
     }
 
     @Test
@@ -35,13 +41,14 @@ public class TestSettingPrefsActivityTest {
         fragment.applySimplifiedMode(false);
         assertNotNull(fragment.findPreference(fragment.getString(R.string.video_ping_after_video_mode_pref_key)));
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(fragment.getActivity())
-                .getString(fragment.getString(R.string.video_test_count_pref_key), "1"));
+                .getString(fragment.getString(R.string.video_test_count_pref_key), null));
     }
 
     @Test
     public void secureAndProbeScreensHoldTheKeysReadWithoutCheck() {
         Config.useSecure = true;
-        assertNotNull(open().findPreference(open().getString(R.string.video_ini_buffer_pref_key)));
+        TestSettingPrefsFragment cucc = open();
+        assertNotNull(cucc.findPreference(cucc.getString(R.string.video_ini_buffer_pref_key)));
         Config.useSecure = false;
         Config.enableProbeX = true;
         TestSettingPrefsFragment corp = open();

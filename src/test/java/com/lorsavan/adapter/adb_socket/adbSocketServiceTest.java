@@ -3,6 +3,7 @@ package com.lorsavan.adapter.adb_socket;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -11,10 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class adbSocketServiceTest {
 
     private static Socket connect(int port) throws Exception {
@@ -45,6 +44,10 @@ public class adbSocketServiceTest {
 
     @Test
     public void controlChannelAnswersHandshakeThenStart() throws Exception {
+        // without an installed tcpdump the handshake runs the app's root step ("su"), which copies
+        // it into the working directory
+        File leftover = new File("tcpdump");
+        boolean existed = leftover.exists();
         ServiceController<adbSocketService> controller = Robolectric.buildService(adbSocketService.class).create();
         Socket socket = connect(adbSocketService.CONTROL_PORT);
         socket.setSoTimeout(30000);
@@ -62,6 +65,9 @@ public class adbSocketServiceTest {
         } finally {
             socket.close();
             controller.destroy();
+            if (!existed) {
+                leftover.delete();
+            }
         }
     }
 }

@@ -1,0 +1,271 @@
+package mlab.android.speedvideo.operator.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import com.norvedor.net.BackendAddress;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: Robolectric is this app's host. Starts the back-end stand-in on 127.0.0.1, points the
+ * setting backend.host at it, launches the manifest's launcher activity through the real
+ * MainApplication, lets the main looper run, prints what the screen shows and saves a screenshot
+ * to start/target/screens/. Then it does the user's steps (-Dsteps="tap:TEXT;id:NAME;back;wait:SECONDS"),
+ * following each activity that the app starts, and shows the screen after each.
+ */
+public class Start {
+
+    public static void main(String[] args) {
+        Result r = new JUnitCore().run(Run.class);
+        for (Failure f : r.getFailures()) {
+            System.out.println("START FAILED: " + f.getMessage());
+            f.getException().printStackTrace(System.out);
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+        private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        private int shot;
+
+        @Test
+        public void start() throws Exception {
+            BackendServer backend = BackendServer.start(0, BackendServer.defaultDataDir(), new File("start/target/backend-store"));
+            System.setProperty(BackendAddress.PROPERTY, backend.hostPort());
+            Application app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            open(launch);
+            settle(3);
+            show("start");
+            String steps = System.getProperty("start.steps", "");
+            for (String step : steps.split(";")) {
+                step = step.trim();
+                if (step.isEmpty()) {
+                    continue;
+                }
+                System.out.println("\n>>> " + step);
+                doStep(step);
+                settle(3);
+                show(step);
+            }
+            backend.stop();
+        }
+
+        private Activity top() {
+            return stack.get(stack.size() - 1).get();
+        }
+
+        @SuppressWarnings("unchecked")
+        private void open(Intent intent) throws Exception {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        }
+
+        /** Lets the main looper and the app's threads run for about that long, then follows new activities. */
+        private void settle(int seconds) throws Exception {
+            for (int i = 0; i < seconds * 5; i++) {
+                Thread.sleep(200);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                follow();
+            }
+        }
+
+        private void follow() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    System.out.println("--- starts " + next.getComponent().getShortClassName());
+                    open(next);
+                } else {
+                    System.out.println("--- outside intent: " + next);
+                }
+            }
+            while (stack.size() > 1 && (top().isFinishing() || top().isDestroyed())) {
+                ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+                stack.get(stack.size() - 1).resume();
+            }
+        }
+
+        private View screen() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) {
+                return d.getWindow().getDecorView();
+            }
+            return top().getWindow().getDecorView();
+        }
+
+        private void doStep(String step) {
+            if (step.equals("back")) {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) {
+                    d.cancel();
+                } else {
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
+                return;
+            }
+            int colon = step.indexOf(':');
+            String what = colon < 0 ? "" : step.substring(0, colon);
+            String arg = colon < 0 ? step : step.substring(colon + 1);
+            if (what.equals("wait")) {
+                return;
+            }
+            View v;
+            if (what.equals("id")) {
+                int id = top().getResources().getIdentifier(arg, "id", top().getPackageName());
+                v = screen().findViewById(id);
+                if (v == null) {
+                    v = top().findViewById(id);
+                }
+            } else {
+                v = find(screen(), arg);
+            }
+            if (v == null) {
+                System.out.println("--- nothing on the screen shows \"" + arg + "\"");
+                return;
+            }
+            tap(v);
+        }
+
+        private static View find(View v, String text) {
+            if (!v.isShown()) {
+                return null;
+            }
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View f = find(g.getChildAt(i), text);
+                    if (f != null) {
+                        return f;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private static View checkable(View v) {
+            if (v instanceof CompoundButton && v.isClickable()) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View c = checkable(((ViewGroup) v).getChildAt(i));
+                    if (c != null) {
+                        return c;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** A tap: on a list row, its radio or check box if it has one, else the list's item click; else the nearest clickable view. */
+        private static void tap(View v) {
+            View child = v;
+            for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+                if (p.getParent() instanceof AdapterView) {
+                    View button = checkable(p);
+                    if (button != null) {
+                        button.performClick();
+                        return;
+                    }
+                    AdapterView<?> list = (AdapterView<?>) p.getParent();
+                    int pos = list.getPositionForView(p);
+                    list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                    return;
+                }
+            }
+            while (!child.isClickable() && child.getParent() instanceof View) {
+                child = (View) child.getParent();
+            }
+            child.performClick();
+        }
+
+        private void show(String title) throws Exception {
+            View root = screen();
+            System.out.println("=== screen: " + top().getClass().getName()
+                    + (root != top().getWindow().getDecorView() ? " (dialog on top)" : ""));
+            print(root, "");
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null) {
+                System.out.println("toast: " + toast);
+            }
+            File dir = new File("start/target/screens");
+            dir.mkdirs();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(b));
+                File f = new File(dir, String.format("%02d-%s.png", shot++, top().getClass().getSimpleName()));
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("screenshot: " + f.getPath());
+            }
+        }
+
+        private static void print(View v, String indent) {
+            if (!v.isShown()) {
+                return;
+            }
+            if (v instanceof TextView) {
+                String text = ((TextView) v).getText().toString().replace('\n', ' ');
+                String hint = ((TextView) v).getHint() == null ? "" : ((TextView) v).getHint().toString();
+                if (!text.isEmpty() || !hint.isEmpty()) {
+                    String mark = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "";
+                    System.out.println(indent + mark + (text.isEmpty() ? "(" + hint + ")" : text)
+                            + (v.isClickable() ? "  <" + v.getClass().getSimpleName() + ">" : ""));
+                }
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    print(g.getChildAt(i), v instanceof AdapterView ? indent + "  - " : indent);
+                }
+            }
+        }
+    }
+}
