@@ -35,11 +35,12 @@ public class Privacy extends Activity {
     }
 
     /**
-     * The policy page for the language index, shared with PrivacyAgreementActivity.
+     * The bundled user agreement and privacy policy page (as UserAgreementPage shows it) for the
+     * language index, shared with PrivacyAgreementActivity.
      */
     static String policyUrl(int languageIndex) {
-        return languageIndex == 0 ? "file:///android_asset/privacy_policy.html"
-                : "file:///android_asset/privacy_policy_en.html";
+        return languageIndex == 0 ? "file:///android_asset/userAgree.htm"
+                : "file:///android_asset/userAgree_en.htm";
     }
 
     @Override

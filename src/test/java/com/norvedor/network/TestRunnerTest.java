@@ -35,7 +35,11 @@ public class TestRunnerTest {
     private final LinkedList<String> answers = new LinkedList<String>();
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
+        joinResyncThreads(); // a pass that an earlier test's preparation started must not answer here
+        // no operator chosen (an earlier test's launcher may have chosen one): no operator step
+        com.ralverix.externInterfaces.netprobe.VideoTestManager.getInstance().setNetworkOperator("");
+        com.ralverix.externInterfaces.netprobe.VideoTestManager.getInstance().setRoutes(null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
@@ -69,6 +73,10 @@ public class TestRunnerTest {
 
     private void runPass() throws InterruptedException {
         TestRunner.getInstance().runTests();
+        joinResyncThreads();
+    }
+
+    private static void joinResyncThreads() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().equals("DataReSynchronizeHelperThread")) {
                 t.join(20000);

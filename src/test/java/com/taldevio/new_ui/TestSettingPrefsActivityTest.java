@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
+
 public class TestSettingPrefsActivityTest {
     private final boolean useSecure = Config.useSecure, probeX = Config.enableProbeX;
     private ActivityController<TestSettingPrefsActivity> controller;

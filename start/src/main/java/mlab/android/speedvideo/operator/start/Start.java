@@ -248,7 +248,7 @@ public class Start {
         }
 
         private static void print(View v, String indent) {
-            if (!v.isShown()) {
+            if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
                 return;
             }
             if (v instanceof TextView) {
