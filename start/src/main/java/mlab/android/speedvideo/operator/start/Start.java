@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,9 +59,11 @@ public class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h800dp")
     public static class Run {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private int shot;
+        private int toasts;
 
         @Test
         public void start() throws Exception {
@@ -170,7 +173,7 @@ public class Start {
         }
 
         private static View find(View v, String text) {
-            if (!v.isShown()) {
+            if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
                 return null;
             }
             if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
@@ -231,7 +234,8 @@ public class Start {
                     + (root != top().getWindow().getDecorView() ? " (dialog on top)" : ""));
             print(root, "");
             CharSequence toast = ShadowToast.getTextOfLatestToast();
-            if (toast != null) {
+            if (toast != null && ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
                 System.out.println("toast: " + toast);
             }
             File dir = new File("start/target/screens");
