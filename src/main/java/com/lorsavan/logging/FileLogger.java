@@ -76,7 +76,7 @@ public class FileLogger {
      * 上传日志文件到服务器
      */
     public void uploadLogs(final Context context, final Handler handler) {
-        new UploadTask(this, context).start();
+        new UploadTask(this, context, handler).start();
     }
 
 

@@ -2,6 +2,7 @@ package com.lorsavan.logging;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
 
 import com.norvedor.network.DeviceIdProvider;
 import com.norvedor.network.UrlFileUploader;
@@ -15,9 +16,11 @@ import org.apache.commons.io.FileUtils;
 class UploadTask extends Thread {
     final FileLogger logger;
     final Context context;
-    UploadTask(FileLogger logger, Context context) {
+    final Handler handler;
+    UploadTask(FileLogger logger, Context context, Handler handler) {
         this.logger = logger;
         this.context = context;
+        this.handler = handler;
     }
 
     @Override
@@ -31,6 +34,8 @@ class UploadTask extends Thread {
             new UrlFileUploader().uploadFile("http://logs.example:9090/remoteqoe/global_center_new/WebApiVideoRecordsUpload/uploadLogs",
                     logger.logDir + "/revealer/" + fileName);
             FileUtils.deleteQuietly(new File(logger.logDir + "/revealer/" + fileName));
+            // 4: SettingMessageHandler shows "log upload success"
+            handler.sendEmptyMessage(4);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -548,9 +548,9 @@ public class StartStateController implements VideoTestState {
             stateManager.setCurrentVideoTestState(new NetworkCheckState(stateManager));
 		}else{
 			if(!autoStart) dialView.resetClickToStart();
-			// A result code of 1 goes straight to the result state.
+			// A result code of 1 starts the speed test: its URL parse state, then ping, download, upload.
 			if(VideoTestManager.getInstance().getResultCode() == 1){
-				stateManager.setCurrentVideoTestState(new ResultState(stateManager));
+				stateManager.setCurrentVideoTestState(new UrlParseState(stateManager));
 			}else{
 				stateManager.setCurrentVideoTestState(new PrepareUiState(stateManager));
 			}

@@ -299,7 +299,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 
 		AppManager.getInstance().addActivity(this);
 		if (TestSettingPrefsActivity.isPresentationMode()) {
-			new Intent(this, ChibaFloatingService.class);
+			startService(new Intent(this, ChibaFloatingService.class));
 		}
 	}
 
@@ -325,7 +325,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 		// Set after super.onDestroy so the flag is true only once teardown has finished.
 		destroyed = true;
 		if (TestSettingPrefsActivity.isPresentationMode()) {
-			new Intent(this, ChibaFloatingService.class);
+			stopService(new Intent(this, ChibaFloatingService.class));
 		}
 	}
 

@@ -3,6 +3,7 @@ package mlab.android.speedvideo.operator.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,7 +61,7 @@ public class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h800dp")
+    @Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "rx.internal.util.PlatformDependent", shadows = ShadowPlatformDependent.class)
     public static class Run {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private int shot;
@@ -128,6 +130,10 @@ public class Start {
                 }
                 stack.get(stack.size() - 1).resume();
             }
+            // as on a phone, the activity manager reports the activity on top as the top task
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = top().getComponentName();
+            shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         }
 
         private View screen() {
