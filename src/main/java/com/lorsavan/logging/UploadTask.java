@@ -30,7 +30,7 @@ class UploadTask extends Thread {
                     + "-" + DeviceIdProvider.getDeviceId(context) + ".zip";
             fileName = fileName.replace(" ", "");
             //压缩传输文件
-            ZipUtil.zipFolder(logger.logDir + "/revealer/data/", logger.logDir + "/revealer/", fileName);
+            ZipUtil.zipFolder(logger.logDir + "/revealer/data", logger.logDir + "/revealer/", fileName);
             new UrlFileUploader().uploadFile("http://logs.example:9090/remoteqoe/global_center_new/WebApiVideoRecordsUpload/uploadLogs",
                     logger.logDir + "/revealer/" + fileName);
             FileUtils.deleteQuietly(new File(logger.logDir + "/revealer/" + fileName));

@@ -47,6 +47,7 @@ public class Privacy extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_reasion);
+        ((android.widget.TextView) findViewById(R.id.page_title)).setText(R.string.lbl_privacy);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         contentLayout = (LinearLayout) findViewById(R.id.about_content);

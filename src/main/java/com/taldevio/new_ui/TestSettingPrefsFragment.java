@@ -67,11 +67,11 @@ public class TestSettingPrefsFragment extends PreferenceFragment implements Shar
 		localVideoServerPref = (CheckBoxPreference) findPreference("LocalVideoServer");
 
 		if (openVideoServerPref != null) {
-			openVideoServerPref.setOnPreferenceChangeListener(new OpenVideoServerListener(this));
+			openVideoServerPref.setOnPreferenceChangeListener(new LocalVideoServerListener(this)); // turns the local server off
 		}
 
 		if (localVideoServerPref != null) {
-			localVideoServerPref.setOnPreferenceChangeListener(new LocalVideoServerListener(this));
+			localVideoServerPref.setOnPreferenceChangeListener(new OpenVideoServerListener(this)); // turns the video server off
 		}
 
 		videoTestCountPref = (EditTextPreference) findPreference(getString(R.string.video_test_count_pref_key));

@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 import backend.BackendServer;
 import com.lorsavan.sync.FileSync;
 import com.norvedor.net.BackendAddress;
 import com.taldevio.Config;
+import com.taldevio.ui.QrActivity;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -105,5 +108,24 @@ public class SettingFragmentTest {
 
         assertTrue(FileUtils.readFileToString(config, StandardCharsets.UTF_8).contains("configVersionCode=2"));
         assertTrue(new File(FileSync.SYNC_DIR, "youtubePlayer/stimulate_mode_urls/264/sample1.csv").isFile());
+    }
+
+    /** The privacy, QR and lab-centre rows: the policy page, the QR page and the centre's web address. */
+    @Test
+    public void privacyQrAndCentreRowsOpenTheirPages() throws Exception {
+        FragmentActivity activity = open(BackendServer.defaultDataDir());
+        awaitUpdateDialog().dismiss();
+
+        activity.findViewById(R.id.privacy).performClick();
+        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        Privacy page = Robolectric.buildActivity(Privacy.class, privacy).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.about_webview)).getLastLoadedUrl();
+        page.getAssets().open(url.substring("file:///android_asset/".length())).close();
+        activity.findViewById(R.id.qr).performClick();
+        assertEquals(QrActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.mLAB_center).performClick();
+        Intent centre = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, centre.getAction());
+        assertEquals("http://www.qoecenter.example:9090/remoteqoe/reveal_server/shorten_url/center.php", centre.getDataString());
     }
 }

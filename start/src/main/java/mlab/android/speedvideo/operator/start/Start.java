@@ -6,15 +6,19 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -39,13 +43,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: Robolectric is this app's host. Starts the back-end stand-in on 127.0.0.1, points the
  * setting backend.host at it, launches the manifest's launcher activity through the real
  * MainApplication, lets the main looper run, prints what the screen shows and saves a screenshot
- * to start/target/screens/. Then it does the user's steps (-Dsteps="tap:TEXT;id:NAME;back;wait:SECONDS"),
+ * to start/target/screens/. Then it does the user's steps
+ * (-Dsteps="tap:TEXT;id:NAME;type:NAME=TEXT;back;wait:SECONDS"),
  * following each activity that the app starts, and shows the screen after each.
  */
 public class Start {
@@ -72,6 +78,9 @@ public class Start {
             BackendServer backend = BackendServer.start(0, BackendServer.defaultDataDir(), new File("start/target/backend-store"));
             System.setProperty(BackendAddress.PROPERTY, backend.hostPort());
             Application app = RuntimeEnvironment.getApplication();
+            // the phone: storage mounted, a SIM of the operators' country
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("cn");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             open(launch);
             settle(3);
@@ -84,7 +93,7 @@ public class Start {
                 }
                 System.out.println("\n>>> " + step);
                 doStep(step);
-                settle(3);
+                settle(step.startsWith("wait:") ? Integer.parseInt(step.substring(5).trim()) : 3);
                 show(step);
             }
             backend.stop();
@@ -161,8 +170,13 @@ public class Start {
             if (what.equals("wait")) {
                 return;
             }
+            String text = null;
+            if (what.equals("type")) {
+                text = arg.substring(arg.indexOf('=') + 1);
+                arg = arg.substring(0, arg.indexOf('='));
+            }
             View v;
-            if (what.equals("id")) {
+            if (what.equals("id") || what.equals("type")) {
                 int id = top().getResources().getIdentifier(arg, "id", top().getPackageName());
                 v = screen().findViewById(id);
                 if (v == null) {
@@ -170,9 +184,16 @@ public class Start {
                 }
             } else {
                 v = find(screen(), arg);
+                if (v == null) {
+                    v = scrollTo(screen(), arg);
+                }
             }
             if (v == null) {
                 System.out.println("--- nothing on the screen shows \"" + arg + "\"");
+                return;
+            }
+            if (text != null) {
+                ((TextView) v).setText(text);
                 return;
             }
             tap(v);
@@ -195,6 +216,46 @@ public class Start {
                 }
             }
             return null;
+        }
+
+        /** A row further down a list that shows TEXT: the list is scrolled to it, as a user's swipe would, and the row returned. */
+        private static View scrollTo(View v, String text) {
+            if (!v.isShown()) {
+                return null;
+            }
+            if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+                ListView list = (ListView) v;
+                for (int pos = 0; pos < list.getCount(); pos++) {
+                    if (shows(list.getAdapter().getView(pos, null, list), text)) {
+                        list.setSelection(pos);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                        return find(list, text);
+                    }
+                }
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View f = scrollTo(((ViewGroup) v).getChildAt(i), text);
+                    if (f != null) {
+                        return f;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private static boolean shows(View v, String text) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+                return true;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
 
         private static View checkable(View v) {

@@ -1,0 +1,99 @@
+package com.ralverix;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+
+import com.norvedor.net.BackendAddress;
+import com.ralverix.externInterfaces.netprobe.VideoTestManager;
+import com.ralverix.uistatesImpl.RatingState;
+import com.ralverix.uistatesImpl.StartStateController;
+import com.ralverix.uistatesImpl.urlparse.CountryCodePrefs;
+import com.taldevio.new_ui.MainActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.BackendServer;
+import mlab.android.speedvideo.operator.R;
+import rx.internal.util.ShadowPlatformDependent;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "rx.internal.util.PlatformDependent", shadows = ShadowPlatformDependent.class)
+public class VideoTestFragmentTest {
+    @Rule
+    public TemporaryFolder store = new TemporaryFolder();
+
+    @After
+    public void reset() {
+        System.clearProperty(BackendAddress.PROPERTY);
+        VideoTestManager.getInstance().setDnsServers(new String[]{"", ""});
+        VideoTestManager.getInstance().setCountry("");
+    }
+
+    /**
+     * With "Use video server" on and the operator activity's video server, a tap on the dial and the
+     * scenario's Confirm resolve the test video from the server's address list, ping it, play it
+     * through the player and upload the result, ending on the rating screen.
+     */
+    @Test
+    public void dialStartPlaysTheServerVideoAndUploadsTheResult() throws Exception {
+        BackendServer server = BackendServer.start(0, BackendServer.defaultDataDir(), store.getRoot());
+        System.setProperty(BackendAddress.PROPERTY, server.hostPort());
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("OpenVideoServer", true).commit();
+            CountryCodePrefs.setCountryCode(activity, "CN");
+            VideoTestManager.getInstance().setDnsServers(new String[]{"203.0.113.10:9098"});
+            VideoTestManager.getInstance().setCountry("v");
+            // the prepare step waits until MainActivity is the top activity
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = new ComponentName(activity, MainActivity.class);
+            shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+            VideoTestFragment fragment = new VideoTestFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            VideoTestEngine engine = ReflectionHelpers.getField(fragment, "engine");
+            runUntil(engine, StartStateController.class);
+            activity.findViewById(R.id.dialView).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            runUntil(engine, RatingState.class);
+
+            boolean uploaded = false;
+            for (File f : store.getRoot().listFiles()) {
+                uploaded |= new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("/videoServices/resources/video/720P.mp4");
+            }
+            assertTrue(uploaded);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void runUntil(VideoTestEngine engine, Class<?> state) throws InterruptedException {
+        for (int i = 0; i < 1200 && !state.isInstance(engine.getCurrentState()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(engine.getCurrentState().getClass().getSimpleName(), state.isInstance(engine.getCurrentState()));
+    }
+}
