@@ -18,7 +18,6 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,7 +66,7 @@ public class adbSocketServiceTest {
             missing.add(0, dir);
         }
         for (File dir : missing) {
-            Assume.assumeTrue("cannot create " + dir, dir.mkdir());
+            assertTrue("cannot create " + dir, dir.mkdir());
             made.add(0, dir);
         }
         if (tcpdump.length() == 0) {
