@@ -39,7 +39,6 @@ class DialValueDrawThread extends Thread {
 				dialView.currentValue = targetValue;
 				// setValue sets the pointer and the value before the dial is drawn.
 				dialView.setValue(dialView.currentValue);
-				dialView.currentValue = dialView.currentValue;
 				dialView.drawDial();
 				dialView.drawUnitText(bottomText, dialView.subtitleColor);
 				// The arc gauge is drawn last so it sits above the dial and the text.
