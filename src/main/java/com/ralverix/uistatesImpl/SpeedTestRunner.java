@@ -268,6 +268,11 @@ public class SpeedTestRunner {
      * from the stored LatBaidu/LonBaidu pair.
      */
     public void recordLbsInformation(LBSInformation lbsInformation) {
+        copyLbsInformation(videoInfo, lbsInformation, context);
+    }
+
+    /** The copy that recordLbsInformation makes, also used by VideoParamRecorder for a video test's record. */
+    public static void copyLbsInformation(VideoInfo videoInfo, LBSInformation lbsInformation, Context context) {
 
         Log.i(TAG, "VideoParamRecorder set lbs information to VideoInfo : " + lbsInformation);
         videoInfo.setWifi_dbm(lbsInformation.getWifi_dbm());

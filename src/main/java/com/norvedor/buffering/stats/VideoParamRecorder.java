@@ -1,11 +1,10 @@
 package com.norvedor.buffering.stats;
 
 import android.content.Context;
-import android.location.Location;
 import android.util.Log;
 
 import com.ralverix.externInterfaces.VideoInfoListener;
-import com.taldevio.utils.TimeZoneUtils;
+import com.ralverix.uistatesImpl.SpeedTestRunner;
 import com.lorsavan.cellinfo.CellInfoHelper;
 import com.lorsavan.location.provider.ConnectionManager;
 import com.norvedor.buffer.initial.InitialBufferController;
@@ -14,8 +13,6 @@ import com.norvedor.entity.VideoInfo;
 import com.norvedor.events.FormatInfo;
 import com.norvedor.events.PlayerEventLogger;
 import com.norvedor.filelog.Logger;
-import com.norvedor.location.LocationHelper;
-import com.norvedor.network.CoordinateConverter;
 import com.norvedor.network.DeviceIdProvider;
 import com.norvedor.quality.QualityTracker;
 import com.norvedor.traffic.RebufferRecorder;
@@ -110,57 +107,7 @@ public class VideoParamRecorder {
      * 10 s, or else from a valid LatBaidu/LonBaidu pair ("0.0" without either).
      */
     public void fillLbsInfo(LBSInformation lbsInformation) {
-        Log.i(TAG, "VideoParamRecorder set lbs information to VideoInfo : " + lbsInformation);
-        videoInfo.setWifi_dbm(lbsInformation.getWifi_dbm());
-        videoInfo.setDbm(lbsInformation.getDbm());
-        videoInfo.setApn(lbsInformation.getApn());
-
-        videoInfo.setLatBaidu(lbsInformation.getLatBaidu());
-        videoInfo.setLonBaidu(lbsInformation.getLonBaidu());
-        videoInfo.setLatMapquest(lbsInformation.getLatMapquest());
-        videoInfo.setLonMapquest(lbsInformation.getLonMapquest());
-        videoInfo.setLatGaode(lbsInformation.getLatGaode());
-        videoInfo.setLonGaode(lbsInformation.getLonGaode());
-
-        videoInfo.setMcc(lbsInformation.getMcc());
-        videoInfo.setMnc(lbsInformation.getMnc());
-        videoInfo.setMac(lbsInformation.getMac());
-        videoInfo.setUeIp(lbsInformation.getUeIp());
-        videoInfo.setWifissid(lbsInformation.getWifissid());
-        videoInfo.setLink_speed(lbsInformation.getLink_speed());
-        videoInfo.setModel(lbsInformation.getModel());
-        videoInfo.setSdk(lbsInformation.getSdk());
-        videoInfo.setRelease_num(lbsInformation.getRelease_num());
-        videoInfo.setRssi(lbsInformation.getRssi());
-
-        videoInfo.setTimezoneOffset(TimeZoneUtils.getOffset());
-        videoInfo.setSINR("" + lbsInformation.getSINR());
-        videoInfo.setRSRQ("" + lbsInformation.getRSRQ());
-        videoInfo.setLac("" + lbsInformation.getLac());
-        videoInfo.setCellid("" + lbsInformation.getCellid());
-        videoInfo.setLocalCellID(lbsInformation.getLocalCellID());
-        videoInfo.setENodeBID(lbsInformation.getENodeBID());
-
-        Location lastLocation = LocationHelper.getInstance(context).getLastLocation();
-        long timeSinceLastFix = LocationHelper.getInstance(context).getTimeSinceLastFix();
-        if (lastLocation == null || timeSinceLastFix > 10 * 1000) {
-            videoInfo.setGpsLongitude("0.0");
-            videoInfo.setGpsLatitude("0.0");
-            if (CoordinateConverter.isValidCoordinate(videoInfo.getLatBaidu(), videoInfo.getLonBaidu())) {
-                Location location = CoordinateConverter.parseLocation(videoInfo.getLatBaidu(), videoInfo.getLonBaidu());
-                Location wgsLocation = CoordinateConverter.toWgs84(location);
-                videoInfo.setGpsLatitude("" + wgsLocation.getLatitude());
-                videoInfo.setGpsLongitude("" + wgsLocation.getLongitude());
-            }
-        } else {
-            videoInfo.setGpsLatitude("" + lastLocation.getLatitude());
-            videoInfo.setGpsLongitude("" + lastLocation.getLongitude());
-            if (!CoordinateConverter.isValidCoordinate(videoInfo.getLatBaidu(), videoInfo.getLonBaidu())) {
-                Location baiduLocation = CoordinateConverter.toGcj02(lastLocation);
-                videoInfo.setLatBaidu(baiduLocation.getLatitude() + "");
-                videoInfo.setLonBaidu(baiduLocation.getLongitude() + "");
-            }
-        }
+        SpeedTestRunner.copyLbsInformation(videoInfo, lbsInformation, context);
     }
 
     /**
