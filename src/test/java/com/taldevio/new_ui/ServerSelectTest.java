@@ -54,7 +54,7 @@ public class ServerSelectTest {
         video.setQuality("1080");
         ServerSelector.getInstance().init(video);
 
-        assertEquals("SpeedVideoTestServer/1.0 (back-end stand-in)", ServerSelector.userAgent);
+        assertEquals("VideoTestServer/1.0 (back-end stand-in)", ServerSelector.userAgent);
         assertEquals("http://" + backend.hostPort() + "/videoServices/resources/video/1080P.mp4",
                 ServerSelector.getInstance().getVideoUrl());
         assertEquals("local", video.getWebsiteName());
