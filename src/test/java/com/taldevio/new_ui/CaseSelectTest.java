@@ -24,9 +24,6 @@ public class CaseSelectTest {
     public void chosenCaseIsShownInTheTestSettings() throws Exception {
         File dir = new File(CasePaths.videoUrlDir);
         dir.mkdirs();
-        for (File old : dir.listFiles((d, name) -> name.endsWith(".txt"))) {
-            old.delete();
-        }
         FileWriter writer = new FileWriter(new File(dir, "my_cases.txt"));
         writer.write("http://v.example/a.html\n");
         writer.close();
