@@ -67,7 +67,7 @@ public class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "rx.internal.util.PlatformDependent", shadows = ShadowPlatformDependent.class)
+    @Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "rx.internal.util.PlatformDependent", shadows = {ShadowPlatformDependent.class, ShadowTrafficStats.class})
     public static class Run {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private int shot;
