@@ -12,8 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -273,26 +275,24 @@ public class Start {
             return null;
         }
 
-        /** A tap: on a list row, its radio or check box if it has one, else the list's item click; else the nearest clickable view. */
+        /** A tap: a finger's touch down and up at the centre of the view, or of its row's radio or check box if it has one. */
         private static void tap(View v) {
-            View child = v;
             for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
-                if (p.getParent() instanceof AdapterView) {
-                    View button = checkable(p);
-                    if (button != null) {
-                        button.performClick();
-                        return;
-                    }
-                    AdapterView<?> list = (AdapterView<?>) p.getParent();
-                    int pos = list.getPositionForView(p);
-                    list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-                    return;
+                if (p.getParent() instanceof AdapterView && checkable(p) != null) {
+                    v = checkable(p);
+                    break;
                 }
             }
-            while (!child.isClickable() && child.getParent() instanceof View) {
-                child = (View) child.getParent();
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f;
+            float y = at[1] + v.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+                v.getRootView().dispatchTouchEvent(e);
+                e.recycle();
             }
-            child.performClick();
         }
 
         private void show(String title) throws Exception {
