@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -136,6 +137,15 @@ public class Start {
                 ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
                 if (!c.get().isDestroyed()) {
                     c.pause().stop().destroy();
+                }
+                // as on a phone, a dialog that the finished activity leaves showing goes with its window
+                Dialog d = ShadowDialog.getLatestDialog();
+                Context owner = d == null ? null : d.getContext();
+                while (owner instanceof ContextWrapper && owner != c.get()) {
+                    owner = ((ContextWrapper) owner).getBaseContext();
+                }
+                if (owner == c.get() && d.isShowing()) {
+                    d.dismiss();
                 }
                 stack.get(stack.size() - 1).resume();
             }
