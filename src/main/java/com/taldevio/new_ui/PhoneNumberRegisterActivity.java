@@ -3,6 +3,7 @@ package com.taldevio.new_ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -12,13 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taldevio.AppManager;
+import com.taldevio.utils.phoneregister.CountryPageActivity;
+import com.taldevio.utils.phoneregister.UserAgreementPage;
 
 import mlab.android.speedvideo.operator.R;
 
 /**
  * Registers the user's phone number and country code. They are kept in this class's private
  * preferences and sent with every result as its P and C tags. Started by MainActivity while no
- * number is stored, and from the settings with "isInChangeMode" to change it.
+ * number is stored, and from the settings with "isInChangeMode" to change it. A tap on the country
+ * code opens the country choice, the link below OK the user agreement.
  */
 public class PhoneNumberRegisterActivity extends Activity implements View.OnClickListener {
     private static final String PREFS_NAME = PhoneNumberRegisterActivity.class.getName();
@@ -28,6 +32,7 @@ public class PhoneNumberRegisterActivity extends Activity implements View.OnClic
     private boolean changeMode;
     private EditText countryCodeEdit;
     private EditText phoneNumberEdit;
+    private TextView agreementLink;
 
     /**
      * True while no phone number has been stored.
@@ -63,10 +68,13 @@ public class PhoneNumberRegisterActivity extends Activity implements View.OnClic
         root.setOrientation(LinearLayout.VERTICAL);
         String countryCode = loadRawCountryCode(this);
         countryCodeEdit = new EditText(this);
+        countryCodeEdit.setId(R.id.country_code);
         countryCodeEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         countryCodeEdit.setText("+" + (countryCode == null || countryCode.equals("") ? "86" : countryCode));
+        countryCodeEdit.setOnClickListener(this);
         root.addView(countryCodeEdit, new LinearLayout.LayoutParams(-1, -2));
         phoneNumberEdit = new EditText(this);
+        phoneNumberEdit.setId(R.id.phone_number);
         phoneNumberEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         // In change mode the stored number is shown for editing.
         if (changeMode && loadRawPhoneNumber(this) != null) {
@@ -77,15 +85,30 @@ public class PhoneNumberRegisterActivity extends Activity implements View.OnClic
         nextButton.setText(R.string.sure);
         nextButton.setOnClickListener(this);
         root.addView(nextButton, new LinearLayout.LayoutParams(-1, -2));
+        agreementLink = new TextView(this);
+        agreementLink.setText(R.string.user_agreement);
+        agreementLink.setTextColor(0xFF459CEA);
+        agreementLink.setPadding(20, 20, 20, 20);
+        agreementLink.setOnClickListener(this);
+        root.addView(agreementLink, new LinearLayout.LayoutParams(-2, -2));
         setContentView(root);
     }
 
     /**
-     * Asks to confirm the entered number; its buttons save it (PhoneVerifyClickListener) or go
-     * back to editing (DismissDialogClickListener).
+     * The country code opens the country choice and the link the user agreement (it shows the
+     * language chosen in the settings). OK asks to confirm the entered number; its buttons save it
+     * (PhoneVerifyClickListener) or go back to editing (DismissDialogClickListener).
      */
     @Override
     public void onClick(View view) {
+        if (view == countryCodeEdit) {
+            startActivity(new Intent(this, CountryPageActivity.class));
+            return;
+        }
+        if (view == agreementLink) {
+            startActivity(new Intent(this, UserAgreementPage.class));
+            return;
+        }
         String phoneNumber = phoneNumberEdit.getText().toString().trim();
         String countryCode = countryCodeEdit.getText().toString().trim();
         if (phoneNumber.equals("")) {
