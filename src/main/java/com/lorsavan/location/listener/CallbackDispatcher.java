@@ -6,8 +6,8 @@ import com.lorsavan.location.model.LocationBundle;
 import com.lorsavan.location.provider2.AmapLocator;
 import com.lorsavan.location.provider2.BaiduLocator;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base for a location source; subclasses do their work in onInitialize and report through
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class CallbackDispatcher {
 
-	private List<LocationCallback> callbacks = new ArrayList<LocationCallback>();
+	private List<LocationCallback> callbacks = new CopyOnWriteArrayList<LocationCallback>();
 
 	/**
 	 * 初始化，实际工作由onInitialize完成
@@ -54,8 +54,6 @@ public class CallbackDispatcher {
 		switch(locationType) {
 		case 1: {
 
-			// A callback that calls removeCallback on this source during the loop changes the list
-			// being iterated.
 			for(LocationCallback callback: this.callbacks) {
 				callback.onLocationResult(bundle, 1, (BaiduLocator) callbackable);
 			}
