@@ -6,13 +6,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,15 +75,18 @@ public class Start {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private int shot;
         private int toasts;
+        private Phone phone;
+        private int serviceStarts;
+        private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
         @Test
         public void start() throws Exception {
             BackendServer backend = BackendServer.start(0, BackendServer.defaultDataDir(), new File("start/target/backend-store"));
             System.setProperty(BackendAddress.PROPERTY, backend.hostPort());
             Application app = RuntimeEnvironment.getApplication();
-            // the phone: storage mounted, a SIM of the operators' country
+            // the phone: storage mounted, a SIM, its network, cell, signal and location (Phone)
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("cn");
+            phone = new Phone(app);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             open(launch);
             settle(3);
@@ -117,6 +123,9 @@ public class Start {
             for (int i = 0; i < seconds * 5; i++) {
                 Thread.sleep(200);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                if (i % 5 == 4) {
+                    phone.report();
+                }
                 follow();
             }
         }
@@ -132,6 +141,7 @@ public class Start {
                     System.out.println("--- outside intent: " + next);
                 }
             }
+            followServices(app);
             while (stack.size() > 1 && (top().isFinishing() || top().isDestroyed())) {
                 ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
                 if (!c.get().isDestroyed()) {
@@ -143,6 +153,37 @@ public class Start {
             ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
             task.topActivity = top().getComponentName();
             shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        }
+
+        /** Services that the app starts are created and started, as Android would, and destroyed when the app stops them or they stop themselves. */
+        @SuppressWarnings("unchecked")
+        private void followServices(Application app) throws Exception {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                String name = next.getComponent().getClassName();
+                ServiceController<? extends Service> c = services.get(name);
+                if (c == null) {
+                    System.out.println("--- starts service " + next.getComponent().getShortClassName());
+                    c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), next).create();
+                    services.put(name, c);
+                }
+                c.withIntent(next).startCommand(0, ++serviceStarts);
+            }
+            while ((next = shadowOf(app).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> c = services.remove(next.getComponent().getClassName());
+                if (c != null) {
+                    System.out.println("--- stops service " + next.getComponent().getShortClassName());
+                    c.destroy();
+                }
+            }
+            for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+                ServiceController<? extends Service> c = it.next();
+                if (shadowOf(c.get()).isStoppedBySelf()) {
+                    System.out.println("--- service stops itself: " + c.get().getClass().getName());
+                    it.remove();
+                    c.destroy();
+                }
+            }
         }
 
         private View screen() {
