@@ -129,10 +129,10 @@ class VideoTestResultHandler implements VideoInfoCallback {
                 videoInfo2.setInitBufPeekThrUserDefined(videoInfo2.getInitPeekDLSpeedUserDefined() > 0 ? videoInfo2.getInitPeekDLSpeedUserDefined() : (int) videoInfo2.getInitPeekDLSpeed());
             }
             new PlaySimulator().fillVideoInfo(videoInfo2);
-            // In after-video mode sending is left to the later ping flow, so it is not sent here.
+            // In after-video mode the vMOS is added later, in the ping flow; in both modes that
+            // flow (message 1) sends the result, so it is not sent here.
             if (!TestSettingPrefsActivity.isPingAfterVideoMode()) {
                 videoInfo2 = videoInfo2.addVMOSInfo(presenter.context);
-                presenter.sendVideoInfo(videoInfo2);
             }
             // Persisting starts with the original videoInfo object, not videoInfo2.
             new ResultPersistThread(this, videoInfo).start();
