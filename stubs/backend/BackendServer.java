@@ -16,7 +16,9 @@
 //   GET  /videoServices/resources/info/videoAddresses.php   data/videoAddresses.json, {host} = the request's Host
 //   GET  /videoServices/resources/info/serverStatus.php     status line
 //   POST /videoServices/resources/speed/upload.php  speed-test upload: bytes counted, not kept
-//   GET  any path listed in data/files.properties   that many bytes, Content-Length/Content-Range as announced
+//   GET  any path listed in data/files.properties   that many bytes, Content-Length/Content-Range as announced;
+//        an entry that also gives WIDTHxHEIGHT and a duration in ms begins with an MP4 header (ftyp, moov with
+//        mvhd and one trak's tkhd, the mdat box header over the rest), the rest being the fixed byte pattern
 // Uploads are kept under the store directory (default: <tmp>/backend-stand-in), one file each.
 // Start: java stubs/backend/BackendServer.java [port [dataDir [storeDir]]]   (port 8098, dataDir stubs/backend/data)
 package backend;
@@ -35,6 +37,7 @@ import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -149,7 +152,9 @@ public class BackendServer {
                 }
                 reply(ex, 200, "{\"result\":\"success\",\"received\":" + n + "}");
             } else if (props("files.properties").getProperty(path) != null) {
-                serveFile(ex, Long.parseLong(props("files.properties").getProperty(path).trim()));
+                String[] entry = props("files.properties").getProperty(path).trim().split("\\s+");
+                long size = Long.parseLong(entry[0]);
+                serveFile(ex, size, entry.length > 2 ? mp4Header(entry[1], Long.parseLong(entry[2]), size) : new byte[0]);
             } else {
                 reply(ex, 404, "not found");
             }
@@ -224,8 +229,42 @@ public class BackendServer {
         }
     }
 
-    /** Serves size bytes (or the asked range of them), announcing the size in Content-Length/Content-Range. */
-    private void serveFile(HttpExchange ex, long size) throws IOException {
+    /**
+     * A minimal MP4 header: ftyp, moov with mvhd (timescale 1000, the duration) and one trak whose tkhd
+     * has the duration and the size ("1280x720"), then the header of the mdat box that fills the file.
+     */
+    static byte[] mp4Header(String widthxHeight, long durationMs, long fileSize) {
+        String[] wh = widthxHeight.split("x");
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        ByteBuffer b = ByteBuffer.allocate(24 + 8 + 108 + 8 + 92 + 8);
+        b.putInt(24).put(ascii("ftypisom")).putInt(0x200).put(ascii("isommp41"));
+        b.putInt(8 + 108 + 8 + 92).put(ascii("moov"));
+        b.putInt(108).put(ascii("mvhd")).putInt(0).putInt(0).putInt(0).putInt(1000).putInt((int) durationMs)
+                .putInt(0x10000).putShort((short) 0x100).put(new byte[10]);
+        for (int m : matrix) {
+            b.putInt(m);
+        }
+        b.put(new byte[24]).putInt(2);
+        b.putInt(8 + 92).put(ascii("trak"));
+        b.putInt(92).put(ascii("tkhd")).putInt(7).putInt(0).putInt(0).putInt(1).putInt(0).putInt((int) durationMs)
+                .put(new byte[16]);
+        for (int m : matrix) {
+            b.putInt(m);
+        }
+        b.putInt(Integer.parseInt(wh[0]) << 16).putInt(Integer.parseInt(wh[1]) << 16);
+        b.putInt((int) (fileSize - b.position())).put(ascii("mdat"));
+        return b.array();
+    }
+
+    private static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /**
+     * Serves size bytes (or the asked range of them), announcing the size in Content-Length/Content-Range:
+     * the header's bytes first, then the fixed pattern.
+     */
+    private void serveFile(HttpExchange ex, long size, byte[] header) throws IOException {
         long from = 0, to = size - 1;
         int status = 200;
         String range = ex.getRequestHeaders().getFirst("Range");
@@ -250,7 +289,7 @@ public class BackendServer {
         for (long pos = from; pos <= to; ) {
             int n = (int) Math.min(buf.length, to - pos + 1);
             for (int i = 0; i < n; i++) {
-                buf[i] = (byte) ((pos + i) % 251);
+                buf[i] = pos + i < header.length ? header[(int) (pos + i)] : (byte) ((pos + i) % 251);
             }
             out.write(buf, 0, n);
             pos += n;
