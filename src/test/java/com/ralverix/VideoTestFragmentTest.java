@@ -22,6 +22,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -54,7 +56,8 @@ public class VideoTestFragmentTest {
     /**
      * With "Use video server" on and the operator activity's video server, a tap on the dial and the
      * scenario's Confirm resolve the test video from the server's address list, ping it, play it
-     * through the player and upload the result, ending on the rating screen.
+     * through the player and upload the result, scored from the video's 720P size, ending on the
+     * rating screen.
      */
     @Test
     public void dialStartPlaysTheServerVideoAndUploadsTheResult() throws Exception {
@@ -79,11 +82,18 @@ public class VideoTestFragmentTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
             runUntil(engine, RatingState.class);
 
-            boolean uploaded = false;
+            String upload = null;
             for (File f : store.getRoot().listFiles()) {
-                uploaded |= new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("/videoServices/resources/video/720P.mp4");
+                String content = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+                if (content.contains("/videoServices/resources/video/720P.mp4")) {
+                    upload = content;
+                }
             }
-            assertTrue(uploaded);
+            assertNotNull(upload);
+            assertTrue(upload.contains("{\"name\":\"height\",\"type\":\"int\",\"value\":\"720\"}"));
+            Matcher vmos = Pattern.compile("\\{\"name\":\"VMOS\",\"type\":\"double\",\"value\":\"([-.0-9]+)\"").matcher(upload);
+            assertTrue(vmos.find());
+            assertTrue(vmos.group(1), Double.parseDouble(vmos.group(1)) >= 1);
         } finally {
             server.stop();
         }

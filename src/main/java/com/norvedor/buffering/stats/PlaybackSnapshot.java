@@ -37,6 +37,9 @@ public class PlaybackSnapshot {
     public PlaybackSnapshot(MediaPlayer player) {
         this.bufferProgress = player.getBufferProgress();
         this.playing = player.isPlaying();
+        this.width = player.getVideoWidth();
+        this.height = player.getVideoHeight();
+        this.duration = player.getDuration();
     }
 
     public PlaybackSnapshot(MediaPlayer player, boolean buffering) {
