@@ -94,10 +94,10 @@ public class DownloadTestPresenterTest {
 
             engine.setCurrentVideoTestState(new DownloadTestPresenter(engine));
             File download = new File(Environment.getExternalStorageDirectory(), "speeddownload/1080_1.flv");
-            for (int i = 0; i < 100 && download.length() < 1048576; i++) {
+            for (int i = 0; i < 100 && download.length() < 6291456; i++) {
                 Thread.sleep(50);
             }
-            assertEquals(1048576, download.length());
+            assertEquals(6291456, download.length());
             runFor(engine, UploadTestUiState.class, 12);
             runFor(engine, ResultViewState2.class, 12);
 
