@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.ralverix.uistatesImpl.RatingState;
 import com.ralverix.uistatesImpl.StartStateController;
@@ -48,7 +49,7 @@ public class VideoTestFragmentTest {
 
     @After
     public void reset() {
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
         VideoTestManager.getInstance().setDnsServers(new String[]{"", ""});
         VideoTestManager.getInstance().setCountry("");
     }

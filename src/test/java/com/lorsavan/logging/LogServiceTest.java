@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import backend.BackendServer;
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -29,7 +30,7 @@ public class LogServiceTest {
 
     @After
     public void stop() {
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
         backend.stop();
     }
 

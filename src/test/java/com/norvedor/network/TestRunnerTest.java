@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -67,7 +68,7 @@ public class TestRunnerTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
         server.stop(0);
     }
 

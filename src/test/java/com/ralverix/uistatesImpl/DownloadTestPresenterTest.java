@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 import com.ralverix.VideoTestEngine;
 import com.ralverix.VideoTestFragment;
@@ -38,7 +39,7 @@ public class DownloadTestPresenterTest {
 
     @After
     public void reset() {
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
         Config.enableProbe = false;
         VideoTestManager.getInstance().setNetworkType("");
         VideoTestManager.getInstance().setResultCode(0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.norvedor.entity.POGrade;
 import com.norvedor.entity.db.DbHelper;
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,7 +26,7 @@ public class GradeUploadThreadTest {
 
     @After
     public void reset() {
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
     }
 
     /** The user's rating is stored as a grade row, posted to the result server and then marked uploaded. */

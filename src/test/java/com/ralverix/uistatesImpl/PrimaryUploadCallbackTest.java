@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class PrimaryUploadCallbackTest {
 
     @After
     public void reset() {
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
     }
 
     /** A failed result upload is sent again to the fallback address, whose success marks the record uploaded. */

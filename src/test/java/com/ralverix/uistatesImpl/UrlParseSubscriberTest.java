@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.norvedor.entity.IPInfo;
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 import com.ralverix.VideoTestEngine;
 import com.ralverix.VideoTestFragment;
@@ -33,7 +34,7 @@ public class UrlParseSubscriberTest {
 
     @After
     public void reset() {
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
     }
 
     /** A URL resolve that times out with the network up is recorded as URL_PARSE_FAIL, uploaded, and sends the test back to preparation. */

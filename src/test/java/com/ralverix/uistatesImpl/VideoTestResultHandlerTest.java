@@ -13,6 +13,7 @@ import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.entity.db.DbHelper;
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 import com.ralverix.VideoTestEngine;
 import com.ralverix.VideoTestFragment;
@@ -43,7 +44,7 @@ public class VideoTestResultHandlerTest {
 
     @After
     public void reset() {
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
         com.taldevio.Config.enableProbe = false;
         VideoTestManager.getInstance().setNetworkType("");
     }

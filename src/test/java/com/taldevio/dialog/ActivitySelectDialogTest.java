@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import backend.BackendServer;
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 import com.taldevio.new_ui.MainActivity;
 import java.time.Duration;
 import mlab.android.speedvideo.operator.R;
@@ -30,7 +31,7 @@ public class ActivitySelectDialogTest {
 
     @After
     public void stopBackend() {
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
         backend.stop();
     }
 

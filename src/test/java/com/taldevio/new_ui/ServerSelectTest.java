@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import backend.BackendServer;
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 import com.taldevio.utils.ServerSelector;
 import java.nio.file.Files;
@@ -26,7 +27,7 @@ public class ServerSelectTest {
 
     @After
     public void stop() {
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
         backend.stop();
     }
 

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import backend.BackendServer;
 import com.lorsavan.sync.FileSync;
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 import com.taldevio.Config;
 import com.taldevio.ui.QrActivity;
 import java.io.File;
@@ -75,7 +76,7 @@ public class SettingFragmentTest {
         for (String p : PROXY) {
             System.clearProperty(p);
         }
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
         backend.stop();
     }
 

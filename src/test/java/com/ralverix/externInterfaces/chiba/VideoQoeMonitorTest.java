@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import backend.BackendServer;
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,7 +41,7 @@ public class VideoQoeMonitorTest {
             assertTrue(stored, stored.contains("\"table\":\"videoinfocollection_one_sec_demo\""));
             assertTrue(stored, stored.contains("\"value\":\"Shanghai\""));
         } finally {
-            System.clearProperty(BackendAddress.PROPERTY);
+            TestHost.noBackend();
             backend.stop();
         }
     }

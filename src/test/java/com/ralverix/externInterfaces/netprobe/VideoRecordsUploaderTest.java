@@ -6,6 +6,7 @@ import backend.BackendServer;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.log.callback.LogCallback;
 import com.norvedor.net.BackendAddress;
+import com.taldevio.TestHost;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,7 +35,7 @@ public class VideoRecordsUploaderTest {
 
     @After
     public void stopBackend() {
-        System.clearProperty(BackendAddress.PROPERTY);
+        TestHost.noBackend();
         backend.stop();
     }
 
