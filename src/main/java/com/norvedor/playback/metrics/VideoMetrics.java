@@ -118,7 +118,7 @@ public class VideoMetrics {
      * A prepared video without a positive prepare latency is skipped entirely, so all scores stay
      * at their defaults.
      */
-    private void analyze() {//单段数据处理或合并的数据处理
+    protected void analyze() {//单段数据处理或合并的数据处理
         if (!this.isPrepared || video.getVideoPrepareLatency() > 0) {
             String testType = video.getTestType();//分段处理
             if (testType!=null&&testType.toLowerCase().contains("adaptive")) {//dash

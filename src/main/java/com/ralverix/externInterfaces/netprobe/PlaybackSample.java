@@ -15,6 +15,15 @@ class PlaybackSample extends VideoMetrics {
         super( video, mode);
         this.calculator=calculator;
         this.info=info;
+        super.analyze();
+    }
+
+    /**
+     * Left empty for VideoMetrics' constructor, which runs before calculator and info are set; the
+     * constructor above runs the analysis once they are.
+     */
+    @Override
+    protected void analyze() {
     }
 
     /**
