@@ -330,8 +330,9 @@ public class Start {
         /** A tap: a finger's touch down and up at the centre of the view, or of its row's radio or check box if it has one. */
         private static void tap(View v) {
             for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
-                if (p.getParent() instanceof AdapterView && checkable(p) != null) {
-                    v = checkable(p);
+                View button = p.getParent() instanceof AdapterView ? checkable(p) : null;
+                if (button != null) {
+                    v = button;
                     break;
                 }
             }
