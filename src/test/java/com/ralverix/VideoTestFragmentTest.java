@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.norvedor.net.BackendAddress;
@@ -58,7 +59,7 @@ public class VideoTestFragmentTest {
      * With "Use video server" on and the operator activity's video server, a tap on the dial and the
      * scenario's Confirm resolve the test video from the server's address list, ping it, play it
      * through the player and upload the result, scored from the video's 720P size, ending on the
-     * rating screen.
+     * rating screen. The record carries the phone's operator and network type.
      */
     @Test
     public void dialStartPlaysTheServerVideoAndUploadsTheResult() throws Exception {
@@ -70,6 +71,8 @@ public class VideoTestFragmentTest {
             CountryCodePrefs.setCountryCode(activity, "CN");
             VideoTestManager.getInstance().setDnsServers(new String[]{"203.0.113.10:9098"});
             VideoTestManager.getInstance().setCountry("v");
+            shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46001");
+            shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
             // the prepare step waits until MainActivity is the top activity
             ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
             task.topActivity = new ComponentName(activity, MainActivity.class);
@@ -92,6 +95,10 @@ public class VideoTestFragmentTest {
             }
             assertNotNull(upload);
             assertTrue(upload.contains("{\"name\":\"height\",\"type\":\"int\",\"value\":\"720\"}"));
+            // the played record carries the phone's operator and network type, as the speed test's does
+            assertTrue(Pattern.compile("\"name\":\"PLMN\",[^}]*\"value\":\"46001\"").matcher(upload).find());
+            assertTrue(Pattern.compile("\"name\":\"NetworkOperatorName\",[^}]*\"value\":\"China Unicom\"").matcher(upload).find());
+            assertTrue(Pattern.compile("\"name\":\"networktype\",[^}]*\"value\":\"NETWORK_TYPE_LTE\"").matcher(upload).find());
             Matcher vmos = Pattern.compile("\\{\"name\":\"VMOS\",\"type\":\"double\",\"value\":\"([-.0-9]+)\"").matcher(upload);
             assertTrue(vmos.find());
             assertTrue(vmos.group(1), Double.parseDouble(vmos.group(1)) >= 1);

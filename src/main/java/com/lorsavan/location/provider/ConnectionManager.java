@@ -1,8 +1,6 @@
 package com.lorsavan.location.provider;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -51,6 +49,10 @@ public class ConnectionManager {
 
 		public int getType() {
 			return type;
+		}
+
+		public String getTypeName() {
+			return name;
 		}
 	}
 
@@ -109,12 +111,12 @@ public class ConnectionManager {
 		return new CurrentInfo(NetworkTypeNames.getNetworkTypeName(type), type);
 	}
 
-	public NetworkInfo getCurrentNetwork() {
-		if (context == null) {
-			return null;
-		}
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return manager == null ? null : manager.getActiveNetworkInfo();
+	/**
+	 * The mobile network that a record names, by its NETWORK_TYPE_* name (the records strip and
+	 * restore that prefix).
+	 */
+	public CurrentInfo getCurrentNetwork() {
+		return getCurrentInfo();
 	}
 
 	void updateSignalInfo(SignalStrength signalStrength) {

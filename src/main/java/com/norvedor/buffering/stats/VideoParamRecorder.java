@@ -111,14 +111,16 @@ public class VideoParamRecorder {
     }
 
     /**
-     * The player is created: traffic counting, the initial-buffer thresholds and the event log
-     * start. Only the first call counts.
+     * The player is created: the phone's network and LBS snapshot are taken, and traffic
+     * counting, the initial-buffer thresholds and the event log start. Only the first call counts.
      */
     public void onCreate() {
         if (created) {
             return;
         }
         created = true;
+        collectNetworkInfo();
+        fillLbsInfo(LBSInformation.getInstance());
         if (videoInfo.getStartCreateTime() == 0) {
             videoInfo.setStartCreateTime(System.currentTimeMillis());
         }
