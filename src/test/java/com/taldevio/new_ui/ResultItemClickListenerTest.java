@@ -30,15 +30,7 @@ public class ResultItemClickListenerTest {
         video.setTestFlag(1);
         video.setDownloadDLPeakSpeed(8192.5);
         video.setUploadULPeakSpeed(2048.25);
-        new DbHelper<POVideo>().create(video);
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        ResultFragment fragment = new ResultFragment();
-        fragment.context = app;
-        fragment.adapter = new VideoResultAdapter(app, Collections.singletonList(video), R.layout.a_result_item, new Handler());
-
-        new ResultItemClickListener(fragment).onItemClick(null, null, 0, 0);
-
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = tapStoredRow(video);
         assertEquals(SpeedResultDetail.class.getName(), started.getComponent().getClassName());
         SpeedResultDetail detail = Robolectric.buildActivity(SpeedResultDetail.class, started).setup().get();
         assertEquals("8192.5", ((TextView) detail.findViewById(R.id.peakDLSpeed)).getText().toString());
@@ -51,6 +43,14 @@ public class ResultItemClickListenerTest {
         POVideo video = new POVideo();
         video.setTestFlag(0);
         video.setVideoBufferInitialFailureReasons("URL_PARSE_FAIL");
+        Intent started = tapStoredRow(video);
+        assertEquals(ResultDetailvMOS.class.getName(), started.getComponent().getClassName());
+        ResultDetailvMOS detail = Robolectric.buildActivity(ResultDetailvMOS.class, started).setup().get();
+        assertEquals("01", ((TextView) detail.findViewById(R.id.FailValue)).getText().toString());
+    }
+
+    /** Stores the row, shows it as the result list's only row, taps it and returns the activity it starts. */
+    private static Intent tapStoredRow(POVideo video) {
         new DbHelper<POVideo>().create(video);
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         ResultFragment fragment = new ResultFragment();
@@ -59,9 +59,6 @@ public class ResultItemClickListenerTest {
 
         new ResultItemClickListener(fragment).onItemClick(null, null, 0, 0);
 
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(ResultDetailvMOS.class.getName(), started.getComponent().getClassName());
-        ResultDetailvMOS detail = Robolectric.buildActivity(ResultDetailvMOS.class, started).setup().get();
-        assertEquals("01", ((TextView) detail.findViewById(R.id.FailValue)).getText().toString());
+        return shadowOf(app).getNextStartedActivity();
     }
 }
