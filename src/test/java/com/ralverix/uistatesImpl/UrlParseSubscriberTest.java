@@ -74,6 +74,12 @@ public class UrlParseSubscriberTest {
             }
             assertTrue(upload.contains("URL_PARSE_FAIL"));
         } finally {
+            // The fragment's preparation thread ends here, so the classes that it loads take this test's storage paths.
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith("PreparePresenter")) {
+                    t.join();
+                }
+            }
             server.stop();
         }
     }
