@@ -82,7 +82,7 @@ public class DataSocketHandler implements TestEventListener,Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return "end";
         }
     }
     @Override

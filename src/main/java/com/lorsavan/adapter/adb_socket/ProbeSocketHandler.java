@@ -78,7 +78,7 @@ public class ProbeSocketHandler  implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return "end";
         }
     }
     public void installTcpdump()
