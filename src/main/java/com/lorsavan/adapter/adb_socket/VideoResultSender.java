@@ -42,7 +42,7 @@ class VideoResultSender extends Thread {
                     CreatetoPlaytime=info.getCreate_to_play_timeOTT();
                 }
 
-                int Initbufrate=initialBufferSize*8/CreatetoPlaytime;
+                int Initbufrate=CreatetoPlaytime!=0?initialBufferSize*8/CreatetoPlaytime:0;
 
                 String AnalysisDetail ="";
                 if(info.getTestType().toUpperCase().contains("ADAPTIVE")) {
