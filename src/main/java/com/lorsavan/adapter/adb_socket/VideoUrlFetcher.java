@@ -175,15 +175,19 @@ public class VideoUrlFetcher {
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
-                try {
-                    fileReader.close();
-                } catch (IOException e22) {
-                    e22.printStackTrace();
+                if (fileReader != null) {
+                    try {
+                        fileReader.close();
+                    } catch (IOException e22) {
+                        e22.printStackTrace();
+                    }
                 }
-                try {
-                    reader.close();
-                } catch (IOException e222) {
-                    e222.printStackTrace();
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e222) {
+                        e222.printStackTrace();
+                    }
                 }
             } catch (Throwable th) {
                 try {
