@@ -58,7 +58,9 @@ class SpeedVideoMessageHandler extends SpeedVideoMessageStub {
 				service.responseEntity.c = requestEntity.c;
 				service.responseEntity.e = "2";
 			}
-			service.remoteService.reportResponse(service.responseEntity);
+			if (service.remoteService != null) {
+				service.remoteService.reportResponse(service.responseEntity);
+			}
 		} else if (requestEntity.a==3) {
 			if (service.bound) {
 				service.responseEntity.a = requestEntity.a;
@@ -72,7 +74,9 @@ class SpeedVideoMessageHandler extends SpeedVideoMessageStub {
 				service.responseEntity.c = requestEntity.c;
 				service.responseEntity.e = "2";
 			}
-			service.remoteService.reportResponse(service.responseEntity);
+			if (service.remoteService != null) {
+				service.remoteService.reportResponse(service.responseEntity);
+			}
 		} else if (requestEntity.a==4) {
 			if (service.bound) {
 				service.responseEntity.a = requestEntity.a;
@@ -114,7 +118,9 @@ class SpeedVideoMessageHandler extends SpeedVideoMessageStub {
 				service.responseEntity.c = requestEntity.c;
 				service.responseEntity.e = "2";
 			}
-			service.remoteService.reportResponse(service.responseEntity);
+			if (service.remoteService != null) {
+				service.remoteService.reportResponse(service.responseEntity);
+			}
 		} else if (requestEntity.a==5) {
 			if (service.bound) {
 				service.responseEntity.a = requestEntity.a;
@@ -134,7 +140,9 @@ class SpeedVideoMessageHandler extends SpeedVideoMessageStub {
 				service.responseEntity.c = requestEntity.c;
 				service.responseEntity.e = "2";
 			}
-			service.remoteService.reportResponse(service.responseEntity);
+			if (service.remoteService != null) {
+				service.remoteService.reportResponse(service.responseEntity);
+			}
 		} else if (requestEntity.a==6) {
 			if (service.bound) {
 				service.responseEntity.a = requestEntity.a;
@@ -152,7 +160,9 @@ class SpeedVideoMessageHandler extends SpeedVideoMessageStub {
 				service.responseEntity.c = requestEntity.c;
 				service.responseEntity.e = "2";
 			}
-			service.remoteService.reportResponse(service.responseEntity);
+			if (service.remoteService != null) {
+				service.remoteService.reportResponse(service.responseEntity);
+			}
 			System.exit(0);
 		}
 	}
