@@ -103,7 +103,16 @@ public class InitialBufferCalculator {
             }
 
             //计算缓冲时长
-            int videoBufferDurationMs = calcRecommendedBufferSize();
+            int videoBufferDurationMs;
+            try {
+                videoBufferDurationMs = calcRecommendedBufferSize();
+            } catch (NumberFormatException e) {
+                // YouTube may lack a numeric RTT; then no estimate can be made.
+                if (!videoInfo.getWebsiteName().equals("youtube")) {
+                    throw e;
+                }
+                videoBufferDurationMs = 0;
+            }
 
             // 0 means no estimate could be made, so no speed is reported.
             if (videoBufferDurationMs == 0) {
