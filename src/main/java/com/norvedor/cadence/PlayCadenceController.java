@@ -69,7 +69,7 @@ public class PlayCadenceController{
     //验证字符串是否为数字
     private boolean isNumeric(String str)
     {
-        Pattern pattern = Pattern.compile("^\\d+(\\.\\d+)?$");
+        Pattern pattern = Pattern.compile("^\\d+$");
         Matcher matcher = pattern.matcher(str);
         if (!matcher.matches()) {
             return false;
@@ -135,7 +135,7 @@ public class PlayCadenceController{
                 	String timeout = VideoTestManager.getInstance().getTimeoutSeconds();
 	        		// The probe timeout is applied after the interval, so it wins whenever both
 	        		// are valid, within the same 10 s to 5 h range.
-	        		if(isNumeric(timeout) && Integer.parseInt(timeout)*1000 >= 10000 && Integer.parseInt(timeout)*1000<= 18000000)
+	        		if(timeout != null && isNumeric(timeout) && Integer.parseInt(timeout)*1000 >= 10000 && Integer.parseInt(timeout)*1000<= 18000000)
 	                {
 	        			playTimeoutMs = Integer.parseInt(timeout)*1000;
 	                }
