@@ -44,9 +44,9 @@ public class UrlListParser {
                         duration = duration.toLowerCase().replace("s", "");
                     }
                     if (isNumeric(duration)) {
-                        int duration_i = Integer.parseInt(duration);
+                        float duration_f = Float.parseFloat(duration);
                         // Seconds to milliseconds. For example, 30 becomes 30000.
-                        vinfo.setDuration(duration_i * 1000); // we use milliseconds
+                        vinfo.setDuration(Math.round(duration_f * 1000)); // we use milliseconds
                     }
                 }
                 urlList.add(vinfo);
