@@ -333,7 +333,10 @@ public class VideoUrlLoader{
         }
         ArrayList<ProfileVideoInfo> xlsUrlList = readVideoUrlInfos(context, xlsSheetName);
         Random random = new Random(System.currentTimeMillis());
-        // nextInt throws when no rows were read, because the bound must be positive.
+        // No rows read means no pick, because the nextInt bound must be positive.
+        if (xlsUrlList.isEmpty()) {
+            return null;
+        }
         int rIndex = random.nextInt(xlsUrlList.size());
         int fixedIndex = TestSettingPrefsActivity.getFixedValue(rIndex, xlsUrlList.size());
         return xlsUrlList.get(fixedIndex);
@@ -360,10 +363,10 @@ public class VideoUrlLoader{
         }
         int random = TestSettingPrefsActivity.getFixedValue((int)(Math.random()*videoConf.size()), videoConf.size());
         File targetFile = videoConf.get(random);
-        if(Config.enableProbeX||TestSettingPrefsActivity.isLocalVideoServer()){
+        if(url!=null&&(Config.enableProbeX||TestSettingPrefsActivity.isLocalVideoServer())){
             for(int in=0;in<videoConf.size();in++){
                 // With probe or local server, the last file whose base name is contained in url
-                // replaces the random pick. A null url would throw here.
+                // replaces the random pick. A null url keeps the random pick.
                 if(url.contains(stripExtension(videoConf.get(in).getName()))){
                     targetFile = videoConf.get(in);
                 }
