@@ -68,10 +68,13 @@ public class ZipUtil {
             byte[] buffer = new byte[1024];
 
             String path = dirToZip.getAbsolutePath();
-            if (path.indexOf(root) != -1) {
-                // Strips root plus the separator to make entry names relative. The indexOf check
-                // matches root anywhere in the path but always cuts from the start.
-                path = path.substring(root.length() + File.separator.length());
+            String base = new File(root).getAbsolutePath();
+            if (!base.endsWith(File.separator)) {
+                base = base + File.separator;
+            }
+            if (path.startsWith(base)) {
+                // Strips root plus the separator to make entry names relative.
+                path = path.substring(base.length());
             }
 
             outputStream.putNextEntry(new ZipEntry(path));
@@ -136,9 +139,9 @@ public class ZipUtil {
             String basePath = srcPath;
             // For a single file the base is its parent, so the entry name is just the file name.
             if (f.isFile()) {
-                int index = srcPath.lastIndexOf(File.separator);
-                if (index != -1) {
-                    basePath = srcPath.substring(0, index);
+                String parent = f.getAbsoluteFile().getParent();
+                if (parent != null) {
+                    basePath = parent;
                 }
             }
 
