@@ -320,13 +320,14 @@ public class QoeReportBuilder {
         long playDuration = 0;
         long stallingDuration = 0;
         long newStartTime = startTime;
+        int segmentResolution = stateChanges.get(0).getResolution();
         for(int i=0;i<stateChanges.size();i++){
             
             StateChange stateChange = stateChanges.get(i);
             
             if(i+1>=stateChanges.size()){
 
-                int resolution = stateChange.getResolution();
+                int resolution = segmentResolution;
                 
                 // state 3: buffering
                 if(stateChange.getState()==3){
@@ -357,10 +358,10 @@ public class QoeReportBuilder {
             
             // A segment is cut only when a new resolution starts outside buffering, so a stall
             // during a switch stays with the old resolution.
-            if(newStateChange.getResolution()!=stateChange.getResolution() 
+            if(newStateChange.getResolution()!=segmentResolution 
                     && newStateChange.getState()!=3){
 
-                int resolution = stateChange.getResolution();
+                int resolution = segmentResolution;
                 
                 addResolutionSegment(newStartTime, resolution, playDuration, 
                                      stallingDuration, !resolutionChanged);
@@ -372,6 +373,8 @@ public class QoeReportBuilder {
                 // The next segment starts at the change timestamp, and its stall and play totals
                 // start again from zero.
                 newStartTime = newStateChange.getTimestamp();
+                
+                segmentResolution = newStateChange.getResolution();
                 
                 resolutionChanged = true;
             }
