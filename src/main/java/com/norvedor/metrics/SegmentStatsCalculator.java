@@ -155,7 +155,7 @@ public class SegmentStatsCalculator {
         
         // This is the total time of the slow windows, which is not the same as the stall time from
         // the state log.
-        stats.stallTime = totalDuration_millions-totalPlayDuration;
+        stats.stallTime = totalPlayDuration;
         
         return stats;
     }
