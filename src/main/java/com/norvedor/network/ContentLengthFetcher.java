@@ -22,7 +22,7 @@ public class ContentLengthFetcher {
 
 	/**
 	 * Returns 0 when the URL is malformed, the request fails, or no usable size header is present.
-	 * Sizes above Integer.MAX_VALUE make parseInt throw.
+	 * An unknown total or a size above Integer.MAX_VALUE in the content-range header also yields 0.
 	 */
 	private int fetchLength(final String url) {
 		int sum = 0;
@@ -42,8 +42,13 @@ public class ContentLengthFetcher {
 						"bytes=" + 0 + "-" + 0);
 				String contentRange = urlConnection
 						.getHeaderField("content-range");
-				if (contentRange != null && contentRange.contains("/"))
-					sum = Integer.parseInt(contentRange.split("/")[1]);
+				if (contentRange != null && contentRange.contains("/")) {
+					try {
+						sum = Integer.parseInt(contentRange.split("/")[1]);
+					} catch (NumberFormatException e) {
+						sum = 0;
+					}
+				}
 			} else {
 				// getContentLength returns -1 when the length header is absent.
 				sum = urlConnection.getContentLength();
