@@ -64,15 +64,12 @@ public class RoomIdFetcher {
 		} else {
 			Pattern p = Pattern.compile("\"id\":(.*?),\"");
 			Matcher m = p.matcher(inline);
-			if (m.find()) {
+			Pattern p2 = Pattern.compile("\"liveid\":\"(.*?)\"");
+			Matcher m2 = p2.matcher(inline);
+			if (m.find() && m2.find()) {
 				// Builds, for example, "uid=42&id=" from id 42; the liveid value is appended after
 				// it.
-				ret = "uid=" + m.group(1) + "&id=";
-			}
-			Pattern p2 = Pattern.compile("\"liveid\":\"(.*?)\"");
-			m = p2.matcher(inline);
-			if (m.find()) {
-				ret += m.group(1);
+				ret = "uid=" + m.group(1) + "&id=" + m2.group(1);
 			}
 		}
 
@@ -113,14 +110,15 @@ public class RoomIdFetcher {
 		}
 		urlConnection.setDoOutput(true);
 
-		// getContentType opens the connection; a missing header makes extractCharset receive null.
+		// getContentType opens the connection; a missing header leaves the charset null.
 		String contentType = urlConnection.getContentType();
 
-		String charset = extractCharset(contentType);
+		String charset = contentType == null ? null : extractCharset(contentType);
 
-		// A null charset is passed through here as the name of the encoding.
-		InputStreamReader inputReader = new InputStreamReader(
-				urlConnection.getInputStream(), charset);
+		// A null charset falls back to the platform default encoding.
+		InputStreamReader inputReader = charset == null
+				? new InputStreamReader(urlConnection.getInputStream())
+				: new InputStreamReader(urlConnection.getInputStream(), charset);
 
 		BufferedReader reader = new BufferedReader(inputReader);
 
