@@ -207,7 +207,7 @@ public class VideoBitrateCalculator {
 				}
 				currentRate = currentRate + maxRateGaps;
 			}
-			currentRate = currentRate - maxRateGaps;
+			currentRate = Math.max(currentRate - maxRateGaps, 1.0);
 			maxRateGaps  = maxRateGaps / 10;
 			while (true)
 			{
@@ -217,7 +217,7 @@ public class VideoBitrateCalculator {
 				}
 				currentRate = currentRate + maxRateGaps;
 			}
-			currentRate = currentRate - maxRateGaps;
+			currentRate = Math.max(currentRate - maxRateGaps, 1.0);
 			maxRateGaps  = maxRateGaps / 10;
 			while (true)
 			{
@@ -227,7 +227,7 @@ public class VideoBitrateCalculator {
 				}
 				currentRate = currentRate + maxRateGaps;
 			}
-			currentRate = currentRate - maxRateGaps;
+			currentRate = Math.max(currentRate - maxRateGaps, 1.0);
 			maxRateGaps  = maxRateGaps / 10;
 			while (true)
 			{
@@ -237,7 +237,7 @@ public class VideoBitrateCalculator {
 				}
 				currentRate = currentRate + maxRateGaps;
 			}
-			currentRate = currentRate - maxRateGaps;
+			currentRate = Math.max(currentRate - maxRateGaps, 1.0);
 			maxRateGaps  = maxRateGaps / 10;
 			while (true)
 			{
@@ -255,9 +255,9 @@ public class VideoBitrateCalculator {
 	
 	}
 	public int estimateRoundsForSize(VideoParams p,int numSegments,int segmentSizeBytes) {
-		// The division uses integers, so a quotient below 1 makes the log negative or infinite.
+		// A quotient at or below 1 makes the log zero, negative or infinite.
 		// Results at or below 0 become 1.
-		int rounds = (int)Math.ceil(Math.log((segmentSizeBytes*numSegments)/(p.initialWindow*p.mss*8))/Math.log(2));
+		int rounds = (int)Math.ceil(Math.log((double)(segmentSizeBytes*numSegments)/(p.initialWindow*p.mss*8))/Math.log(2));
 		if (rounds<=0) {
 			return 1;
 		}
