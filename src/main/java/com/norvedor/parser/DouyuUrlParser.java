@@ -157,8 +157,9 @@ public class DouyuUrlParser implements UrlParser {
       List segmentUrlList = new ArrayList();
       for (String line : m3u8Content.split("\n")) {
         if (line.contains("#EXTINF")) {
-          if (line.substring(line.indexOf(":") + 1, line.length()) != null && UrlListParser.isNumeric(line.substring(line.indexOf(":") + 1, line.length()))) {
-            totalDuration += Float.parseFloat(line.substring(line.indexOf(":") + 1, line.length()));
+          String duration = line.substring(line.indexOf(":") + 1, line.length()).split(",")[0];
+          if (duration != null && UrlListParser.isNumeric(duration)) {
+            totalDuration += Float.parseFloat(duration);
           }
         }
 
@@ -176,12 +177,14 @@ public class DouyuUrlParser implements UrlParser {
   @Override
   public void parse(ProfileVideoInfo paramProfileVideoInfo, ParseCallback paramParseCallback) {
     String url = paramProfileVideoInfo.getOriginalUrl();
-    // toLowerCase runs before the null check, so an unmapped quality throws here. The null check
-    // also does not return, so the thread still starts after a code 2 report.
-    String formatedQuality = mapQuality(paramProfileVideoInfo.getQuality()).toLowerCase();
+    String formatedQuality = mapQuality(paramProfileVideoInfo.getQuality());
+    if (formatedQuality != null) {
+      formatedQuality = formatedQuality.toLowerCase();
+    }
 
     if ((formatedQuality == null) || (url == null)) {
       paramParseCallback.onParseResult(2, null, null);
+      return;
     }
 
     DouyuParseThread paramParseThread = new DouyuParseThread(this, "Thread - DouYuLiveUrlParser - parseUrl", paramProfileVideoInfo, paramParseCallback);
