@@ -4,11 +4,13 @@ import com.norvedor.filelog.Logger;
 import com.norvedor.callback.ParseCallback;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
+import java.io.Serializable;
+
 /**
- * Reports code 22 with the original videoInfo once the sleep ends, whether or not parsing has
- * already finished.
+ * Reports code 22 with the original videoInfo once the sleep ends, unless the parse thread's
+ * result, passed through this callback, has interrupted it first.
  */
-class AliCloudTimeoutThread extends Thread {
+class AliCloudTimeoutThread extends Thread implements ParseCallback {
   final AliCloudUrlParser parser;
   final ParseCallback callback;
   final ProfileVideoInfo videoInfo;
@@ -22,11 +24,19 @@ class AliCloudTimeoutThread extends Thread {
   public void run() {
     // reports a timeout (code 22) after two minutes
     try{
-      // An interrupt only cuts the wait short; the timeout is still reported.
+      // An interrupt cancels the timeout report.
       Thread.sleep(120000L);}catch (InterruptedException localInterruptedException){
-      localInterruptedException.printStackTrace();}
+      localInterruptedException.printStackTrace();
+      return;}
     this.callback.onParseResult(22, this.videoInfo, null);
     Logger.getInstance().log(AliCloudUrlParser.TAG, "AliCloudUrlParser - internal timer expired on parseThread");
     super.run();
+  }
+
+  // Cancels the watchdog, then passes the parse thread's result on.
+  @Override
+  public void onParseResult(int code, ProfileVideoInfo info, Serializable payload) {
+    interrupt();
+    this.callback.onParseResult(code, info, payload);
   }
 }

@@ -82,7 +82,8 @@ public class AliCloudUrlParser implements UrlParser {
             callback.onParseResult(2, null, null);
             return;
         }
-        TaskExecutor.getInstance().execute(new AliCloudParseThread(this, "Thread - AliCloudUrlParser - parseUrl", request, callback));
-        new AliCloudTimeoutThread(this, callback, request).start();
+        AliCloudTimeoutThread timeoutThread = new AliCloudTimeoutThread(this, callback, request);
+        timeoutThread.start();
+        TaskExecutor.getInstance().execute(new AliCloudParseThread(this, "Thread - AliCloudUrlParser - parseUrl", request, timeoutThread));
     }
 }

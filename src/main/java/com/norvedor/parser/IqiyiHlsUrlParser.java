@@ -196,13 +196,13 @@ public class IqiyiHlsUrlParser implements UrlParser {
     if ((formatedQuality == null) || (url == null) || formatedQuality.equals("")) {
       paramParseCallback.onParseResult(2, null, null);
     } else {
-      IqiyiHlsParseThread paramParseThread = new IqiyiHlsParseThread(this, "Thread - IqiyiUrlParserHLS - parseUrl", formatedQuality, url, paramProfileVideoInfo, paramParseCallback);
-      TaskExecutor.getInstance().execute(paramParseThread);
-
-      // The timeout thread starts in parallel with the parse thread and is not cancelled if the
-      // parse finishes first.
+      // The timeout thread starts in parallel with the parse thread and is its callback, so it is
+      // cancelled if the parse finishes first.
       IqiyiHlsTimeoutThread timeoutThread = new IqiyiHlsTimeoutThread(this, paramParseCallback, paramProfileVideoInfo);
       timeoutThread.start();
+
+      IqiyiHlsParseThread paramParseThread = new IqiyiHlsParseThread(this, "Thread - IqiyiUrlParserHLS - parseUrl", formatedQuality, url, paramProfileVideoInfo, timeoutThread);
+      TaskExecutor.getInstance().execute(paramParseThread);
     }
   }
 }

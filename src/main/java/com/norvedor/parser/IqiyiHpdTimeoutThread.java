@@ -4,10 +4,13 @@ import com.norvedor.callback.ParseCallback;
 import com.norvedor.filelog.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
+import java.io.Serializable;
+
 /**
- * Two-minute watchdog; reports code 22 even if the parse thread already reported.
+ * Two-minute watchdog; reports code 22 unless it is interrupted before then. It is the parse
+ * thread's callback, so the parse result interrupts it.
  */
-class IqiyiHpdTimeoutThread extends Thread {
+class IqiyiHpdTimeoutThread extends Thread implements ParseCallback {
     final IqiyiHpdUrlParser parser;
     final ParseCallback listener;
     final ProfileVideoInfo request;
@@ -20,15 +23,23 @@ class IqiyiHpdTimeoutThread extends Thread {
     // Reports a timeout (code 22) after two minutes
     @Override
     public void run() {
-        // Interruption does not cancel the timeout report below.
+        // Interruption cancels the timeout report below.
         try {
             Thread.sleep(120000L);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return;
         }
 
         this.listener.onParseResult(22, this.request, null);
         Logger.getInstance().log(IqiyiHpdUrlParser.TAG, "IqiyiUrlParserHPDApi - internal timer expired on parseThread");
         super.run();
+    }
+
+    // Cancels the watchdog, then passes the parse thread's result on.
+    @Override
+    public void onParseResult(int code, ProfileVideoInfo info, Serializable payload) {
+        interrupt();
+        this.listener.onParseResult(code, info, payload);
     }
 }

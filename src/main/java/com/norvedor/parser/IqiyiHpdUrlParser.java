@@ -127,9 +127,10 @@ public class IqiyiHpdUrlParser implements UrlParser {
         // The empty-format test cannot trigger with the shown mapping but guards callers against
         // "".
         if(format != null && originalUrl != null && !format.equals("")) {
-            Thread parseThread = new IqiyiHpdParseThread(this, "Thread - IqiyiUrlParserHPDApi - parseUrl", format, originalUrl, videoInfo, callback);
+            IqiyiHpdTimeoutThread timeoutThread = new IqiyiHpdTimeoutThread(this, callback, videoInfo);
+            timeoutThread.start();
+            Thread parseThread = new IqiyiHpdParseThread(this, "Thread - IqiyiUrlParserHPDApi - parseUrl", format, originalUrl, videoInfo, timeoutThread);
             TaskExecutor.getInstance().execute(parseThread);
-            (new IqiyiHpdTimeoutThread(this, callback, videoInfo)).start();
         } else {
             callback.onParseResult(2, null, null);
         }

@@ -4,10 +4,13 @@ import com.norvedor.callback.ParseCallback;
 import com.norvedor.filelog.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
+import java.io.Serializable;
+
 /**
- * Two-minute watchdog of MiguUrlResolver, reporting code 22 whether or not parsing finished.
+ * Two-minute watchdog of MiguUrlResolver, reporting code 22 unless the parse thread's result,
+ * passed through this callback, has interrupted it first.
  */
-class MiguTimeoutThread extends Thread {
+class MiguTimeoutThread extends Thread implements ParseCallback {
 	final MiguUrlResolver parser;
 	final ParseCallback listener;
 	final ProfileVideoInfo request;
@@ -24,8 +27,16 @@ class MiguTimeoutThread extends Thread {
 			Thread.sleep(120000L);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			return;
 		}
 		this.listener.onParseResult(22, this.request, null);
 		Logger.getInstance().log(MiguUrlResolver.logTag, "MiguUrlParserHPDApi - internal timer expired on parseThread");
+	}
+
+	// Cancels the watchdog, then passes the parse thread's result on.
+	@Override
+	public void onParseResult(int code, ProfileVideoInfo info, Serializable payload) {
+		interrupt();
+		this.listener.onParseResult(code, info, payload);
 	}
 }

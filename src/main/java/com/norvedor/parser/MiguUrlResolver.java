@@ -213,8 +213,9 @@ public class MiguUrlResolver implements UrlParser
             callback.onParseResult(2, null, null);
             return;
         }
-        ParseThread parseThread = new ParseThread(this, "Thread - MiguUrlParserHPDApi - parseUrl", url, timestamp, requestAttrs, callback);
+        MiguTimeoutThread timeoutThread = new MiguTimeoutThread(this, callback, requestAttrs);
+        timeoutThread.start();
+        ParseThread parseThread = new ParseThread(this, "Thread - MiguUrlParserHPDApi - parseUrl", url, timestamp, requestAttrs, timeoutThread);
         TaskExecutor.getInstance().execute(parseThread);
-        (new MiguTimeoutThread(this, callback, requestAttrs)).start();
     }
 }
