@@ -4,10 +4,13 @@ import com.norvedor.callback.ParseCallback;
 import com.norvedor.filelog.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
+import java.io.Serializable;
+
 /**
- * Two-minute watchdog that reports code 22 unconditionally.
+ * Two-minute watchdog that reports code 22 unless interrupted first. It is the parse thread's
+ * callback, so the parse result interrupts it.
  */
-class LocalHlsTimeoutThread extends Thread {
+class LocalHlsTimeoutThread extends Thread implements ParseCallback {
 	final LocalHlsUrlParser parser;
 	final ParseCallback listener;
 	final ProfileVideoInfo request;
@@ -21,15 +24,23 @@ class LocalHlsTimeoutThread extends Thread {
 	// Reports a timeout (code 22) after two minutes
 	@Override
 	public void run() {
-		// Interrupt shortens the wait but still reports the timeout.
+		// Interrupt cancels the wait without reporting the timeout.
 		try {
 			Thread.sleep(120000L);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		this.listener.onParseResult(22, this.request, null);
 		Logger.getInstance().log(LocalHlsUrlParser.TAG, "LocalUrlParserHLSApi - internal timer expired on parseThread");
 		super.run();
+	}
+
+	// Cancels the watchdog, then passes the parse thread's result on.
+	@Override
+	public void onParseResult(int code, ProfileVideoInfo info, Serializable payload) {
+		interrupt();
+		this.listener.onParseResult(code, info, payload);
 	}
 }

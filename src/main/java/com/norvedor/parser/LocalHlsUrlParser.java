@@ -32,9 +32,10 @@ public class LocalHlsUrlParser implements UrlParser {
         if(originalUrl == null) {
             callback.onParseResult(2, null, null);
         } else {
-            Thread parseThread = new LocalHlsParseThread(this, "Thread - LocalUrlParserHLSApi - parseUrl", originalUrl, videoInfo, callback);
+            LocalHlsTimeoutThread timeoutThread = new LocalHlsTimeoutThread(this, callback, videoInfo);
+            timeoutThread.start();
+            Thread parseThread = new LocalHlsParseThread(this, "Thread - LocalUrlParserHLSApi - parseUrl", originalUrl, videoInfo, timeoutThread);
             TaskExecutor.getInstance().execute(parseThread);
-            (new LocalHlsTimeoutThread(this, callback, videoInfo)).start();
         }
 
     }

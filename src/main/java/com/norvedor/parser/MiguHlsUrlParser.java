@@ -263,9 +263,10 @@ public class MiguHlsUrlParser implements UrlParser{
 
 		// The originalUrl null check here comes after it was already dereferenced above.
 		if(format != null && originalUrl != null && !format.equals("")) {
-			Thread parseThread = new MiguHlsParseThread(this, "Thread - MiguUrlParserHLS - parseUrl", baseUrl, originalUrl, timestamp, callback, videoInfo);
+			MiguHlsTimeoutThread timeoutThread = new MiguHlsTimeoutThread(this, callback, videoInfo);
+			timeoutThread.start();
+			Thread parseThread = new MiguHlsParseThread(this, "Thread - MiguUrlParserHLS - parseUrl", baseUrl, originalUrl, timestamp, timeoutThread, videoInfo);
 			TaskExecutor.getInstance().execute(parseThread);
-			(new MiguHlsTimeoutThread(this, callback, videoInfo)).start();
 		} else {
 			callback.onParseResult(2, null, null);
 		}
