@@ -4,11 +4,13 @@ import com.norvedor.callback.ParseCallback;
 import com.norvedor.filelog.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
+import java.io.Serializable;
+
 /**
- * Watchdog started beside the parse thread. After 120 s it always reports 22, even when parsing
- * has already reported; nothing in this class cancels it.
+ * Watchdog started beside the parse thread. After 120 s it reports 22 unless interrupted first;
+ * it is the parse thread's callback, so the parse result interrupts it.
  */
-class YoukuHlsTimeoutThread extends Thread
+class YoukuHlsTimeoutThread extends Thread implements ParseCallback
 {
     final ParseCallback callback;
     final ProfileVideoInfo request;
@@ -29,12 +31,21 @@ class YoukuHlsTimeoutThread extends Thread
             Thread.sleep(120000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return;
         }
 
-        // An interrupt only ends the sleep early, so the timeout result is still sent.
+        // Reached only when no interrupt came within the 120 s.
         callback.onParseResult(22, request, null);
 
         Logger.getInstance().log(YoukuHlsUrlParser.TAG, "YoukuUrlParserHLSApi - internal timer expired on parseThread");
         super.run();
+    }
+
+    // Cancels the watchdog, then passes the parse thread's result on.
+    @Override
+    public void onParseResult(int code, ProfileVideoInfo info, Serializable payload)
+    {
+        interrupt();
+        callback.onParseResult(code, info, payload);
     }
 }

@@ -151,8 +151,9 @@ public class YoukuHlsUrlParser implements UrlParser {
         String src_url = request.getOriginalUrl();
         quality = mapQuality(request.getQuality());
         if (quality != null && src_url != null) {
-            TaskExecutor.getInstance().execute(new YoukuHlsParseThread(this, "Thread - YoukuUrlParserHLSApi - parseUrl", src_url, request, callback));
-            new YoukuHlsTimeoutThread(this, callback, request).start();
+            YoukuHlsTimeoutThread timeoutThread = new YoukuHlsTimeoutThread(this, callback, request);
+            timeoutThread.start();
+            TaskExecutor.getInstance().execute(new YoukuHlsParseThread(this, "Thread - YoukuUrlParserHLSApi - parseUrl", src_url, request, timeoutThread));
         } else
             callback.onParseResult(2, null, null);
     }

@@ -115,14 +115,13 @@ public class YoukuHpdParser implements UrlParser {
         // later, so one instance should serve one request at a time.
         quality = mapQuality(request.getQuality());
         Base64.class.getProtectionDomain();
-        // The parse thread and the 120 s watchdog start together; the callback can receive both
-        // results.
+        // The 120 s watchdog is the parse thread's callback, so the parse result cancels it.
         if (quality != null && src_url != null && !quality.equals(""))
         {
-            YoukuHpdParseThread youkuParseThread = new YoukuHpdParseThread(this, "Thread - YoukuUrlParserHPDApi - parseUrl", src_url, request, callback);
-            TaskExecutor.getInstance().execute(youkuParseThread);
             YoukuHpdTimeoutThread youkuTimeoutTh = new YoukuHpdTimeoutThread(this, callback, request);
             youkuTimeoutTh.start();
+            YoukuHpdParseThread youkuParseThread = new YoukuHpdParseThread(this, "Thread - YoukuUrlParserHPDApi - parseUrl", src_url, request, youkuTimeoutTh);
+            TaskExecutor.getInstance().execute(youkuParseThread);
         }
         else
             callback.onParseResult(2, null, null);

@@ -4,10 +4,13 @@ import com.norvedor.callback.ParseCallback;
 import com.norvedor.filelog.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
+import java.io.Serializable;
+
 /**
- * Watchdog that always reports 22 after 120 s, whatever the parse thread has done.
+ * Watchdog that reports 22 after 120 s unless it is interrupted before then. It is the parse
+ * thread's callback, so the parse result interrupts it.
  */
-class YoukuHpdTimeoutThread extends Thread
+class YoukuHpdTimeoutThread extends Thread implements ParseCallback
 {
     final ParseCallback callback;
     final ProfileVideoInfo request;
@@ -24,15 +27,24 @@ class YoukuHpdTimeoutThread extends Thread
     public void run()
     {
         try {
-            // An interrupt only ends the wait early, so the timeout result is still sent.
+            // An interrupt cancels the watchdog, so no timeout result is sent.
             Thread.sleep(120000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return;
         }
         //on timeout expired notify callback
         callback.onParseResult(22, request, null);
 
         Logger.getInstance().log(YoukuHpdParser.TAG, "YoukuUrlParserHPDApi - internal timer expired on parseThread");
         super.run();
+    }
+
+    // Cancels the watchdog, then passes the parse thread's result on.
+    @Override
+    public void onParseResult(int code, ProfileVideoInfo info, Serializable payload)
+    {
+        interrupt();
+        callback.onParseResult(code, info, payload);
     }
 }
