@@ -42,7 +42,7 @@ public class LocationUtils {
         double lat_baidu = parseCoordinate(video.getLatBaidu());
         double lng_baidu = parseCoordinate(video.getLonBaidu());
         double lat_gaode = parseCoordinate(video.getLatGaode());
-        double lng_gaode = parseCoordinate(video.getLonBaidu());
+        double lng_gaode = parseCoordinate(video.getLonGaode());
         // A half-valid GPS pair is discarded so the fallbacks never mix sources.
         if (lat_gps == 0 || lng_gps == 0) {
             lat_gps = 0;
