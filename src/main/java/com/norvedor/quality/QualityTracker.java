@@ -362,7 +362,7 @@ public class QualityTracker {
             fi.setDuration(durationSec);
             // Bitrate in kbit per second: for example clen 250000 bytes over 2.0 s gives
             // 250000*8/2/1024 ≈ 976.6.
-            fi.setBitrate(clen * 8 / durationSec / 1024.0);
+            fi.setBitrate(clen * 8.0 / durationSec / 1024.0);
             String encoding = ItagLists.itagEncodingMap.get(itag);
             fi.setEncoding(encoding);
             if (ItagLists.itag144List.contains(itag))
