@@ -90,7 +90,7 @@ public class DownlinkSpeedMonitor {
             final long durationTime = System.currentTimeMillis() - startTime
                     - sampleIntervalMs * stallCounts[i];
             final long duration = System.currentTimeMillis() - startTime;
-			lastSpeeds[i] = (int) ((int) diffByte * 8 / durationTime);//convert to kbps
+			lastSpeeds[i] = durationTime > 0 ? (int) (diffByte * 8 / durationTime) : 0;//convert to kbps
         }
         return lastSpeeds;
 	}
