@@ -94,8 +94,7 @@ public class JSInterfaceObject {
 					e.printStackTrace();
 					continue;
 				}
-				// A URL with no query makes getQueryParam throw a NullPointerException, which is
-				// not caught here.
+				// A URL with no query gives a null itag and is skipped.
 				String itag = UrlUtils.getQueryParam(url, "itag");
 				if(targetITagList == null || !targetITagList.contains(itag))
 					continue;

@@ -60,17 +60,19 @@ public class UrlUtils {
             if (key == null) {
                 return null;
             }
-            // getQuery returns null when the URL has no query, and split then throws a
-            // NullPointerException that the MalformedURLException catch does not handle.
+            // getQuery returns null when the URL has no query; no parameter can match then.
             String queryString = q.getQuery();
+            if (queryString == null) {
+                return null;
+            }
             String[] allParams = queryString.split("&");
             for (int i = 0; i < allParams.length; i++) {
-                // A parameter without "=" (for example "a&itag") makes kv[1] throw an
-                // ArrayIndexOutOfBoundsException when its key matches. Values are returned still
+                // A parameter without a value (for example "a&itag") returns an empty string
+                // when its key matches. Values are returned still
                 // URL-encoded, and duplicate keys return the first one.
                 String[] kv = allParams[i].split("=");
                 if (key.equals(kv[0])) {
-                    return kv[1];
+                    return kv.length > 1 ? kv[1] : "";
                 }
             }
         }
@@ -88,11 +90,14 @@ public class UrlUtils {
             return null;
         }
         String queryString = q.getQuery();
+        if (queryString == null) {
+            return null;
+        }
         String[] allParams = queryString.split("&");
         for (int i = 0; i < allParams.length; i++) {
             String[] kv = allParams[i].split("=");
             if (key.equals(kv[0])) {
-                return kv[1];
+                return kv.length > 1 ? kv[1] : "";
             }
         }
         return null;
