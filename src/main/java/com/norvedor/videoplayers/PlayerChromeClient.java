@@ -25,10 +25,11 @@ class PlayerChromeClient extends WebChromeClient {
     }
 
     /**
-     * Returning true without confirming result suppresses alert dialogs.
+     * Confirms the result at once, so alert dialogs are suppressed without blocking the page.
      */
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         Log.i(YouTubeVideoPlayer2.TAG, "console: onJsAlert: " + message);
+        result.confirm();
         return true;
     }
 

@@ -25,6 +25,7 @@ class YouTubeChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		Log.i(YouTubeVideoPlayer.TAG, "console: onJsAlert: " + message);
+		result.confirm();
 
 		return true;
 	}
