@@ -268,6 +268,6 @@ class YouTubeWebViewClient extends WebViewClient {
         Logger.getInstance().log(YouTubeVideoPlayer.TAG, "WebViewClient shouldOverrideUrlLoading: " + url);
         // Loads every navigation in this same view.
         view.loadUrl(url);
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 }
