@@ -33,8 +33,8 @@ class YouTubeWebViewClient2 extends WebViewClient {
      */
     private boolean videoPlaybackSeen;
     /**
-     * Latches after the first matching video URL is recorded; it is only tested inside the
-     * first-playback block, so at most one URL is recorded.
+     * Latches after the first matching video URL is recorded; it is tested on every playback
+     * request, so at most one URL is recorded.
      */
     private boolean itagMatched;
 
@@ -172,12 +172,6 @@ class YouTubeWebViewClient2 extends WebViewClient {
                 videoPlaybackSeen = true;
                 player.resultRecorder.onPlaybackRequest();
                 player.resultRecorder.recordEvent(701, 0);
-                // Only evaluated on the first playback request, so if that request is not a
-                // matching video URL, no URL is ever recorded.
-                if (url.contains("mime=video") && UrlUtils.isUrlMatchTestType(url, player.videoInfo.getTestType()) && !itagMatched) {
-                    itagMatched = true;
-                    player.resultRecorder.recordVideoUrl(url);
-                }
                 // This timestamp is the start create time that BufferIndexCalculator later adds
                 // threshold offsets to.
                 long nowTimeMillis = System.currentTimeMillis();
@@ -197,6 +191,11 @@ class YouTubeWebViewClient2 extends WebViewClient {
                 }
                 Log.i(YouTubeVideoPlayer2.TAG, "设置 Startcreatetime here as " + player.videoInfo.getStartCreateTime());
             }
+            // Evaluated on every playback request until the first matching video URL is recorded.
+            if (url.contains("mime=video") && UrlUtils.isUrlMatchTestType(url, player.videoInfo.getTestType()) && !itagMatched) {
+                itagMatched = true;
+                player.resultRecorder.recordVideoUrl(url);
+            }
 
         }
 
@@ -214,8 +213,8 @@ class YouTubeWebViewClient2 extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.getInstance().log(YouTubeVideoPlayer2.TAG,"WebViewClient shouldOverrideUrlLoading: " + url);
-        // Loads the URL here and then returns the default result.
+        // Loads the URL here and reports the navigation as handled.
         view.loadUrl(url);
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 }
