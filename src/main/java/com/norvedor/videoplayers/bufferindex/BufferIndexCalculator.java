@@ -54,7 +54,7 @@ public class BufferIndexCalculator {
             String baseUrl = videoInfo.getOriginalUrl().substring(0, videoInfo.getOriginalUrl().lastIndexOf("/")+1);
             long totalBytes = 0;
             float totalDuration = 0;
-            for (int i=0; i < segUrls.size(); i++){
+            for (int i=0; segUrls != null && i < segUrls.size() && i < segDurations.size(); i++){
                 // Stops summing once fetched segment sizes reach the bytes actually downloaded, so
                 // only played segments count.
                 if(totalBytes >= videoInfo.getTotal_dl_bytes()){
@@ -246,13 +246,16 @@ public class BufferIndexCalculator {
             List<Float> segDurations = new ArrayList<Float>();
             String[] lines = youkuM3U8Content.split("\n");
             for(String line : lines){
-                // Duration is the text after the colon minus its last two characters, e.g.
-                // "#EXTINF:10.0," gives "10."; non-numeric values are skipped.
+                // Duration is the text after the colon up to the comma, e.g.
+                // "#EXTINF:10.0," gives "10.0"; non-numeric values are skipped.
                 if(line.contains("#EXTINF")) {
                     String durationStr = line.substring(line.indexOf(":")+1, line.length());
+                    if (durationStr.contains(",")) {
+                        durationStr = durationStr.substring(0, durationStr.indexOf(","));
+                    }
                     if( durationStr != null) {
-                        if (UrlListParser.isNumeric(line.substring(line.indexOf(":") + 1, line.length() - 2))) {
-                            segDurations.add(Float.parseFloat(line.substring(line.indexOf(":") + 1, line.length() - 2)));
+                        if (UrlListParser.isNumeric(durationStr)) {
+                            segDurations.add(Float.parseFloat(durationStr));
                         }
                     }
                 }
