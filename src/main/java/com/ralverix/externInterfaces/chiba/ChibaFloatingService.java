@@ -134,6 +134,7 @@ public class ChibaFloatingService extends Service implements View.OnClickListene
      */
     public void onDestroy() {
         this.running = false;
+        speedTest.setLoadLevel(0);
         if ((this.overlayView != null) && (this.windowManager != null) && (this.overlayView.getParent() != null)) {
             this.windowManager.removeView(this.overlayView);
         }
