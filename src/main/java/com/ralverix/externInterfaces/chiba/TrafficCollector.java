@@ -61,15 +61,15 @@ public class TrafficCollector {
         // 实时比特率
         int bytesDelta = (int) (current.rxBytes - last.rxBytes);
         int timeDelta = (int) (current.timeMillis - last.timeMillis);
-        // bytesDelta * 8 overflows int above about 268 MB, which the since-start average can reach
-        // on long runs.
+        // bytesDelta * 8 overflows int above about 268 MB, so the since-start average, which can
+        // reach that on long runs, is computed in long.
         int bitrate = (timeDelta != 0) ? (bytesDelta * 8) / timeDelta : 0;
         record.setBitrate(bitrate);
 
         // 平均速度
         bytesDelta = (int) (current.rxBytes - baseline.rxBytes);
         timeDelta = (int) (current.timeMillis - baseline.timeMillis);
-        int avgBitrate = (timeDelta != 0) ? (bytesDelta * 8) / timeDelta : 0;
+        int avgBitrate = (timeDelta != 0) ? (int) (((current.rxBytes - baseline.rxBytes) * 8) / timeDelta) : 0;
         record.setAvgSpeed(avgBitrate);
         // last moves forward every tick; baseline stays at the start sample.
         last = current;
