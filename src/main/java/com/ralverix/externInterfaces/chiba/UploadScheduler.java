@@ -14,7 +14,7 @@ import java.util.TimerTask;
 public class UploadScheduler {
     final static String TAG = UploadScheduler.class.getName();
 
-    static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+    static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     boolean stopped = false;
 

@@ -13,9 +13,9 @@ import java.text.SimpleDateFormat;
  */
 public class VideoQoeMonitor {
     /**
-     * "hh" is the 12-hour clock without an AM/PM marker.
+     * "HH" is the 24-hour clock.
      */
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     /**
      * volatile is needed for the double-checked locking in getInstance to publish a fully built
@@ -52,6 +52,7 @@ public class VideoQoeMonitor {
      * earlier run is not uploaded again.
      */
     public void init(Context context) {
+        if (!stopped) stop();
         this.context = context;
         this.stopped = false;
 
@@ -130,8 +131,8 @@ public class VideoQoeMonitor {
         videoInfoJson.append("\"websiteName\":\"").append(videoInfo.getWebsiteName()).append("\",");
         videoInfoJson.append("\"apn\":\"").append(videoInfo.getApn()).append("\",");
         videoInfoJson.append("\"ueIp\":\"").append(videoInfo.getUeIp()).append("\",");
-        videoInfoJson.append("\"countBufferTimes\":\"").append(videoInfo.getCountBufferTimes()).append("\",");
-        // The last field ends with a comma before the closing brace.
+        videoInfoJson.append("\"countBufferTimes\":\"").append(videoInfo.getCountBufferTimes()).append("\"");
+        // The last field has no comma before the closing brace.
         videoInfoJson.append("}");
 
         // Stored as a string and sent inside the record's jsonData field on each upload.
