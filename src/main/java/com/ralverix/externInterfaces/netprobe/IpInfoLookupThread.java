@@ -20,8 +20,8 @@ final class IpInfoLookupThread extends Thread {
     // source 1 is the GEOIPTOOL api; its result is merged into the given info
     IPInfo ipData = il.queryBySource( 1 );
     Log.i(IpLookup.TAG, "_getIPInfo by api GEOIPTOOL success: " + ipData);
-    // The merge writes into the shared info object only after the query returns, so readers may
-    // see it unfilled until then.
+    // The merge writes into the shared info object only after the query returns, so
+    // IpLookup.queryIpInfo joins this thread before it reads the object.
     IpLookup.mergeInfo( ipData, info );
     
   }

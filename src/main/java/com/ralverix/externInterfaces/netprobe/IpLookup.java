@@ -57,8 +57,8 @@ public class IpLookup {
     private final String IPIP_URL = "http://freeapi.ipip.net/";
 
     /**
-     * Starts the lookup thread on info and then merges the Nekudo result into the same object
-     * without joining it, so whichever writes a field first wins and the other value is dropped.
+     * Starts the lookup thread on info, fetches the Nekudo result meanwhile, waits for the thread
+     * and then merges the Nekudo result into the fields the thread left empty.
      */
     public static IPInfo queryIpInfo() {
         IPInfo info = new IPInfo();
@@ -67,6 +67,12 @@ public class IpLookup {
         IpLookup lookup =  new IpLookup();
         IPInfo tmp_info = lookup.queryBySource(2);
         Log.i(TAG,"_getIPInfo by api NEKUDO success: "+tmp_info);
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return tmp_info;
+        }
         // mergeInfo only fills fields still null in info, so values already set by the thread are
         // kept.
         mergeInfo(tmp_info, info);

@@ -30,16 +30,22 @@ public class IpInfoResolver implements Func1<Context, IPInfo> {
     private IPInfo ipInfo;
 
     /**
-     * Source 2 is queried on this thread while source 1 runs on a GeoIpThread. Both merge into the
-     * same object, which is returned without waiting for the thread. The fields source 1 fills in
-     * therefore depend on timing, and whichever source writes a field first keeps it.
+     * Source 2 is queried on this thread while source 1 runs on a GeoIpThread. The thread is
+     * joined before source 2 is merged, so source 2 only fills the fields source 1 left empty.
      */
     public static IPInfo resolveIpInfo(){
         IPInfo geoIPInfo = new IPInfo();
-         new GeoIpThread(geoIPInfo).start();
+        GeoIpThread geoIpThread = new GeoIpThread(geoIPInfo);
+        geoIpThread.start();
         Log.i(TAG, "_getIPInfo by api NEKUDO");
         IPInfo nekudoIPInfo = new IpLookup().queryBySource(2);
         Log.i(TAG, "_getIPInfo by api NEKUDO success: " + nekudoIPInfo);
+        try {
+            geoIpThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return nekudoIPInfo;
+        }
         mergeIpInfo(nekudoIPInfo, geoIPInfo);
         Log.i(TAG, "_getIPInfo finnally success: " + geoIPInfo);
         return geoIPInfo;
