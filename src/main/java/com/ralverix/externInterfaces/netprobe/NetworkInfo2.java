@@ -168,9 +168,9 @@ public class NetworkInfo2 {
 		}
 		//3G
 		else if(cellType == 3 || cellType ==8 || cellType== 9 || cellType== 10  || cellType== 15) {
-            // operatorCode is not checked for null, so a null code throws here for these network
-            // types.
-            if( operatorCode.equals("46000") || operatorCode.equals("46002") || operatorCode.equals("46007")){
+            // A null operatorCode appends no trailing fields, like the short header that
+            // TelephonyInfoTracker.buildReport writes for it.
+            if( operatorCode == null || "46000".equals(operatorCode) || "46002".equals(operatorCode) || "46007".equals(operatorCode)){
                 // 这几个运营商代码不追加后续字段
             }
             else{
