@@ -123,7 +123,7 @@ public class PlaySimulator {
         totalPlayDuration += playDuration; // 毫秒
         // Zero rebuffering time and zero play time give 0/0 and a NaN speed.
         double userSpeed = 8.0 * totalSizeBeforeRebuffering / 1024.0 * 1000 / (totalRebufLatency + totalPlayDuration);
-        double overallSpeed = (totalSizeBeforeRebuffering + totalInitLength) * 8.0 / 1024.0 * 1000 /
+        double overallSpeed = (totalSizeBeforeRebuffering * 8.0 / 1024.0 + totalInitLength) * 1000 /
                 (totalRebufLatency + totalPlayDuration + totalInitDuration);
 
         // 结果赋值，单位请注意（毫秒、千比特每秒）
