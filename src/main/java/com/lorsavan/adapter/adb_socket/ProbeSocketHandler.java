@@ -130,7 +130,7 @@ public class ProbeSocketHandler  implements Runnable {
             os.writeBytes(command + "\n");
             os.writeBytes("cd /data/data/"+ MainApplication.packageName+"\n");
             os.writeBytes("cat " + context.getFilesDir().toString() + "/tcpdump" + " > " + "tcpdump" + "\n");
-            os.writeBytes("chmod 777 " + "tcpdump" + "\n");
+            os.writeBytes("chmod 755 " + "tcpdump" + "\n");
             os.writeBytes("exit\n");
             os.flush();
             process.waitFor();
@@ -184,7 +184,7 @@ public class ProbeSocketHandler  implements Runnable {
                             File f = new File("/data/data/"+ MainApplication.packageName +"/tcpdump");
                             if (!f.exists()||f.length()==0) {
                                 installTcpdump();
-                                runRootCommand("chmod 777 " + context.getPackageCodePath());
+                                runRootCommand("chmod go-w " + context.getPackageCodePath());
                             }
 
                             String strMessage="";

@@ -384,7 +384,7 @@ public class VideoTestManager {
                 copyTcpdumpBinary();
                 // runSuCommand runs this chmod first, then copies files/tcpdump into the package
                 // data directory and makes it executable.
-                runSuCommand("chmod 777 " + context.getPackageCodePath());
+                runSuCommand("chmod go-w " + context.getPackageCodePath());
             }
         }
 
@@ -421,6 +421,7 @@ public class VideoTestManager {
     }
 
     private void renameCapture(String testTitle) {
+        if (pcapPath == null) return;
         File f = new File(pcapPath);
         f.renameTo(new File(getCaptureDirectory() + "/" + testTitle + ".pcap"));
     }
@@ -434,6 +435,14 @@ public class VideoTestManager {
             activityManager.killBackgroundProcesses("tcpdump"); //途中中断进程
         }
         if(process!=null){
+            try {
+                pcapStream.writeBytes("kill $!\n");
+                pcapStream.writeBytes("exit\n");
+                pcapStream.flush();
+                process.waitFor();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             process.destroy();
         }
         renameCapture(testTitle);
@@ -461,7 +470,7 @@ public class VideoTestManager {
             os.writeBytes(cmd+"\n");
             os.writeBytes("cd /data/data/"+ MainApplication.packageName+"\n");
             os.writeBytes("cat " + context.getFilesDir().toString() + "/tcpdump > tcpdump\n");
-            os.writeBytes("chmod 777 tcpdump\n");
+            os.writeBytes("chmod 755 tcpdump\n");
             os.writeBytes("exit\n");
             os.flush();
             process.waitFor();
