@@ -57,7 +57,8 @@ public class VmosCalculator {
       periodTimer.schedule(periodTask,0,2000);
     }
 
-    // The time since the previous state change is added to playAccumMs whichever state is entered.
+    // The time since the previous state change is added to bufferAccumMs when leaving buffering for
+    // play, otherwise to playAccumMs.
     if (smpState==4) {
       state = 2;
       if (lastStateTime!=0) {
@@ -65,8 +66,11 @@ public class VmosCalculator {
       }
 
     } else if (smpState== 3) {
+      boolean wasBuffering = state == 2;
       state = 3;
-      if (lastStateTime!=0) {
+      if (lastStateTime!=0 && wasBuffering) {
+        bufferAccumMs = bufferAccumMs + (System.currentTimeMillis()-lastStateTime);
+      } else if (lastStateTime!=0) {
         playAccumMs = playAccumMs + (System.currentTimeMillis()-lastStateTime);
       }
 
@@ -182,7 +186,7 @@ public class VmosCalculator {
     if (state==2 && lastStateTime!=0) {
       return bufferAccumMs + (System.currentTimeMillis()-lastStateTime);
     } else {
-      return playAccumMs;
+      return bufferAccumMs;
     }
   }
 
@@ -204,9 +208,9 @@ public class VmosCalculator {
       // override the choice based on resolution.
       if(testType!=null&&testType.toLowerCase().contains("480")){
         sequence= new ValueSequence(7);
-      }else if(testType!=null&&testType.toLowerCase().contains("uq")){
+      }else if(testType!=null&&testType.toLowerCase().contains("uq")&&!testType.toLowerCase().contains("uq dash")){
         sequence = new ValueSequence(1);
-      }else if(testType!=null&&testType.toLowerCase().contains("1080")){
+      }else if(testType!=null&&testType.toLowerCase().contains("1080")&&!testType.toLowerCase().contains("1080 dash")){
         sequence = new ValueSequence(5);
       }else if(testType!=null&&testType.toLowerCase().contains("hq")){
         sequence = new ValueSequence(6);
