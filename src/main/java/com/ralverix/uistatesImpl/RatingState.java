@@ -117,10 +117,10 @@ public class RatingState implements VideoTestState {
         if (Config.enableAutoSync) {
             if (Config.enableProbeX) {
                 String string = PreferenceManager.getDefaultSharedPreferences(this.context).getString(this.context.getString(R.string.video_test_interval_pref_key), "2");
-                // Values of 2 or less are ignored. A decimal such as "3.5" passes isNumeric but
-                // makes parseInt throw.
-                if (isNumeric(string) && Integer.parseInt(string) > 2) {
-                    testIntervalMs = Integer.parseInt(string) * 1000;
+                // Values of 2 or less are ignored. A decimal such as "3.5" is read as seconds with
+                // a fraction.
+                if (isNumeric(string) && Double.parseDouble(string) > 2) {
+                    testIntervalMs = (int) (Double.parseDouble(string) * 1000);
                 }
             }
             if ((Config.enableProbeX || Config.enableProbe) && (VideoTestManager.getInstance().getNetworkType().equals("IBS") || VideoTestManager.getInstance().getNetworkType().equals("PROBE"))) {
@@ -258,23 +258,25 @@ public class RatingState implements VideoTestState {
         if (!(latestInfo == null || latestInfo.getLonBaidu() == null || latestInfo.getLonBaidu().equals(""))) {
             this.poGrade.setLonBaidu(Double.parseDouble(latestInfo.getLonBaidu()));
         }
-        this.poGrade.setStartcreatetime_millions(latestInfo.getStartCreateTime());
-        this.testTimeText = (TextView) linearLayout.findViewById(R.id.testTime);
-        this.vmosText = (TextView) linearLayout.findViewById(R.id.vmos);
-        this.expText = (TextView) linearLayout.findViewById(R.id.expTxt);
-        this.testTimeText.setText("Test Time: " + formatTime(latestInfo.getStartCreateTime()));
-        this.vmosText.setText("" + latestInfo.getVMOS());
-        int height = latestInfo.getHeight();
-        // For the site "inke" the width is shown in place of the height, which fits portrait
-        // video.
-        if (latestInfo.getWebsiteName() != null && latestInfo.getWebsiteName().toLowerCase().equals("inke")) {
-            height = latestInfo.getWidth();
-        }
-        // A vMOS of 3.0 or above picks the good-experience text.
-        if (latestInfo.getVMOS() >= 3.0d) {
-            this.expText.setText(this.context.getString(R.string.user_exp1) + height + this.context.getString(R.string.user_exp2));
-        } else {
-            this.expText.setText(this.context.getString(R.string.user_exp3) + height + this.context.getString(R.string.user_exp4) + this.context.getString(R.string.user_exp5));
+        if (latestInfo != null) {
+            this.poGrade.setStartcreatetime_millions(latestInfo.getStartCreateTime());
+            this.testTimeText = (TextView) linearLayout.findViewById(R.id.testTime);
+            this.vmosText = (TextView) linearLayout.findViewById(R.id.vmos);
+            this.expText = (TextView) linearLayout.findViewById(R.id.expTxt);
+            this.testTimeText.setText("Test Time: " + formatTime(latestInfo.getStartCreateTime()));
+            this.vmosText.setText("" + latestInfo.getVMOS());
+            int height = latestInfo.getHeight();
+            // For the site "inke" the width is shown in place of the height, which fits portrait
+            // video.
+            if (latestInfo.getWebsiteName() != null && latestInfo.getWebsiteName().toLowerCase().equals("inke")) {
+                height = latestInfo.getWidth();
+            }
+            // A vMOS of 3.0 or above picks the good-experience text.
+            if (latestInfo.getVMOS() >= 3.0d) {
+                this.expText.setText(this.context.getString(R.string.user_exp1) + height + this.context.getString(R.string.user_exp2));
+            } else {
+                this.expText.setText(this.context.getString(R.string.user_exp3) + height + this.context.getString(R.string.user_exp4) + this.context.getString(R.string.user_exp5));
+            }
         }
         this.shareButton = (ImageButton) stateContext.getFragment().getActivity().findViewById(R.id.image_share);
         // Sharing is enabled only for vMOS of at least 1.0. The share button is found in the
