@@ -334,7 +334,7 @@ public class ResultState implements VideoTestState, PlayerEventListener {
             Log.i(TAG, "对于直播，直接跳转到结果vMOS界面");
             DbHelper<POVideo> db = new DbHelper<>();
             List<POVideo> resultList = db.queryForLimit(POVideo.class, (long) 0, (long) 1, "TestFlag", 0);
-            POVideo queryResult = resultList.get(0);
+            POVideo queryResult = resultList.isEmpty() ? null : resultList.get(0);
 
             Log.i(TAG, "数据已经查询到，准备启动Result界面");
             if (queryResult != null) {
