@@ -126,8 +126,8 @@ public class RatingState implements VideoTestState {
             if ((Config.enableProbeX || Config.enableProbe) && (VideoTestManager.getInstance().getNetworkType().equals("IBS") || VideoTestManager.getInstance().getNetworkType().equals("PROBE"))) {
                 String bufferSize = VideoTestManager.getInstance().getBufferSize();
                 // Buffer size is taken as milliseconds only when strictly between 2000 and 30000.
-                if (isNumeric(bufferSize) && Integer.parseInt(bufferSize) > 2000 && Integer.parseInt(bufferSize) < 30000) {
-                    testIntervalMs = Integer.parseInt(bufferSize);
+                if (isNumeric(bufferSize) && Double.parseDouble(bufferSize) > 2000 && Double.parseDouble(bufferSize) < 30000) {
+                    testIntervalMs = (int) Double.parseDouble(bufferSize);
                 }
             }
             // This overrides both values above; the next auto run always fires after 500 ms.

@@ -160,14 +160,19 @@ public class ResultViewState implements VideoTestState {
     }
 
     /**
-     * Accepts digits with an optional decimal part. A decimal such as "2.5" passes here but would
-     * make Integer.parseInt throw.
+     * Accepts digits with an optional decimal part, and only when the text also parses as an int,
+     * so a decimal such as "2.5" or a value too large for an int is rejected.
      */
     private boolean isNumeric(String str) {
         Pattern pattern = Pattern.compile("^\\d+(\\.\\d+)?$");
         Matcher matcher = pattern.matcher(str);
         if (matcher.matches()) {
-            return true;
+            try {
+                Integer.parseInt(str);
+                return true;
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
         return false;
     }

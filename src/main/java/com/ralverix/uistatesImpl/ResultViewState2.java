@@ -163,8 +163,8 @@ public class ResultViewState2 implements VideoTestState {
 		      String interval = VideoTestManager.getInstance().getBufferSize();
 			  // The buffer size is read as milliseconds and accepted only strictly between 2000
 			  // and 30000.
-			  if (isNumeric(interval) && Integer.parseInt(interval) > 2000 && Integer.parseInt(interval) < 30000) {
-					intervalMs = Integer.parseInt(interval);
+			  if (isNumeric(interval) && Double.parseDouble(interval) > 2000 && Double.parseDouble(interval) < 30000) {
+					intervalMs = (int) Double.parseDouble(interval);
 			  } 
 		    }
 			// This assignment overrides both values chosen above, so the repeat message is always
@@ -188,8 +188,6 @@ public class ResultViewState2 implements VideoTestState {
 	 * fail.
 	 */
 	private boolean isNumeric(String str) {
-		// A decimal such as "2.5" passes this check but would make the later Integer.parseInt
-		// throw.
 		Pattern pattern = Pattern.compile("^\\d+(\\.\\d+)?$");
 		Matcher isNum = pattern.matcher(str);
 		if (isNum.matches()) {
