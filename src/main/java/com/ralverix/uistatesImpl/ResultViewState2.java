@@ -155,8 +155,8 @@ public class ResultViewState2 implements VideoTestState {
 						.getString(appContext.getString(R.string.video_test_interval_pref_key), "2");
 				// The preference is in seconds; only values above 2 are used, e.g. "5" gives 5000
 				// ms.
-				if (isNumeric(interval) && Integer.parseInt(interval) > 2) {
-					intervalMs = Integer.parseInt(interval) * 1000;
+				if (isNumeric(interval) && Double.parseDouble(interval) > 2) {
+					intervalMs = (int) (Double.parseDouble(interval) * 1000);
 				}
 			}
 		    if ((Config.enableProbeX || Config.enableProbe) && (VideoTestManager.getInstance().getNetworkType().equals("IBS") || VideoTestManager.getInstance().getNetworkType().equals("PROBE"))) {
