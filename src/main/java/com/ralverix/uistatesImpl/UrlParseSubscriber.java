@@ -54,7 +54,8 @@ class UrlParseSubscriber extends rx.Subscriber<String> {
 
     @Override
     public void onError(Throwable e) {
-        // Only timeouts are handled; other errors are just logged and never reach the listener.
+        // Only timeouts record a failure; other errors are logged and, like a timeout, cancel the
+        // test without a network connection and take the fallback path with one.
         if (e instanceof TimeoutException) {
             Log.i(UrlParsePresenter.TAG, "获取地址失败 - 原因是超时TimeoutException");
             // With no network connection, a timeout cancels the test instead of recording a
@@ -118,6 +119,11 @@ class UrlParseSubscriber extends rx.Subscriber<String> {
             }
         } else {
             Log.i(UrlParsePresenter.TAG, "获取地址失败", e);
+            if (!NetworkUtils.isNetworkConnected(this.presenter.context)) {
+                this.presenter.callback.onCancelRequested();
+            } else {
+                this.presenter.callback.onFallbackRequested();
+            }
         }
 
 
