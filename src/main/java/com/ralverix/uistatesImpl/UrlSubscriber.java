@@ -47,8 +47,8 @@ class UrlSubscriber extends rx.Subscriber<String> {
 
     @Override
     public void onError(Throwable e) {
-        // Only a timeout is handled. Other errors are logged, and the callback is never called for
-        // them.
+        // Only a timeout is handled in detail. Other errors are logged and, like a timeout, retried
+        // without a network connection and reported as a parse failure with one.
         if (e instanceof TimeoutException) {
             Log.i(UrlParsePresenter2.TAG, "获取地址失败 - 原因是超时TimeoutException");
 
@@ -92,6 +92,11 @@ class UrlSubscriber extends rx.Subscriber<String> {
             }
         } else {
             Log.i(UrlParsePresenter2.TAG, "获取地址失败", e);
+            if (!NetworkUtils.isNetworkConnected(presenter.context)) {
+                presenter.callback.onRetry();
+            } else {
+                presenter.callback.onUrlParseFailed();
+            }
         }
     }
 }
