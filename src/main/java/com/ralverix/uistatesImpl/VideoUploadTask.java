@@ -75,9 +75,9 @@ class VideoUploadTask extends Thread {
                   new DbHelper<>().update(model);
                } else {
 
-                  // The second route is passed to the uploader as a bare entry from getRoutes, not
-                  // wrapped in the https path used for the first route.
-                  ip = ipArr[1];
+                  // The second route is wrapped in the same https path used for the first route
+                  // before it is passed to the uploader.
+                  ip = "https://" + ipArr[1] + "/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";
                   new VideoRecordsUploader(videos, ip).upload(new ThirdIpUploadCallback4(this, model));
                }
             }

@@ -79,10 +79,10 @@ class VideoUploadThread2 extends Thread{
                 VideoRecordsUploader videoRecordsUploader = new VideoRecordsUploader(uploadBean,url);
                 videoRecordsUploader.upload(new AlternateIpUploadCallback(this, webTest));
 
-                // A second route, when present, is used as the full upload URL, not as a host.
+                // A second route, when present, is wrapped in the same https path as the first.
                 if (routes != null && routes.length > 1) {
                     //网测联通结果上传
-                    VideoRecordsUploader play_uploader = new VideoRecordsUploader(uploadBean,routes[1]);
+                    VideoRecordsUploader play_uploader = new VideoRecordsUploader(uploadBean,"https://" + routes[1] + "/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
                     play_uploader.upload(new ThirdIpUploadCallback2(this, webTest));
                 } else {
                     // With no second route there is nothing to send, so the third-ip step is
