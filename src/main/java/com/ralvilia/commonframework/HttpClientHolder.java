@@ -1,10 +1,10 @@
 package com.ralvilia.commonframework;
 
 import org.apache.commons.httpclient.HttpClient;
-import org.apache.commons.httpclient.SimpleHttpConnectionManager;
+import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 
 /**
- * Lazily built singleton with one shared HttpClient; neither lazy path is synchronized.
+ * Lazily built singleton with one shared HttpClient; only the client path is synchronized.
  */
 public class HttpClientHolder {
     protected static HttpClient client;
@@ -17,14 +17,17 @@ public class HttpClientHolder {
     }
 
     public HttpClient getClient() {
-        if (client == null) {
-            // A single-connection manager, shared by both pool threads.
-            client = new HttpClient(new SimpleHttpConnectionManager());
-            // 5000 ms read timeout and 5000 ms connect timeout, so a stalled upload fails after
-            // about 5 s per phase.
-            client.getHttpConnectionManager().getParams().setSoTimeout(5000);
-            client.getHttpConnectionManager().getParams().setConnectionTimeout(5000);
+        synchronized (HttpClientHolder.class) {
+            if (client == null) {
+                // A thread-safe pooled connection manager, shared by both pool threads.
+                HttpClient created = new HttpClient(new MultiThreadedHttpConnectionManager());
+                // 5000 ms read timeout and 5000 ms connect timeout, so a stalled upload fails after
+                // about 5 s per phase.
+                created.getHttpConnectionManager().getParams().setSoTimeout(5000);
+                created.getHttpConnectionManager().getParams().setConnectionTimeout(5000);
+                client = created;
+            }
+            return client;
         }
-        return client;
     }
 }
