@@ -89,6 +89,7 @@ public class SqliteTableUpgrader {
 			db.execSQL(tempSQL);
 		} catch (Exception e) {
 			Log.e(TAG, "临时表创建失败", e);
+			return;
 		}
 //        把原始表中新表也有的字段的数据复制到临时表中
 		List<String> list = new ArrayList<String>();
@@ -124,7 +125,7 @@ public class SqliteTableUpgrader {
 						values.put(colName, cursor.getString(index));
 						break;
 					case Cursor.FIELD_TYPE_FLOAT:
-						values.put(colName, cursor.getFloat(index));
+						values.put(colName, cursor.getDouble(index));
 						break;
 					case Cursor.FIELD_TYPE_INTEGER:
 						values.put(colName, cursor.getLong(index));
@@ -137,9 +138,13 @@ public class SqliteTableUpgrader {
 				}
 			}
 			try {
-				db.insert(tempTableName, null, values);    //临时表
+				if (db.insert(tempTableName, null, values) == -1) {    //临时表
+					Log.e(TAG, "数据插入临时表失败");
+					return;
+				}
 			} catch (Exception e) {
 				Log.e(TAG, "数据插入临时表失败", e);
+				return;
 			}
 		}
 
@@ -180,7 +185,7 @@ public class SqliteTableUpgrader {
 						values.put(colName, tempCursor.getString(index));
 						break;
 					case Cursor.FIELD_TYPE_FLOAT:
-						values.put(colName, tempCursor.getFloat(index));
+						values.put(colName, tempCursor.getDouble(index));
 						break;
 					case Cursor.FIELD_TYPE_INTEGER:
 						values.put(colName, tempCursor.getLong(index));
