@@ -369,6 +369,7 @@ public class InfoFragment extends android.support.v4.app.Fragment implements BDL
 	@Override
 	public void onDestroyView() {
 		Log.i(logTag, "onDestroyView");
+		ConnectionManager.getInstance().removeListener(this);
 		super.onDestroyView();
 	}
 

@@ -99,6 +99,10 @@ public class ConnectionManager {
 		}
 	}
 
+	public void removeListener(LocationCallback listener) {
+		listeners.remove(listener);
+	}
+
 	public SignalInfo getSignalInfo() {
 		return signalInfo;
 	}
