@@ -72,12 +72,13 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 	 * not be created yet.
 	 */
 	private void setChartVisibility(int visibility) {
-		if (pagerAdapter != null && pagerAdapter.getItem(0) != null && pagerAdapter.getItem(0).getView() != null
-				&& pagerAdapter.getItem(0).getView().findViewById(R.id.dialView) != null)
-			pagerAdapter.getItem(0).getView().findViewById(R.id.dialView).setVisibility(visibility);
-		if (pagerAdapter != null && pagerAdapter.getItem(0) != null && pagerAdapter.getItem(0).getView() != null
-				&& pagerAdapter.getItem(0).getView().findViewById(R.id.vmosBarChart) != null)
-			pagerAdapter.getItem(0).getView().findViewById(R.id.vmosBarChart).setVisibility(visibility);
+		android.support.v4.app.Fragment first = pagerAdapter != null ? (android.support.v4.app.Fragment) pagerAdapter.instantiateItem(viewPager, 0) : null;
+		if (first != null && first.getView() != null
+				&& first.getView().findViewById(R.id.dialView) != null)
+			first.getView().findViewById(R.id.dialView).setVisibility(visibility);
+		if (first != null && first.getView() != null
+				&& first.getView().findViewById(R.id.vmosBarChart) != null)
+			first.getView().findViewById(R.id.vmosBarChart).setVisibility(visibility);
 	}
 
 	/**
@@ -198,7 +199,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 			viewPager.setScroll(true);
 			viewPager.setCurrentItem(1, false);
 			viewPager.setScroll(false);
-			((ResultFragment) pagerAdapter.getItem(1)).refreshResults();
+			((ResultFragment) pagerAdapter.instantiateItem(viewPager, 1)).refreshResults();
 			setChartVisibility(View.INVISIBLE);
 			break;
 		case R.id.radio_profile2:
@@ -270,8 +271,8 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 		profileRadio.setOnClickListener(this);
 		profile2Radio.setOnClickListener(this);
 		profile3Radio.setOnClickListener(this);
-		// A limit of 3 keeps all four pages alive, so pagerAdapter.getItem(index) can still reach their
-		// fragments.
+		// A limit of 3 keeps all four pages alive, so pagerAdapter.instantiateItem(viewPager, index)
+		// can still reach their fragments.
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setAdapter(this.pagerAdapter);
 
