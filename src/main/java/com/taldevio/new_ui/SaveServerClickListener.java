@@ -24,7 +24,7 @@ class SaveServerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         //写入表、关闭activity。
 
-        if (activity.caseTitleInput.getText() != null) {
+        if (activity.caseTitleInput.getText() != null && activity.caseTitleInput.getText().length() > 0) {
 
             POServerselect po = new POServerselect();
             po.setIp(activity.caseTitleInput.getText().toString());
