@@ -26,11 +26,17 @@ import mlab.android.speedvideo.operator.R;
         super.handleMessage(msg);
         switch (msg.what) {
             case 4:
+                if (s.getActivity() == null) {
+                    break;
+                }
                 Toast.makeText(s.getActivity(),
                         s.getActivity().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
                 break;
             // Code 5 shows the same success text as code 4.
             case 5:
+                if (s.getActivity() == null) {
+                    break;
+                }
                 Toast.makeText(s.getActivity(),
                         s.getActivity().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
                 break;
