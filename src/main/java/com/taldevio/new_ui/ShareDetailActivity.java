@@ -139,9 +139,9 @@ public class ShareDetailActivity extends Activity {
 		// negative falls back.
 		long initBufL = video.getInitBufPeekThrUserDefined() > 0 ? video
 				.getInitBufPeekThrUserDefined() : video.getInitBufPeekThr();
-		// Both operands are long, so the division truncates before rounding. For example 1500 /
-		// 1024 gives 1, shown as "1.0 Mbps".
-		initPeekSpeedView.setText((MathUtils.round(initBufL / 1024, 2))
+		// The divisor is a double, so the fraction is kept before rounding. For example 1500 /
+		// 1024 gives about 1.46.
+		initPeekSpeedView.setText((MathUtils.round(initBufL / 1024.0, 2))
 				+ " Mbps");
 		/**
 		 * 从开始创建到测试结束总共下载多少M,除以从开始创建到测试结束的总时间
