@@ -213,11 +213,17 @@ public class ResultViewState2 implements VideoTestState {
 	}
 
 	/**
-	 * The chart image is saved on a separate thread, so it may not exist yet when the share dialog
+	 * The chart image is saved on a separate thread, which is waited for before the share dialog
 	 * opens.
 	 */
 	final void share() {
-		new ShareChartThread(this).start();
+		ShareChartThread chartThread = new ShareChartThread(this);
+		chartThread.start();
+		try {
+			chartThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		OnekeyShare oks = new OnekeyShare();
 		//关闭sso授权
 		oks.disableSSOWhenAuthorize();

@@ -299,9 +299,15 @@ public class ShareDetailActivity extends Activity {
 
 	final void shareResult() {
 
-		// Starts the chart thread before the share sheet opens. Both use the same image file at
-		// imagePath.
-		new ShareDetailChartThread(this).start();
+		// Starts the chart thread and waits for it to finish before the share sheet opens. Both
+		// use the same image file at imagePath.
+		ShareDetailChartThread chartThread = new ShareDetailChartThread(this);
+		chartThread.start();
+		try {
+			chartThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 		OnekeyShare oks = new OnekeyShare();
 

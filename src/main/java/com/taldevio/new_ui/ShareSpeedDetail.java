@@ -119,12 +119,18 @@ public class ShareSpeedDetail extends Activity {
 	}
 
 	/**
-	 * Starts the chart thread before the share sheet opens. Both use the same image file at
-	 * imagePath.
+	 * Starts the chart thread and waits for it to finish before the share sheet opens. Both use
+	 * the same image file at imagePath.
 	 */
 	final void shareResult() {
 
-		new ShareSpeedDetailChartThread(this).start();
+		ShareSpeedDetailChartThread chartThread = new ShareSpeedDetailChartThread(this);
+		chartThread.start();
+		try {
+			chartThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 		OnekeyShare oks = new OnekeyShare();
 
