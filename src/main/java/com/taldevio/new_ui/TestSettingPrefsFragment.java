@@ -138,8 +138,9 @@ public class TestSettingPrefsFragment extends PreferenceFragment implements Shar
 		ytOttBufferPref = (CheckBoxPreference) findPreference(getString(R.string.video_yt_use_ott_buffer_pref_key));
 
 		// videoIniBufferPref is looked up only when Config.enableSpeedTest is set, so this call
-		// needs that flag to be on.
-		videoIniBufferPref.setOnPreferenceClickListener(new InitBufferClickListener(this));
+		// is skipped when it was not found.
+		if (videoIniBufferPref != null)
+			videoIniBufferPref.setOnPreferenceClickListener(new InitBufferClickListener(this));
 
 		if (proxySimulatePref != null) {
 			proxySimulatePref.setOnPreferenceClickListener(new NoOpClickListener(this));
