@@ -271,7 +271,7 @@ public class ServerSelector {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance());
         serverHost = sharedPreferences.getString("SERVER_NAME", "");
         if (serverHost.equals("")) {
-            if (VideoTestManager.getInstance().getDnsServers() != null && VideoTestManager.getInstance().getDnsServers().length <= 1) {
+            if (VideoTestManager.getInstance().getDnsServers() == null || VideoTestManager.getInstance().getDnsServers().length <= 1) {
                 if (Config.enableQuic && VideoTestManager.getInstance().getNetworkOperator() != null && !VideoTestManager.getInstance().getNetworkOperator().equals("")) {
                 } else {
                     return;
@@ -280,10 +280,10 @@ public class ServerSelector {
             if (VideoTestManager.getInstance().getDnsServers() != null && VideoTestManager.getInstance().getDnsServers().length > 1) {
                 serverHost = VideoTestManager.getInstance().getDnsServers()[1];
             } else {
-                // Here the cell id is not null-checked, unlike in init.
-                if (VideoTestManager.getInstance().getCellId().contains("济南泰安德州聊城菏泽济宁枣庄临沂日照淄博东营滨州莱芜")) {
+                // Here the cell id is null-checked, as in init.
+                if (VideoTestManager.getInstance().getCellId() != null && VideoTestManager.getInstance().getCellId().contains("济南泰安德州聊城菏泽济宁枣庄临沂日照淄博东营滨州莱芜")) {
                     serverHost = "203.0.113.10:9098";
-                } else if (VideoTestManager.getInstance().getCellId().contains("威海青岛烟台潍坊")) {
+                } else if (VideoTestManager.getInstance().getCellId() != null && VideoTestManager.getInstance().getCellId().contains("威海青岛烟台潍坊")) {
                     serverHost = "203.0.113.11:9098";
                 } else if (VideoTestManager.getInstance().getNetworkOperator().contains("天津")) {
                     serverHost = "203.0.113.12:9098";
