@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class TracerouteThread extends Thread {
     final TracerouteRunner runner;
-    public boolean success = false;
-    public boolean finished = false;
+    public volatile boolean success = false;
+    public volatile boolean finished = false;
     private String targetDomain;
     private String method;
     private List<Thread> ts = new ArrayList<Thread>();
