@@ -64,7 +64,7 @@ final class HeaderParser {
         boolean escaped = false;
         // A backslash is dropped and the character after it is kept literally, so \" stays in the
         // value.
-        do {
+        while (p_cursor.index < p_theString.length()) {
             if (p_theString.charAt(p_cursor.index) == '\"' && !escaped) {
                 p_cursor.index++;
                 return stringbuilder.toString();
@@ -78,7 +78,7 @@ final class HeaderParser {
             if (!escaped) {
                 stringbuilder.append(ch);
             }
-        } while (p_cursor.index != p_theString.length());
+        }
         // Input ended before a closing quote.
         throw new IllegalArgumentException();
     }
