@@ -37,7 +37,7 @@ Cloneable {
         if (p_value == null) {
             return;
         }
-        if (p_value.charAt(0) == '\"' && p_value.length() >= 2 && p_value.charAt(p_value.length() - 1) == '\"') {
+        if (p_value.length() >= 2 && p_value.charAt(0) == '\"' && p_value.charAt(p_value.length() - 1) == '\"') {
             p_value = p_value.substring(1, p_value.length() - 1);
         }
         if (p_value.length() == 0) {
