@@ -54,7 +54,7 @@ public class ArcGaugeView extends SurfaceView {
         // Returns 0 outside minValue..maxValue or when the range is empty or inverted. With 0..100
         // and 240 degrees, 50 sweeps 120.
         if (value >= minValue && value <= maxValue && maxValue > minValue) {
-            float fraction = value / (maxValue - minValue);
+            float fraction = (value - minValue) / (maxValue - minValue);
             return fraction * sweepAngle;
         }
         return 0.0f;
