@@ -349,10 +349,12 @@ public class Image3DSwitchView extends ViewGroup {
         }
         if (currentIndex < index) {
             while (currentIndex < index) {
+                scroller.abortAnimation();
                 showNext();
             }
         } else if (currentIndex > index) {
             while (currentIndex > index) {
+                scroller.abortAnimation();
                 showPrevious();
             }
         }
