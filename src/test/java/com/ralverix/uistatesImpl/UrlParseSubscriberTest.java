@@ -37,31 +37,45 @@ public class UrlParseSubscriberTest {
         TestHost.noBackend();
     }
 
+    /** Adds the video test fragment (which starts its preparation) and builds a presenter whose listener sets fallback[0]. */
+    private static UrlParsePresenter presenterOnVideoTestFragment(final boolean[] fallback) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoTestFragment fragment = new VideoTestFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        VideoTestEngine engine = ReflectionHelpers.getField(fragment, "engine");
+        return new UrlParsePresenter(engine, new PrepareStateListener() {
+            public void setData(Serializable data) {
+            }
+
+            public void onUrlParseSuccess(ProfileVideoInfo videoInfo, String videoUrl, IPInfo ipInfo) {
+            }
+
+            public void onFallbackRequested() {
+                fallback[0] = true;
+            }
+
+            public void onCancelRequested() {
+            }
+        });
+    }
+
+    /** The fragment's preparation thread ends here, so the classes that it loads take this test's storage paths. */
+    private static void joinPreparation() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("PreparePresenter")) {
+                t.join();
+            }
+        }
+    }
+
     /** A URL resolve that times out with the network up is recorded as URL_PARSE_FAIL, uploaded, and sends the test back to preparation. */
     @Test
     public void timeoutUploadsUrlParseFailAndFallsBack() throws Exception {
         BackendServer server = BackendServer.start(0, BackendServer.defaultDataDir(), store.getRoot());
         System.setProperty(BackendAddress.PROPERTY, server.hostPort());
         try {
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            VideoTestFragment fragment = new VideoTestFragment();
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-            VideoTestEngine engine = ReflectionHelpers.getField(fragment, "engine");
             final boolean[] fallback = new boolean[1];
-            UrlParsePresenter presenter = new UrlParsePresenter(engine, new PrepareStateListener() {
-                public void setData(Serializable data) {
-                }
-
-                public void onUrlParseSuccess(ProfileVideoInfo videoInfo, String videoUrl, IPInfo ipInfo) {
-                }
-
-                public void onFallbackRequested() {
-                    fallback[0] = true;
-                }
-
-                public void onCancelRequested() {
-                }
-            });
+            UrlParsePresenter presenter = presenterOnVideoTestFragment(fallback);
 
             new UrlParseSubscriber(presenter).onError(new TimeoutException());
 
@@ -74,13 +88,20 @@ public class UrlParseSubscriberTest {
             }
             assertTrue(upload.contains("URL_PARSE_FAIL"));
         } finally {
-            // The fragment's preparation thread ends here, so the classes that it loads take this test's storage paths.
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t.getName().startsWith("PreparePresenter")) {
-                    t.join();
-                }
-            }
+            joinPreparation();
             server.stop();
+        }
+    }
+
+    /** Any other resolver error (here a NullPointerException) with the network up also falls back, instead of leaving the test stuck. */
+    @Test
+    public void otherErrorFallsBack() throws Exception {
+        try {
+            final boolean[] fallback = new boolean[1];
+            new UrlParseSubscriber(presenterOnVideoTestFragment(fallback)).onError(new NullPointerException());
+            assertTrue(fallback[0]);
+        } finally {
+            joinPreparation();
         }
     }
 }
