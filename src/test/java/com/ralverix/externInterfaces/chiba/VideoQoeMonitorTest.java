@@ -3,6 +3,10 @@ package com.ralverix.externInterfaces.chiba;
 import static org.junit.Assert.*;
 
 import backend.BackendServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvedor.entity.VideoInfo;
 import com.norvedor.net.BackendAddress;
 import com.taldevio.TestHost;
 import java.io.File;
@@ -44,5 +48,21 @@ public class VideoQoeMonitorTest {
             TestHost.noBackend();
             backend.stop();
         }
+    }
+
+    /** The video info that the record uploads as its jsonData field is a valid JSON object. */
+    @Test
+    public void recordsJsonDataIsAJsonObject() throws Exception {
+        VideoInfo info = new VideoInfo();
+        info.setWebsiteName("youku");
+        VideoQoeMonitor.getInstance().collectVideoInfo(info);
+
+        JsonObject data = null;
+        for (JsonElement field : JsonParser.parseString(VideoQoeMonitor.getInstance().getRecord().toJSON()).getAsJsonObject().getAsJsonArray("data")) {
+            if (field.getAsJsonObject().get("name").getAsString().equals("jsonData")) {
+                data = JsonParser.parseString(field.getAsJsonObject().get("value").getAsString()).getAsJsonObject();
+            }
+        }
+        assertEquals("youku", data.get("websiteName").getAsString());
     }
 }
