@@ -150,4 +150,26 @@ public class adbSocketServiceTest {
             controller.destroy();
         }
     }
+
+    /** A peer that resets the data connection ends the handler's read loop instead of leaving it spinning. */
+    @Test
+    public void dataChannelResetByPeerStopsTheHandler() throws Exception {
+        ServiceController<adbSocketService> controller = Robolectric.buildService(adbSocketService.class).create();
+        Socket socket = connect(adbSocketService.DATA_PORT);
+        try {
+            for (int i = 0; i < 100 && !adbSocketService.running; i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(adbSocketService.running);
+            socket.setSoLinger(true, 0);
+            socket.close();
+            for (int i = 0; i < 20 && adbSocketService.running; i++) {
+                Thread.sleep(100);
+            }
+            assertFalse(adbSocketService.running);
+        } finally {
+            socket.close();
+            controller.destroy();
+        }
+    }
 }
