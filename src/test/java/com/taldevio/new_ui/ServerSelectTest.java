@@ -8,6 +8,8 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import backend.BackendServer;
+import com.norvedor.entity.POServerselect;
+import com.norvedor.entity.db.DbHelper;
 import com.norvedor.net.BackendAddress;
 import com.taldevio.TestHost;
 import com.norvedor.ui.profile.ProfileVideoInfo;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerSelectTest {
@@ -28,7 +31,9 @@ public class ServerSelectTest {
     @After
     public void stop() {
         TestHost.noBackend();
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+        }
     }
 
     /** A server added in ServerCreate is listed and chosen; the test then takes its videos from it (the stand-in). */
@@ -59,5 +64,16 @@ public class ServerSelectTest {
         assertEquals("http://" + backend.hostPort() + "/videoServices/resources/video/1080P.mp4",
                 ServerSelector.getInstance().getVideoUrl());
         assertEquals("local", video.getWebsiteName());
+    }
+
+    /** Save with the address left empty asks for an IP, keeps the screen open and stores no server. */
+    @Test
+    public void saveWithEmptyAddressAsksForAnIp() {
+        ServerCreate form = Robolectric.buildActivity(ServerCreate.class).setup().get();
+        form.findViewById(R.id.case_submit).performClick();
+
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(R.string.notice_input_ip), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(new DbHelper<POServerselect>().queryForAll(POServerselect.class).isEmpty());
     }
 }
