@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The settings tab against the back-end stand-in. The version check first asks outside IP look-up
@@ -128,5 +131,18 @@ public class SettingFragmentTest {
         Intent centre = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, centre.getAction());
         assertEquals("http://www.qoecenter.example:9090/remoteqoe/reveal_server/shorten_url/center.php", centre.getDataString());
+    }
+
+    /** The "Upload log" reply (message 4) that comes after the user has left the tab is dropped, not a crash. */
+    @Test
+    public void logUploadReplyAfterTheTabIsGoneIsDropped() throws Exception {
+        FragmentActivity activity = open(BackendServer.defaultDataDir());
+        awaitUpdateDialog().dismiss();
+        Fragment tab = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Handler replies = ReflectionHelpers.getField(tab, "messageHandler");
+        activity.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+
+        replies.sendEmptyMessage(4);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
