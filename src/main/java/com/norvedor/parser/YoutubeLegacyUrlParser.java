@@ -152,7 +152,7 @@ public class YoutubeLegacyUrlParser implements UrlParser
         	callback.onParseResult(2, null, null);
         
         //从源url获取多个视频url
-        AliCloudResolveThread youtubeParseThread = new AliCloudResolveThread(this, "Thread - YoutubeUrlParser - parseUrl", url, callback, request, quality);
+        YoutubeLegacyParseThread youtubeParseThread = new YoutubeLegacyParseThread(this, "Thread - YoutubeUrlParser - parseUrl", url, callback, request, quality);
         TaskExecutor.getInstance().execute(youtubeParseThread);
 	}
 }

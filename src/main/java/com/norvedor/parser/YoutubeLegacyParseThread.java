@@ -15,14 +15,14 @@ import java.util.Iterator;
  * Resolves a stream URL for the quality in videoInfo and reports through the callback: 4 with the
  * updated videoInfo on success, 6 on any failure.
  */
-class AliCloudResolveThread extends Thread {
+class YoutubeLegacyParseThread extends Thread {
   final ProfileVideoInfo videoInfo;
   final String url;
   final ParseCallback callback;
   final String originalUrl;
   final YoutubeLegacyUrlParser parser;
 
-  AliCloudResolveThread(YoutubeLegacyUrlParser paramYoutubeLegacyUrlParser, String paramString1, String paramString2, ParseCallback paramParseCallback, ProfileVideoInfo paramProfileVideoInfo, String paramString3) {
+  YoutubeLegacyParseThread(YoutubeLegacyUrlParser paramYoutubeLegacyUrlParser, String paramString1, String paramString2, ParseCallback paramParseCallback, ProfileVideoInfo paramProfileVideoInfo, String paramString3) {
     super(paramString1);
     this.parser = paramYoutubeLegacyUrlParser;
     this.url = paramString2;
