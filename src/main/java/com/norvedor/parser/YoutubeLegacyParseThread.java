@@ -19,47 +19,47 @@ class YoutubeLegacyParseThread extends Thread {
   final ProfileVideoInfo videoInfo;
   final String url;
   final ParseCallback callback;
-  final String originalUrl;
+  final String quality;
   final YoutubeLegacyUrlParser parser;
 
-  YoutubeLegacyParseThread(YoutubeLegacyUrlParser paramYoutubeLegacyUrlParser, String paramString1, String paramString2, ParseCallback paramParseCallback, ProfileVideoInfo paramProfileVideoInfo, String paramString3) {
-    super(paramString1);
-    this.parser = paramYoutubeLegacyUrlParser;
-    this.url = paramString2;
-    this.callback = paramParseCallback;
-    this.videoInfo = paramProfileVideoInfo;
-    this.originalUrl = paramString3;
+  YoutubeLegacyParseThread(YoutubeLegacyUrlParser parser, String threadName, String url, ParseCallback callback, ProfileVideoInfo videoInfo, String quality) {
+    super(threadName);
+    this.parser = parser;
+    this.url = url;
+    this.callback = callback;
+    this.videoInfo = videoInfo;
+    this.quality = quality;
   }
 
   public void run() {
     try {
       // A null list means extraction failed; it is reported as code 6, the same as no matching
       // stream.
-      ArrayList localArrayList = this.parser.extractStreamUrls(this.url);
-      if (localArrayList == null) {
+      ArrayList streamUrls = this.parser.extractStreamUrls(this.url);
+      if (streamUrls == null) {
         this.callback.onParseResult(6, null, null);
         return;
       }
-      Logger.getInstance().log(YoutubeLegacyUrlParser.TAG, "得到videoList： " + Arrays.toString(localArrayList.toArray()));
+      Logger.getInstance().log(YoutubeLegacyUrlParser.TAG, "得到videoList： " + Arrays.toString(streamUrls.toArray()));
       String realURL = "";
       String realFormat = "";
-      Iterator it = localArrayList.iterator();
+      Iterator it = streamUrls.iterator();
       // The first URL matching the requested quality wins: sq takes itag=36 as 3gp, hq itag=18 as
       // mp4, uq itag=22 as mp4.
       while (it.hasNext()) {
-        String paramParseCallback = (String)it.next();
-        if (((videoInfo.getQuality().toLowerCase().contains("sq"))) && (paramParseCallback.contains("itag=36"))) {
-          realURL = paramParseCallback;
+        String streamUrl = (String)it.next();
+        if (((videoInfo.getQuality().toLowerCase().contains("sq"))) && (streamUrl.contains("itag=36"))) {
+          realURL = streamUrl;
           realFormat = "3gp";
           break;
         }
-        if (videoInfo.getQuality().toLowerCase().contains("hq") && (paramParseCallback.contains("itag=18"))) {
-          realURL = paramParseCallback;
+        if (videoInfo.getQuality().toLowerCase().contains("hq") && (streamUrl.contains("itag=18"))) {
+          realURL = streamUrl;
           realFormat = "mp4";
           break;
         }
-        if ((videoInfo.getQuality().toLowerCase().contains("uq")) && (paramParseCallback.contains("itag=22"))) {
-          realURL = paramParseCallback;
+        if ((videoInfo.getQuality().toLowerCase().contains("uq")) && (streamUrl.contains("itag=22"))) {
+          realURL = streamUrl;
           realFormat = "mp4";
           break;
         }
@@ -71,9 +71,9 @@ class YoutubeLegacyParseThread extends Thread {
         return;
       }
       long size = 1L;
-      // With an http original URL the size comes from videoInfo; values up to 1024 or that fail to
+      // With "http" in the quality the size comes from videoInfo; values up to 1024 or that fail to
       // parse become 1, so they never reach the zero check below.
-      if ((this.originalUrl != null) && (this.originalUrl.contains("http"))) {
+      if ((this.quality != null) && (this.quality.contains("http"))) {
         try {
           size = Long.parseLong(this.videoInfo.getSize().trim());
           if (size <= 1024L) {
