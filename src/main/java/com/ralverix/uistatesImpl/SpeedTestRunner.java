@@ -253,14 +253,14 @@ public class SpeedTestRunner {
 
     /**
      * Order: record the start fields and launch the downloads, then the two timers, then the
-     * monitor. ChartUpdateTask runs once after 1000 * 10 = 10000 ms.
+     * monitor. StopRecordingTask runs once after 1000 * 10 = 10000 ms.
      */
     public void start7() {
         startRecording();
         startLbsTimer();
         startSampleTimer();
         speedTester.start();
-        timeoutHandler.postDelayed(new ChartUpdateTask(this), 1000 * 10);
+        timeoutHandler.postDelayed(new StopRecordingTask(this), 1000 * 10);
     }
 
     /**
