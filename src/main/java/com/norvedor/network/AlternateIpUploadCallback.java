@@ -34,7 +34,7 @@ class AlternateIpUploadCallback implements LogCallback {
                 video.setUploaded(true);
                 helper.update(video);
                 Logger.getInstance().info(
-                        TestRunner.TAG,
+                        DataResyncHelper.TAG,
                         "DataReSynchronizeHelper：data upload success"
                                 + video.getTmpStartCreateTime() + "by using ip "
                                 + "203.0.113.13");
@@ -44,7 +44,7 @@ class AlternateIpUploadCallback implements LogCallback {
             // Failure goes to the file logger and changes no flag, so the row remains pending for
             // isUploaded.
             FileLogger.getInstance().info(
-                    TestRunner.TAG,
+                    DataResyncHelper.TAG,
                     "DataReSynchronizeHelper - onClientResult"
                             + " uploaded fail by using ip "
                             + "203.0.113.13");

@@ -35,7 +35,7 @@ class CucUploadCallback implements LogCallback {
                 video.setIsUploadedToAlternateIp(true);
                 helper.update(video);
                 Logger.getInstance()
-                        .info(TestRunner.TAG,
+                        .info(DataResyncHelper.TAG,
                                 "DataReSynchronizeHelper：data upload to CUCC success"
                                         + video.getTmpStartCreateTime()
                                         + "upload url is:"
@@ -46,7 +46,7 @@ class CucUploadCallback implements LogCallback {
             // Failure only logs; the flag stays false, so the row is picked up again by the next
             // pass.
             Logger.getInstance()
-                    .info(TestRunner.TAG,
+                    .info(DataResyncHelper.TAG,
                             "DataReSynchronizeHelper - onClientResult"
                                     + " uploaded to CUCC failed, will upload next time"
                                     + "upload url is:"

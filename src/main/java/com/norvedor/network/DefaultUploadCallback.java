@@ -33,7 +33,7 @@ class DefaultUploadCallback implements LogCallback {
                 video.setUploaded(true);
                 helper.update(video);
                 Logger.getInstance().info(
-                        TestRunner.TAG,
+                        DataResyncHelper.TAG,
                         "DataReSynchronizeHelper：data upload success"
                                 + video.getTmpStartCreateTime() + "by using www.uploadcenter.example");
             }

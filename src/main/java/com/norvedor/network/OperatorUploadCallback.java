@@ -37,7 +37,7 @@ class OperatorUploadCallback implements LogCallback {
                 video.setIsUploadedToAlternateIp(true);
                 helper.update(video);
                 Logger.getInstance()
-                        .info(TestRunner.TAG,
+                        .info(DataResyncHelper.TAG,
                                 "DataReSynchronizeHelper：data upload to operator success"
                                         + video.getTmpStartCreateTime()
                                         + "upload url is:"
@@ -47,7 +47,7 @@ class OperatorUploadCallback implements LogCallback {
 
             // On failure nothing is written, so the row stays pending for the next pass.
             Logger.getInstance()
-                    .info(TestRunner.TAG,
+                    .info(DataResyncHelper.TAG,
                             "DataReSynchronizeHelper - onClientResult"
                                     + " uploaded to operator failed, will upload next time"
                                     + "upload url is:"

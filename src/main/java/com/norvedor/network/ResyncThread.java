@@ -18,21 +18,21 @@ import java.util.List;
  * goes.
  */
 class ResyncThread extends Thread {
-    final TestRunner owner;
+    final DataResyncHelper owner;
     /**
      * Shared with the callbacks, which write index 0 when a default-server upload reports a
      * non-success level.
      */
     final boolean[] uploadFlags;
 
-    ResyncThread(TestRunner owner, String name, boolean[] tmpFlagArray) {
+    ResyncThread(DataResyncHelper owner, String name, boolean[] tmpFlagArray) {
         super(name);
         this.owner = owner;
         this.uploadFlags = tmpFlagArray;
     }
 
     public void run() {
-        Logger.getInstance().info(TestRunner.TAG, "DataReSynchronizeHelperThread:data query start");
+        Logger.getInstance().info(DataResyncHelper.TAG, "DataReSynchronizeHelperThread:data query start");
         // Fresh helpers on every run, so the callbacks read the videoTransfer that this pass
         // created through owner.
         owner.dbHelper = new DbHelper<POVideo>();
@@ -45,14 +45,14 @@ class ResyncThread extends Thread {
             // rejob turns the stored records into the list the uploader takes; its size is the
             // number of records sent.
             List<Object> list = owner.videoTransfer.rejob(owner.videos);
-            Logger.getInstance().info(TestRunner.TAG, "DataReSynchronizeHelperThread: data upload start no:"
+            Logger.getInstance().info(DataResyncHelper.TAG, "DataReSynchronizeHelperThread: data upload start no:"
                     + list.size());
             VideoRecordsUploader uploader = new VideoRecordsUploader(list);
             // Each success is matched back to its row by the start-time field inside the callback.
             uploader.upload(new DefaultUploadCallback(this));
         } else {
             Logger.getInstance()
-                    .info(TestRunner.TAG, "DataReSynchronizeHelperThread: all data is uploaded.");
+                    .info(DataResyncHelper.TAG, "DataReSynchronizeHelperThread: all data is uploaded.");
         }
 
         // Secondly upload to CUCC.
@@ -64,7 +64,7 @@ class ResyncThread extends Thread {
             if (owner.videos != null && !owner.videos.isEmpty()) {
                 List<Object> list = owner.videoTransfer.rejob(owner.videos);
                 Logger.getInstance()
-                        .info(TestRunner.TAG,
+                        .info(DataResyncHelper.TAG,
                                 "DataReSynchronizeHelperThread: cucc data upload start total counts:"
                                         + list.size()
                                         + "upload url is:"
@@ -73,7 +73,7 @@ class ResyncThread extends Thread {
                         "https://203.0.113.10/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
                 uploader.upload(new CucUploadCallback(this));
             } else {
-                Logger.getInstance().info(TestRunner.TAG,
+                Logger.getInstance().info(DataResyncHelper.TAG,
                         "DataReSynchronizeHelperThread: all cucc data is uploaded.");
             }
         }
@@ -87,7 +87,7 @@ class ResyncThread extends Thread {
             if (owner.videos != null && !owner.videos.isEmpty()) {
                 List<Object> list = owner.videoTransfer.rejob(owner.videos);
                 Logger.getInstance()
-                        .info(TestRunner.TAG,
+                        .info(DataResyncHelper.TAG,
                                 "DataReSynchronizeHelperThread: operator data upload start total counts:"
                                         + list.size()
                         );
@@ -103,7 +103,7 @@ class ResyncThread extends Thread {
                     } else if (VideoTestManager.getInstance().getNetworkOperator().contains("天津")){
                         URL_LOCAL_OPERATOR = "https://203.0.113.12/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";
                     } else {
-                        Log.i(TestRunner.TAG , "upload url is null ,upload fail");
+                        Log.i(DataResyncHelper.TAG , "upload url is null ,upload fail");
                         // Returning here ends run, so the third-address step and the
                         // default-server retry are skipped for this pass.
                         return;
@@ -112,7 +112,7 @@ class ResyncThread extends Thread {
                     uploader.upload(new OperatorUploadCallback(this, URL_LOCAL_OPERATOR));
                 }
             } else {
-                Logger.getInstance().info(TestRunner.TAG,
+                Logger.getInstance().info(DataResyncHelper.TAG,
                         "DataReSynchronizeHelperThread: all operator data is uploaded.");
             }
             //fourthly upload to third ip address by local operator
@@ -120,7 +120,7 @@ class ResyncThread extends Thread {
             if (owner.videos != null && !owner.videos.isEmpty()) {
                 List<Object> list = owner.videoTransfer.rejob(owner.videos);
                 Logger.getInstance()
-                        .info(TestRunner.TAG,
+                        .info(DataResyncHelper.TAG,
                                 "DataReSynchronizeHelperThread: operator data to third server upload start total counts:"
                                         + list.size()
                         );
@@ -135,7 +135,7 @@ class ResyncThread extends Thread {
                     }
                 }
             } else {
-                Logger.getInstance().info(TestRunner.TAG,
+                Logger.getInstance().info(DataResyncHelper.TAG,
                         "DataReSynchronizeHelperThread: all operator data to third server is uploaded.");
             }
         }
@@ -147,7 +147,7 @@ class ResyncThread extends Thread {
             owner.videos = owner.dbHelper.queryForEq(POVideo.class, "isUploaded", false);
             List<Object> list = owner.videoTransfer.rejob(owner.videos);
             Logger.getInstance().info(
-                    TestRunner.TAG,
+                    DataResyncHelper.TAG,
                     "DataReSynchronizeHelper - onClientResult" + " uploaded failed,"
                             + "upload again by using ip "
                             + "203.0.113.13");

@@ -36,7 +36,7 @@ class ThirdIpUploadCallback implements LogCallback {
                 video.setIsUploadedToThirdIp(true);
                 helper.update(video);
                 Logger.getInstance()
-                        .info(TestRunner.TAG,
+                        .info(DataResyncHelper.TAG,
                                 "DataReSynchronizeHelper：data to third server upload to operator success"
                                         + video.getTmpStartCreateTime()
                                         + "upload url is:"
@@ -47,7 +47,7 @@ class ThirdIpUploadCallback implements LogCallback {
             // A failed level leaves the column false, so the row is retried by the next pass while
             // a second route still exists.
             Logger.getInstance()
-                    .info(TestRunner.TAG,
+                    .info(DataResyncHelper.TAG,
                             "DataReSynchronizeHelper - onClientResult"
                                     + " to third server uploaded to operator failed, will upload next time"
                                     + "upload url is:"

@@ -9,7 +9,7 @@ import com.taldevio.Config;
 import com.taldevio.new_ui.MainActivity;
 import com.taldevio.utils.config.CacheUtils;
 import com.norvedor.network.NetworkUtils;
-import com.norvedor.network.TestRunner;
+import com.norvedor.network.DataResyncHelper;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ class PrepareThread extends Thread {
         presenter.copyAssetIfMissing(PreparePresenter.videoUrlDir + "stimulate_mode_urls/vp9/", "uyPPAZUq66I.csv");
         presenter.runPreparation();
         if (NetworkUtils.isNetworkConnected(this.presenter.context)) {
-            TestRunner.getInstance().runTests();
+            DataResyncHelper.getInstance().resyncPendingUploads();
         }
         if (CacheUtils.isConfigVersionChanged(this.presenter.context)) {
             CacheUtils.applyRemoteConfig(this.presenter.context);

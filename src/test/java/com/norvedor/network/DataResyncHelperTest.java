@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The re-upload pass that TestRunner starts, against a records server on 127.0.0.1.
+ * The re-upload pass that DataResyncHelper starts, against a records server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TestRunnerTest {
+public class DataResyncHelperTest {
 
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<String>();
@@ -73,7 +73,7 @@ public class TestRunnerTest {
     }
 
     private void runPass() throws InterruptedException {
-        TestRunner.getInstance().runTests();
+        DataResyncHelper.getInstance().resyncPendingUploads();
         joinResyncThreads();
     }
 

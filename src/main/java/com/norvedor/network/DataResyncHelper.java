@@ -9,17 +9,17 @@ import java.util.List;
 /**
  * 测试开始前重新上传本地还没有上传成功的记录(DataReSynchronizeHelper)
  */
-public class TestRunner {
+public class DataResyncHelper {
 
-    static final String TAG = TestRunner.class.getName();
+    static final String TAG = DataResyncHelper.class.getName();
 
-    private static final TestRunner instance = new TestRunner();
+    private static final DataResyncHelper instance = new DataResyncHelper();
 
     DbHelper<POVideo> dbHelper;
     VideoTransfer videoTransfer;
     List<POVideo> videos;
 
-    public static TestRunner getInstance() {
+    public static DataResyncHelper getInstance() {
         return instance;
     }
 
@@ -27,7 +27,7 @@ public class TestRunner {
      * Starts one resync pass on its own thread. uploadFlags[0] stays true unless a default-server
      * upload fails, which makes the pass retry through the alternate server.
      */
-    public void runTests() {
+    public void resyncPendingUploads() {
         new ResyncThread(this, "DataReSynchronizeHelperThread", new boolean[]{true}).start();
     }
 }
