@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.ralverix.uistatesImpl.ResultViewState;
-import com.ralverix.uistatesImpl.ResultState;
+import com.ralverix.uistatesImpl.VideoPlayState;
 import com.taldevio.Config;
 import com.analytics.agent.AnalyticsAgent;
 import com.norvedor.entity.POVideo;
@@ -89,11 +89,11 @@ public class VideoTestFragment extends Fragment {
 
         Iterator<VideoTestState> it = engine.getStateIterator();
         VideoTestState state = null;
-        // Stops with state holding the last entry; vmosList comes from the ResultState that
+        // Stops with state holding the last entry; vmosList comes from the VideoPlayState that
         // precedes it, which is why the check runs before next().
         while (it.hasNext()) {
-            if (state instanceof ResultState){
-                vmosList =((ResultState) state).getVmosHistory() ;
+            if (state instanceof VideoPlayState){
+                vmosList =((VideoPlayState) state).getVmosHistory() ;
             }
             state = it.next();
         }

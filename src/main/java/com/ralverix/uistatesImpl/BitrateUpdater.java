@@ -8,11 +8,11 @@ import com.taldevio.new_ui.TestSettingPrefsActivity;
  * leaves the resolution text unchanged.
  */
 class BitrateUpdater implements Runnable {
-    final ResultState owner;
+    final VideoPlayState owner;
     final double bitrate;
     final int height;
 
-    BitrateUpdater(ResultState state, double bitrate, int height) {
+    BitrateUpdater(VideoPlayState state, double bitrate, int height) {
         this.owner = state;
         this.bitrate = bitrate;
         this.height = height;

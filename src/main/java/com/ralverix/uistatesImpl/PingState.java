@@ -171,7 +171,7 @@ public class PingState implements VideoTestState, PingListener {
             if (VideoTestManager.getInstance().getResultCode() == 1) {
                 stateManager.setCurrentVideoTestState(new DownloadTestPresenter(stateManager));
             } else {
-                stateManager.setCurrentVideoTestState(new ResultState(stateManager));
+                stateManager.setCurrentVideoTestState(new VideoPlayState(stateManager));
             }
         }
     }

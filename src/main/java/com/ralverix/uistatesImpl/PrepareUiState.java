@@ -144,7 +144,7 @@ public class PrepareUiState implements VideoTestState, PrepareStateListener {
         } else if (request.requestCode == 2) {
             // Success goes straight to the player when the ping step is turned off in settings.
             if (TestSettingPrefsActivity.isPingAfterVideoMode()) {
-                host.setCurrentVideoTestState(new ResultState(host));
+                host.setCurrentVideoTestState(new VideoPlayState(host));
             } else {
                 host.setCurrentVideoTestState(new PingState(host));
             }

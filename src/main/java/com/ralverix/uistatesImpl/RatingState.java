@@ -229,10 +229,10 @@ public class RatingState implements VideoTestState {
     public View inflateLayout(VideoTestEngine stateContext) {
         LinearLayout linearLayout = (LinearLayout) stateContext.getFragment().getView().findViewById(R.id.layoutFragment);
         VideoTestState lastState = getLastState(stateContext);
-        // Only a ResultState predecessor builds the buttons. Otherwise they stay null, and
+        // Only a VideoPlayState predecessor builds the buttons. Otherwise they stay null, and
         // the constructor's setOnClickListener calls then throw. An empty history makes lastState
         // null and the log line throws.
-        if (!(lastState instanceof ResultState)) {
+        if (!(lastState instanceof VideoPlayState)) {
             Log.i(TAG, "state transfer error, current state is " + RatingState.class.getSimpleName() + ", but last state is " + lastState.getClass().getSimpleName());
         } else {
             View inflate = ((LayoutInflater) linearLayout.getContext().getSystemService("layout_inflater")).inflate(R.layout.rating, null);

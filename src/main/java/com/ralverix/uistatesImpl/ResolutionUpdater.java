@@ -8,11 +8,11 @@ import com.norvedor.entity.VideoInfo;
  * Runs on the UI handler. The value named width is the shorter side chosen in onVideoInfoReady.
  */
 class ResolutionUpdater implements Runnable {
-    final ResultState owner;
+    final VideoPlayState owner;
     final int width;
     final VideoInfo info;
 
-    ResolutionUpdater(ResultState state, int width, VideoInfo info) {
+    ResolutionUpdater(VideoPlayState state, int width, VideoInfo info) {
         owner = state;
         this.width = width;
         this.info = info;

@@ -34,9 +34,9 @@ public class ResultPresenter {
             Iterator<VideoTestState> it = videoTestEngine.getStateIterator();
             while (it.hasNext()) {
                 VideoTestState next = it.next();
-                // Keeps the value of the last ResultState in the history, so an earlier
+                // Keeps the value of the last VideoPlayState in the history, so an earlier
                 // result is replaced by a later one.
-                videoInfo = next instanceof ResultState ? (VideoInfo) next.getStateValue() : videoInfo;
+                videoInfo = next instanceof VideoPlayState ? (VideoInfo) next.getStateValue() : videoInfo;
             }
             Date date = new Date();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -53,7 +53,7 @@ public class ResultPresenter {
         Iterator<VideoTestState> it = this.stateContext.getStateIterator();
         while (it.hasNext()) {
             VideoTestState next = it.next();
-            videoInfo = next instanceof ResultState ? (VideoInfo) next.getStateValue() : videoInfo;
+            videoInfo = next instanceof VideoPlayState ? (VideoInfo) next.getStateValue() : videoInfo;
         }
         if (videoInfo != null) {
             // In probe mode the raw result is passed to the manager and action 1 is sent before

@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 /**
- * Reads the most recent ResultState value from the engine's state list to report results and
+ * Reads the most recent VideoPlayState value from the engine's state list to report results and
  * suggest a follow-up resolution.
  */
 public class ResultViewPresenter {
@@ -38,7 +38,7 @@ public class ResultViewPresenter {
             VideoInfo lastInfo = null;
             while (iterator.hasNext()) {
                 VideoTestState state = iterator.next();
-                if (state instanceof ResultState) {
+                if (state instanceof VideoPlayState) {
                     lastInfo = (VideoInfo) state.getStateValue();
                 }
             }
@@ -67,7 +67,7 @@ public class ResultViewPresenter {
         VideoInfo lastInfo = null;
         while (iterator.hasNext()) {
             VideoTestState state = iterator.next();
-            if (state instanceof ResultState) {
+            if (state instanceof VideoPlayState) {
                 lastInfo = (VideoInfo) state.getStateValue();
             }
         }
@@ -90,7 +90,7 @@ public class ResultViewPresenter {
         VideoInfo lastInfo = null;
         while (iterator.hasNext()) {
             VideoTestState state = iterator.next();
-            if (state instanceof ResultState) {
+            if (state instanceof VideoPlayState) {
                 lastInfo = (VideoInfo) state.getStateValue();
             }
         }
@@ -113,7 +113,7 @@ public class ResultViewPresenter {
         VideoInfo lastInfo = null;
         while (iterator.hasNext()) {
             VideoTestState state = iterator.next();
-            if (state instanceof ResultState) {
+            if (state instanceof VideoPlayState) {
                 lastInfo = (VideoInfo) state.getStateValue();
             }
         }
@@ -138,7 +138,7 @@ public class ResultViewPresenter {
         VideoInfo lastInfo = null;
         while (iterator.hasNext()) {
             VideoTestState state = iterator.next();
-            if (state instanceof ResultState) {
+            if (state instanceof VideoPlayState) {
                 lastInfo = (VideoInfo) state.getStateValue();
             }
         }

@@ -214,14 +214,14 @@ public class ResultViewState implements VideoTestState {
 
     /**
      * Reuses the fragment's layout container. The back and try buttons are bound only when the
-     * previous state was a ResultState.
+     * previous state was a VideoPlayState.
      */
     public View createView(VideoTestEngine controller) {
         LinearLayout viewContainer = (LinearLayout) controller.getFragment().getView()
                 .findViewById(R.id.layoutFragment);
 
         VideoTestState lastState = getLastState(controller);
-        if (!(lastState instanceof ResultState)) {
+        if (!(lastState instanceof VideoPlayState)) {
             // If the list is empty, lastState is null and getClass throws here.
             Log.i(TAG, "state transfer error, current state is "
                     + ResultViewState.class.getSimpleName()

@@ -10,18 +10,18 @@ import mlab.android.speedvideo.operator.R;
  */
 class StopClickListener implements View.OnClickListener {
 
-    final ResultState videoState;
+    final VideoPlayState videoState;
     boolean clicked;
 
-    StopClickListener(ResultState resultState) {
-        this.videoState = resultState;
+    StopClickListener(VideoPlayState playState) {
+        this.videoState = playState;
         this.clicked = false;
     }
 
     @Override
     public void onClick(View view) {
         if (!this.clicked) {
-            // Reads context and testController directly from ResultState.
+            // Reads context and testController directly from VideoPlayState.
             Toast.makeText(this.videoState.context, this.videoState.context.getString(R.string.stoppingTest), Toast.LENGTH_SHORT).show();
             this.videoState.testController.stopVideoTest();
         }

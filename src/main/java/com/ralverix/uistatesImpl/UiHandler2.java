@@ -15,11 +15,11 @@ import com.norvedor.d.videoconf.UrlListParser;
 // the handler for handle UI update
 class UiHandler2 extends Handler {
 
-    final ResultState playerState;
+    final VideoPlayState playerState;
     DecimalFormat format = new DecimalFormat(".00");
 
-    UiHandler2(ResultState resultState) {
-        this.playerState = resultState;
+    UiHandler2(VideoPlayState playState) {
+        this.playerState = playState;
     }
 
     /**

@@ -108,7 +108,7 @@ public class UrlParseState implements VideoTestState, UrlParseListener{
 	 * @return
      */
 	public View createLayout(VideoTestEngine stateMachine) {
-		// Only the last state in the engine is checked. Unless it is a ResultState, including when
+		// Only the last state in the engine is checked. Unless it is a VideoPlayState, including when
 		// there is none, the fragment is replaced by a_testprepare; otherwise vmos_pic is shown
 		// and a_restart hidden. Returns parent either way.
 		LinearLayout parent = (LinearLayout)stateMachine.getFragment().getView().findViewById(R.id.layoutFragment);
@@ -116,7 +116,7 @@ public class UrlParseState implements VideoTestState, UrlParseListener{
 		for (Iterator<VideoTestState> it = stateMachine.getStateIterator(); it.hasNext();) {
 			state = it.next();
 		}
-		if(!(state instanceof ResultState)){
+		if(!(state instanceof VideoPlayState)){
 			LayoutInflater layoutInflater = (LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View layout = layoutInflater.inflate(R.layout.a_testprepare, null);
 	        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -147,9 +147,9 @@ public class UrlParseState implements VideoTestState, UrlParseListener{
 		}else if(request.requestCode == 5){
 			stateMachine.setCurrentVideoTestState(new NetworkCheckState(stateMachine));
 		}else if(request.requestCode == 2){
-			//if ping after video mode is on goto ResultState else goto PingState
+			//if ping after video mode is on goto VideoPlayState else goto PingState
 			if(TestSettingPrefsActivity.isPingAfterVideoMode()){
-				stateMachine.setCurrentVideoTestState(new ResultState(stateMachine));
+				stateMachine.setCurrentVideoTestState(new VideoPlayState(stateMachine));
 			}else{
 				stateMachine.setCurrentVideoTestState(new PingState(stateMachine));
 			}

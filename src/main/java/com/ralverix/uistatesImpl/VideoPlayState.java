@@ -41,9 +41,9 @@ import view.ResultPanelView;
  * Screen state shown while a video test runs. It receives player callbacks, stores them in fields
  * and hands every view change to uiHandler by message number.
  */
-public class ResultState implements VideoTestState, PlayerEventListener {
+public class VideoPlayState implements VideoTestState, PlayerEventListener {
 
-    private static final String TAG = ResultState.class.getName();
+    private static final String TAG = VideoPlayState.class.getName();
     /**
      * This is the number of vMOS samples averaged into one bar. It is static, so the value from
      * the last computeRefreshInterval call is shared by every instance.
@@ -127,7 +127,7 @@ public class ResultState implements VideoTestState, PlayerEventListener {
      * The order in this constructor matters. Views must be found before message 0 is sent and
      * before the presenter starts, because callbacks read these fields.
      */
-    public ResultState(final VideoTestEngine stateManager) {
+    public VideoPlayState(final VideoTestEngine stateManager) {
         this.stateManager = stateManager;
         context = stateManager.getFragment().getActivity();
         rootLayout = (LinearLayout) this.attachLayout(stateManager);
@@ -388,7 +388,7 @@ public class ResultState implements VideoTestState, PlayerEventListener {
     public void onPlaybackFinished() {
         // Reacts only if this state is still current. The state is kept in the engine history, and
         // the switch away is delayed 500 ms so message 3 can draw the final values first.
-        if (stateManager.getCurrentState() instanceof ResultState) {
+        if (stateManager.getCurrentState() instanceof VideoPlayState) {
             Log.i(TAG, "callOnTestEnd");
             uiHandler.sendEmptyMessage(3);
             stateManager.addState(this);
