@@ -64,7 +64,7 @@ public class DownloadTestPresenter implements VideoTestState, DownloadListener {
         // and speedChart.
         layout = (LinearLayout) createView(controller);
         subPresenter = new SpeedTestRunner(controller, this);
-        subPresenter.start7();
+        subPresenter.start();
     }
 
     /**

@@ -171,7 +171,7 @@ class PlayProgressListener implements VideoInfoListener {
                     presenter.videoPlayerCallback.onVideoStatus(3, videoInfo);
                 }
                 // Called on every PLAYING event, including a resume after a stall.
-                networkMonitor.start2();
+                networkMonitor.start();
                 break;
             case 4:
                 Log.i(TAG, "OnVideoPlayProgress STATE_CODE_STALLING");

@@ -255,7 +255,7 @@ public class SpeedTestRunner {
      * Order: record the start fields and launch the downloads, then the two timers, then the
      * monitor. StopRecordingTask runs once after 1000 * 10 = 10000 ms.
      */
-    public void start7() {
+    public void start() {
         startRecording();
         startLbsTimer();
         startSampleTimer();

@@ -65,7 +65,7 @@ public class UrlParsePresenter2 {
         LocationHelper.getInstance(context).startUpdates();
     }
 
-    public void start6() {
+    public void start() {
         prepareServices();
 
         // Because && binds tighter than ||, showDebugInfo on its own is enough to start the screen

@@ -91,11 +91,11 @@ public class UrlParseState implements VideoTestState, UrlParseListener{
 		dialView.setOnClickListener(null);
 		// Message 0 makes StateMessageHandler show the file preparing text.
 		handler.sendEmptyMessage(0);
-		// stateMachine must be set before start6, since the presenter may call back into the
+		// stateMachine must be set before start(), since the presenter may call back into the
 		// onUrlParse methods, which use it.
 		this.stateMachine = stateMachine;
 		UrlParsePresenter2 presenter = new UrlParsePresenter2(stateMachine, this);
-		presenter.start6();
+		presenter.start();
 
 		if (Config.enableCache) {
 			dialView.animateViewHeight(stateMachine.getFragment().getActivity().getWindow().peekDecorView(), 1);

@@ -20,7 +20,7 @@ public class TelephonyInfoTracker {
 	private static final String TAG = TelephonyInfoTracker.class.getName();
 
 	/**
-	 * Guards start2() so that only one capture thread is made. stop() never resets it, so a
+	 * Guards start() so that only one capture thread is made. stop() never resets it, so a
 	 * stopped tracker cannot be started again.
 	 */
 	private boolean started = false;
@@ -45,7 +45,7 @@ public class TelephonyInfoTracker {
 	/**
 	 * Starts capturing information asynchronously.
 	 */
-	public void start2() {
+	public void start() {
 		Log.i(TAG, "TelephonyInfoInProcessTracker start");
 		// Starts a thread capturing the records at a fixed interval.
 		if (!started) {

@@ -12,7 +12,7 @@ import com.lorsavan.location.provider.ConnectionManager;
 import java.util.Date;
 
 /**
- * Worker started by TelephonyInfoTracker.start2(). It adds one record to the tracker about every
+ * Worker started by TelephonyInfoTracker.start(). It adds one record to the tracker about every
  * 10 seconds until stop() is called or an exception occurs.
  */
 class TelephonyTrackerThread extends Thread {
