@@ -228,7 +228,7 @@ public class CellInfoHelper
   {
     // The split width depends on the live network type, not on how the cellID was obtained. Off
     // LTE, networkType stays null, so the 16-bit split is used.
-    int network = getNetworkType2(context);
+    int network = getNetworkType(context);
     String networkType = null;
     if (network == TelephonyManager.NETWORK_TYPE_LTE)
     {
@@ -266,7 +266,7 @@ public class CellInfoHelper
     return telManager.getNetworkCountryIso();
   }
 
-  public int getNetworkType2(Context context){
+  public int getNetworkType(Context context){
     if (NetworkSourceFactory.isSupported(context))
     {
       CellNetworkSource networkSource = new NetworkSourceFactory()
@@ -286,7 +286,7 @@ public class CellInfoHelper
 
   public int getCellId(Context context, String cellID)
   {
-    int network = getNetworkType2(context);
+    int network = getNetworkType(context);
     String networkType = null;
     if (network == TelephonyManager.NETWORK_TYPE_LTE)
     {

@@ -194,7 +194,7 @@ public class InfoFragment extends android.support.v4.app.Fragment implements BDL
 	 * through and is only logged.
 	 */
 	void updateNetworkInfo(SignalInfo signalInfo, String city) {
-		int networkType = CellInfoHelper.getInstance().getNetworkType2(context);
+		int networkType = CellInfoHelper.getInstance().getNetworkType(context);
 		try {
 			// the visible signal rows depend on the network type group
 			switch (networkType) {

@@ -152,7 +152,7 @@ public class NetworkInfo2 {
         sb.append(cellId + ",");
         // Which trailing fields are appended depends on this network type code, so the number of
         // columns varies between records.
-        int cellType = CellInfoHelper.getInstance().getNetworkType2(MainApplication.getInstance().getApplicationContext());
+        int cellType = CellInfoHelper.getInstance().getNetworkType(MainApplication.getInstance().getApplicationContext());
 		//4G
 		if(cellType == 13 || cellType == 19 || cellType== 139) {
 			sb.append(carrierRoaming + ",");

@@ -80,7 +80,7 @@ public class TelephonyInfoTracker {
 
 		// These branches match the ones in TelephonyTrackerThread.run(), so each header lines up
 		// with the fields the thread fills for the same network type.
-		int nType = CellInfoHelper.getInstance().getNetworkType2(context);
+		int nType = CellInfoHelper.getInstance().getNetworkType(context);
 		if (nType == TelephonyManager.NETWORK_TYPE_LTE
 				|| nType == 19
 				|| nType == 139) {

@@ -82,7 +82,7 @@ class TelephonyTrackerThread extends Thread {
 
 				// Same branching as TelephonyInfoTracker.buildReport(), so the extra fields match
 				// that header's extra columns.
-				int nType = CellInfoHelper.getInstance().getNetworkType2(tracker.context);
+				int nType = CellInfoHelper.getInstance().getNetworkType(tracker.context);
 				if (nType == TelephonyManager.NETWORK_TYPE_LTE
 						|| nType == 19
 						|| nType == 139) {
