@@ -453,7 +453,7 @@ public class VideoCleanTable implements CsvExportable {
 	/**
 	 * 获取用于导出CSV的数据 导出少量指标
 	 */
-	public String[] getContentsForCSV2(Context context, Dao<?, ?> dao) {
+	public String[] getBriefContentsForCSV(Context context, Dao<?, ?> dao) {
 		List<String> singleRow = new ArrayList<String>();
 		try {
 			singleRow.add(convertToTime(StartCreateTime));
