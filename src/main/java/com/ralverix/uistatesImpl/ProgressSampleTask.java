@@ -16,7 +16,7 @@ class ProgressSampleTask extends TimerTask {
     @Override
     public void run() {
         double percent = 100.0d;
-        if (SpeedTestRunner.running) {
+        if (SpeedTestRunner.finished) {
             runner.cancelTimers();
         } else {
             runner.sampleCount++;

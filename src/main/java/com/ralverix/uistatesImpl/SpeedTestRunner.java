@@ -46,7 +46,7 @@ public class SpeedTestRunner {
     /**
      * Static, so it is shared by every runner: startRecording clears it and stopRecording sets it.
      */
-    public static boolean running = false;
+    public static boolean finished = false;
     private Timer sampleTimer;
     private TimerTask sampleTask;
     private Timer lbsTimer;
@@ -107,7 +107,7 @@ public class SpeedTestRunner {
      * runs while the result is assembled.
      */
     final void stopRecording() {
-        running = true;
+        finished = true;
         cancelTimers();
         speedTester.stop();
         // The log buffer is a shared singleton; clearing it first leaves only this run's network
@@ -194,7 +194,7 @@ public class SpeedTestRunner {
         Log.i(TAG, "download file  path:" + downPath);
         // recordOperatorInformation must run before startDownloadThreads, because it may switch
         // downloadUrl.
-        running = false;
+        finished = false;
         recordOperatorInformation();
 
         startDownloadThreads(downloadUrl, downPath);

@@ -22,7 +22,7 @@ class TrafficSpeedTask extends TimerTask {
 
     @Override
     public void run() {
-        if (SpeedTestRunner.running) {
+        if (SpeedTestRunner.finished) {
             this.runner.stopRecording();
         } else {
             this.runner.tickCount++;
