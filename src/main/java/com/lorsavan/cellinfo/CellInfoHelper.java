@@ -104,7 +104,7 @@ public class CellInfoHelper
   /**
    * 取cellID二进制的低8位（LTE）或低16位，转为十进制；出错返回-1
    */
-  public static int parseEnodeBId(int cellID, String networkType)
+  public static int parseLocalCellId(int cellID, String networkType)
   {
     // Integer.toBinaryString gives the two's-complement bits with no leading zeros, so a negative
     // cellID yields 32 digits and the kept low bits still come out correctly.
@@ -218,13 +218,13 @@ public class CellInfoHelper
   }
 
   /**
-   * 获取基站id eNodeBId
+   * 获取本地小区id localCellId
    *
    * @param context
    * @param cellID
    * @return
    */
-  public int getEnodeBId(Context context, String cellID)
+  public int getLocalCellId(Context context, String cellID)
   {
     // The split width depends on the live network type, not on how the cellID was obtained. Off
     // LTE, networkType stays null, so the 16-bit split is used.
@@ -234,7 +234,7 @@ public class CellInfoHelper
     {
       networkType = "NETWORK_TYPE_LTE";
     }
-    int eNodeBId;
+    int localCellId;
     int cellId;
     try
     {
@@ -249,13 +249,13 @@ public class CellInfoHelper
     // parsing.
     if (cellId > 0)
     {
-      eNodeBId = parseEnodeBId(cellId, networkType);
+      localCellId = parseLocalCellId(cellId, networkType);
     }
     else
     {
-      eNodeBId = -1;
+      localCellId = -1;
     }
-    return eNodeBId;
+    return localCellId;
   }
 
 

@@ -111,7 +111,7 @@ public class NetworkStatusCollector implements LocationCallback, LocationResultL
         lbsInfo.setRSRQ(signalInfo.getSignalAsu());
         lbsInfo.setLac(signalInfo.getSignalSource());
         lbsInfo.setCellid(signalInfo.getSignalIndex());
-        lbsInfo.setLocalCellID(CellInfoHelper.getInstance().getEnodeBId(MainApplication.getInstance()
+        lbsInfo.setLocalCellID(CellInfoHelper.getInstance().getLocalCellId(MainApplication.getInstance()
                 , "" + signalInfo.getSignalIndex()));
 
         lbsInfo.setENodeBID(CellInfoHelper.getInstance().getCellId(MainApplication.getInstance()

@@ -20,7 +20,7 @@ public class CellFilter {
     if (e != null) {
       cellIdTest = CellInfoHelper.getInstance().getCellId(context,""+e.getSignalIndex());
       // The return value is not used.
-      CellInfoHelper.getInstance().getEnodeBId(context,""+e.getSignalIndex());
+      CellInfoHelper.getInstance().getLocalCellId(context,""+e.getSignalIndex());
     }
     // Both the cell id and a PLMN starting with "214" must match.
     if (plmn != null && (cellIdTest==85621 ||cellIdTest==85721

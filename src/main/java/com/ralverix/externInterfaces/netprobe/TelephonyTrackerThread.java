@@ -45,7 +45,7 @@ class TelephonyTrackerThread extends Thread {
 					// remains in that field.
 					info.setPhoneModel("" + CellInfoHelper.getInstance().getCellId(tracker.context, signalInfo.getSignalIndex() + ""));
 					info.setOperatorName(signalInfo.getSignalSource() + "");
-					info.setOperatorCode("" + CellInfoHelper.getInstance().getEnodeBId(tracker.context, signalInfo.getSignalIndex() + ""));
+					info.setOperatorCode("" + CellInfoHelper.getInstance().getLocalCellId(tracker.context, signalInfo.getSignalIndex() + ""));
 				}
 
 				// On WiFi, the value set above is replaced with "WiFi".
