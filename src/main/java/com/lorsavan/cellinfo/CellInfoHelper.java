@@ -170,7 +170,7 @@ public class CellInfoHelper
   /**
    * 去掉cellID二进制的低8位（LTE）或低16位，剩余部分转为十进制；出错返回-1
    */
-  public static int parseCellId(int cellId, String networkType)
+  public static int parseEnodeBId(int cellId, String networkType)
   {
     int eNodeBId;
     String binaryCellID = Integer.toBinaryString(cellId);
@@ -284,7 +284,7 @@ public class CellInfoHelper
     return telManager.getNetworkType();
   }
 
-  public int getCellId(Context context, String cellID)
+  public int getEnodeBId(Context context, String cellID)
   {
     int network = getNetworkType(context);
     String networkType = null;
@@ -305,7 +305,7 @@ public class CellInfoHelper
     }
     if (cellId > 0)
     {
-      eNodeBId = parseCellId(cellId, networkType);
+      eNodeBId = parseEnodeBId(cellId, networkType);
     }
     else
     {

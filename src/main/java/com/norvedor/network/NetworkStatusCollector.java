@@ -114,7 +114,7 @@ public class NetworkStatusCollector implements LocationCallback, LocationResultL
         lbsInfo.setLocalCellID(CellInfoHelper.getInstance().getLocalCellId(MainApplication.getInstance()
                 , "" + signalInfo.getSignalIndex()));
 
-        lbsInfo.setENodeBID(CellInfoHelper.getInstance().getCellId(MainApplication.getInstance()
+        lbsInfo.setENodeBID(CellInfoHelper.getInstance().getEnodeBId(MainApplication.getInstance()
                 , "" + signalInfo.getSignalIndex()));
         if (readySources == null) {
             readySources = new ArrayList<>();

@@ -263,7 +263,7 @@ public class InfoFragment extends android.support.v4.app.Fragment implements BDL
 			resolutionView.setText(UrlUtils.getScreenMinSize(context)+"P");
 			osView.setText(""+Build.VERSION.RELEASE);
 			lacView.setText(""+signalInfo.getSignalSource());
-			nodeBidView.setText(""+CellInfoHelper.getInstance().getCellId(context,""+signalInfo.getSignalIndex()));
+			nodeBidView.setText(""+CellInfoHelper.getInstance().getEnodeBId(context,""+signalInfo.getSignalIndex()));
 			localCellIdView.setText(""+CellInfoHelper.getInstance().getLocalCellId(context,""+signalInfo.getSignalIndex()));
             if(CellInfoHelper.getInstance().isWifiConnected(context)){
                 wifiStrengthView.setText(CellInfoHelper.getInstance().getWifiRssi(context)+"dBm");

@@ -18,7 +18,7 @@ public class CellFilter {
     String plmn = CellInfoHelper.getInstance().getOperatorCode(context);
     int cellIdTest = 0;
     if (e != null) {
-      cellIdTest = CellInfoHelper.getInstance().getCellId(context,""+e.getSignalIndex());
+      cellIdTest = CellInfoHelper.getInstance().getEnodeBId(context,""+e.getSignalIndex());
       // The return value is not used.
       CellInfoHelper.getInstance().getLocalCellId(context,""+e.getSignalIndex());
     }

@@ -43,7 +43,7 @@ class TelephonyTrackerThread extends Thread {
 					info.setPhoneModel(signalInfo.getNetworkType());
 					// This call replaces the value stored by the line above, so only the cell id
 					// remains in that field.
-					info.setPhoneModel("" + CellInfoHelper.getInstance().getCellId(tracker.context, signalInfo.getSignalIndex() + ""));
+					info.setPhoneModel("" + CellInfoHelper.getInstance().getEnodeBId(tracker.context, signalInfo.getSignalIndex() + ""));
 					info.setOperatorName(signalInfo.getSignalSource() + "");
 					info.setOperatorCode("" + CellInfoHelper.getInstance().getLocalCellId(tracker.context, signalInfo.getSignalIndex() + ""));
 				}
