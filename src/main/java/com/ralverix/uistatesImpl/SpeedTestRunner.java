@@ -235,10 +235,10 @@ public class SpeedTestRunner {
         for (Iterator<VideoTestState> it = stateMachine.getStateIterator(); it.hasNext(); ) {
             VideoTestState state = it.next();
             if (state instanceof UrlParseState) {
-                UrlParseState applyFuriousState = (UrlParseState) state;
-                ipInfo = ((UrlParseResult2) applyFuriousState.getStateValue()).getIpInfo();
-                ((UrlParseResult2) applyFuriousState.getStateValue()).getProfile().getServerIspName();
-                ProfileVideoInfo profile = ((UrlParseResult2) applyFuriousState.getStateValue()).getProfile();
+                UrlParseState urlParseState = (UrlParseState) state;
+                ipInfo = ((UrlParseResult2) urlParseState.getStateValue()).getIpInfo();
+                ((UrlParseResult2) urlParseState.getStateValue()).getProfile().getServerIspName();
+                ProfileVideoInfo profile = ((UrlParseResult2) urlParseState.getStateValue()).getProfile();
                 if (profile != null && profile.getNote() != null) {
                     videoInfo.setOpenServerStatus(profile.getNote());
                 }
