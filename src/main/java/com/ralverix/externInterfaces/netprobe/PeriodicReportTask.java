@@ -24,10 +24,10 @@ class PeriodicReportTask extends TimerTask {
 
     // The same shorter-side rule as the bitrate calculation, passed to the listener as the
     // resolution.
-    int vvv = (currentVideo.getHeight()>currentVideo.getWidth() && currentVideo.getWidth() > 0) ? currentVideo.getWidth() : currentVideo.getHeight();
+    int resolution = (currentVideo.getHeight()>currentVideo.getWidth() && currentVideo.getWidth() > 0) ? currentVideo.getWidth() : currentVideo.getHeight();
     calculator.listener.onProgressUpdate(listenerMin
             ,listenerAvg
-            , vvv);
+            , resolution);
     // In presentation mode, the same values are also written to the monitor's record.
     if(TestSettingPrefsActivity.isPresentationMode()){
       VideoQoeMonitor.getInstance().getRecord().setAvgSpeed((long) listenerAvg);

@@ -199,9 +199,9 @@ public class VmosCalculator {
    * picks a fresh sequence.
    */
   private double bitrate(VideoInfo currentVideo) {
-    int w = (currentVideo.getHeight()>currentVideo.getWidth() && currentVideo.getWidth() > 0) ? currentVideo.getWidth() : currentVideo.getHeight();
-    boolean changed = lastWidth != w;
-    lastWidth = w;
+    int resolution = (currentVideo.getHeight()>currentVideo.getWidth() && currentVideo.getWidth() > 0) ? currentVideo.getWidth() : currentVideo.getHeight();
+    boolean changed = lastWidth != resolution;
+    lastWidth = resolution;
     if(sequence==null || changed){
       String testType = currentVideo.getTestType();
       // Checks run in order, so the first matching substring wins. "adaptive" test types may then
@@ -220,9 +220,9 @@ public class VmosCalculator {
         sequence = new ValueSequence(3);
       } else if (testType!=null&&(testType.toLowerCase().contains("1440") || testType.toLowerCase().contains("2k"))) {
         sequence = new ValueSequence(4);
-      } else if (testType!=null&&w==1080&&testType.toLowerCase().contains("dash")) {
+      } else if (testType!=null&&resolution==1080&&testType.toLowerCase().contains("dash")) {
         sequence = new ValueSequence(3);
-      } else if (testType!=null&&w==1440&&testType.toLowerCase().contains("dash")) {
+      } else if (testType!=null&&resolution==1440&&testType.toLowerCase().contains("dash")) {
         sequence = new ValueSequence(4);
       }  else {
         sequence = new ValueSequence(2);
@@ -230,7 +230,7 @@ public class VmosCalculator {
 
       //adaptive
       if (testType!=null&&testType.toLowerCase().contains("adaptive")) {
-        switch (w) {
+        switch (resolution) {
           case 144: {
             sequence = new ValueSequence(8);
             break;
