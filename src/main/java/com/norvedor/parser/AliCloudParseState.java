@@ -11,7 +11,7 @@ public class AliCloudParseState {
   String segmentUrl;
 
 
-  public AliCloudParseState(AliCloudUrlParser paramAliCloudUrlParser) {
-    this.parser = paramAliCloudUrlParser;
+  public AliCloudParseState(AliCloudUrlParser parser) {
+    this.parser = parser;
   }
 }

@@ -15,18 +15,18 @@ class AliCloudTimeoutThread extends Thread implements ParseCallback {
   final ParseCallback callback;
   final ProfileVideoInfo videoInfo;
 
-  AliCloudTimeoutThread(AliCloudUrlParser paramAliCloudUrlParser, ParseCallback paramParseCallback, ProfileVideoInfo paramProfileVideoInfo) {
-    this.parser = paramAliCloudUrlParser;
-    this.callback = paramParseCallback;
-    this.videoInfo = paramProfileVideoInfo;
+  AliCloudTimeoutThread(AliCloudUrlParser parser, ParseCallback callback, ProfileVideoInfo videoInfo) {
+    this.parser = parser;
+    this.callback = callback;
+    this.videoInfo = videoInfo;
   }
 
   public void run() {
     // reports a timeout (code 22) after two minutes
     try{
       // An interrupt cancels the timeout report.
-      Thread.sleep(120000L);}catch (InterruptedException localInterruptedException){
-      localInterruptedException.printStackTrace();
+      Thread.sleep(120000L);}catch (InterruptedException e){
+      e.printStackTrace();
       return;}
     this.callback.onParseResult(22, this.videoInfo, null);
     Logger.getInstance().log(AliCloudUrlParser.TAG, "AliCloudUrlParser - internal timer expired on parseThread");

@@ -21,11 +21,11 @@ class DouyuParseThread
   final DouyuUrlParser parser;
   final ParseCallback callback;
 
-  DouyuParseThread(DouyuUrlParser paramDouyuUrlParser, String paramString, ProfileVideoInfo paramProfileVideoInfo, ParseCallback paramParseCallback) {
-    super(paramString);
-    this.parser = paramDouyuUrlParser;
-    this.videoInfo = paramProfileVideoInfo;
-    this.callback = paramParseCallback;
+  DouyuParseThread(DouyuUrlParser parser, String threadName, ProfileVideoInfo videoInfo, ParseCallback callback) {
+    super(threadName);
+    this.parser = parser;
+    this.videoInfo = videoInfo;
+    this.callback = callback;
   }
 
   public void run() {
@@ -52,16 +52,16 @@ class DouyuParseThread
         videoInfo.setDuration(Math.round(parser.totalDuration * 1000));
 
 
-        List paramProfileVideoInfo = new ArrayList();
+        List segmentUrls = new ArrayList();
         for (int i = 0; i < segments.size(); i++) {
           // Segment names are resolved against the playlist URL's directory, the part up to and
           // including the last '/'.
-          paramProfileVideoInfo.add(streamInfo.url.substring(0, streamInfo.url.lastIndexOf("/") + 1) + (String) segments.get(i));
+          segmentUrls.add(streamInfo.url.substring(0, streamInfo.url.lastIndexOf("/") + 1) + (String) segments.get(i));
         }
         // Throws if the playlist had no segment lines; the exception is reported as code 6.
         videoInfo.setOriginalUrl((String) segments.get(0));
         ContentLengthFetcher _fetcher = new ContentLengthFetcher();
-        String text = _fetcher.getTotalSizeText(paramProfileVideoInfo, 0);
+        String text = _fetcher.getTotalSizeText(segmentUrls, 0);
         videoInfo.setSize(text);
 
         this.callback.onParseResult(4, this.videoInfo, parser.m3u8Content);

@@ -7,7 +7,7 @@ public class DouyuStreamInfo {
   final DouyuUrlParser parser;
   String url;
 
-  public DouyuStreamInfo(DouyuUrlParser paramDouyuUrlParser) {
-    parser = paramDouyuUrlParser;
+  public DouyuStreamInfo(DouyuUrlParser parser) {
+    this.parser = parser;
   }
 }

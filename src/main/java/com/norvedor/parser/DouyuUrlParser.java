@@ -94,7 +94,7 @@ public class DouyuUrlParser implements UrlParser {
    * m3u8Content and the download time in elapsedMillis, and returns true only if the body contains
    * "ts".
    */
-  final boolean checkUrlValid(String paramString) {
+  final boolean checkUrlValid(String url) {
     boolean ret = false;
     DefaultHttpClient httpclient = new DefaultHttpClient();
     HttpParams httpParams = httpclient.getParams();
@@ -103,7 +103,7 @@ public class DouyuUrlParser implements UrlParser {
     int timeoutSocket = 8000;
     HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-    HttpGet get = new HttpGet(paramString);
+    HttpGet get = new HttpGet(url);
     get.setHeader("Cookie", "r=1234");
     HttpResponse response;
     HttpEntity entity;
@@ -132,7 +132,7 @@ public class DouyuUrlParser implements UrlParser {
         this.m3u8Content = m3u8Content;
         is.close();
         if(!m3u8Content.contains("ts")){
-          Logger.getInstance().log(TAG, "DouyuUrlParser - _checkUrlValid 这个地址不包含有效的Http视频源:" + paramString + " -- " + m3u8Content);
+          Logger.getInstance().log(TAG, "DouyuUrlParser - _checkUrlValid 这个地址不包含有效的Http视频源:" + url + " -- " + m3u8Content);
         }else{
           ret = true;
         }
@@ -175,20 +175,20 @@ public class DouyuUrlParser implements UrlParser {
 
 
   @Override
-  public void parse(ProfileVideoInfo paramProfileVideoInfo, ParseCallback paramParseCallback) {
-    String url = paramProfileVideoInfo.getOriginalUrl();
-    String formatedQuality = mapQuality(paramProfileVideoInfo.getQuality());
+  public void parse(ProfileVideoInfo request, ParseCallback callback) {
+    String url = request.getOriginalUrl();
+    String formatedQuality = mapQuality(request.getQuality());
     if (formatedQuality != null) {
       formatedQuality = formatedQuality.toLowerCase();
     }
 
     if ((formatedQuality == null) || (url == null)) {
-      paramParseCallback.onParseResult(2, null, null);
+      callback.onParseResult(2, null, null);
       return;
     }
 
-    DouyuParseThread paramParseThread = new DouyuParseThread(this, "Thread - DouYuLiveUrlParser - parseUrl", paramProfileVideoInfo, paramParseCallback);
-    TaskExecutor.getInstance().execute(paramParseThread);
+    DouyuParseThread parseThread = new DouyuParseThread(this, "Thread - DouYuLiveUrlParser - parseUrl", request, callback);
+    TaskExecutor.getInstance().execute(parseThread);
   }
 
 

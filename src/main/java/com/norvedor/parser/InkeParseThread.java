@@ -23,11 +23,11 @@ class InkeParseThread
   final InkeUrlParser parser;
   final ParseCallback callback;
 
-  InkeParseThread(InkeUrlParser paramInkeUrlParser, String paramString, ProfileVideoInfo paramProfileVideoInfo, ParseCallback paramParseCallback) {
-    super(paramString);
-    this.parser = paramInkeUrlParser;
-    this.videoInfo = paramProfileVideoInfo;
-    this.callback = paramParseCallback;
+  InkeParseThread(InkeUrlParser parser, String threadName, ProfileVideoInfo videoInfo, ParseCallback callback) {
+    super(threadName);
+    this.parser = parser;
+    this.videoInfo = videoInfo;
+    this.callback = callback;
   }
 
   public void run() {
@@ -58,15 +58,15 @@ class InkeParseThread
       videoInfo.setDuration(Math.round(parser.totalDuration * 1000));
 
 
-      List paramProfileVideoInfo = new ArrayList();
+      List segmentUrls = new ArrayList();
 
       for (int i = 0; i < segments.size(); i++) {
         // Segment URLs are resolved relative to the hls playlist directory.
-        paramProfileVideoInfo.add(streamInfo.hlsUrl.substring(0, streamInfo.hlsUrl.lastIndexOf("/") + 1) + (String) segments.get(i));
+        segmentUrls.add(streamInfo.hlsUrl.substring(0, streamInfo.hlsUrl.lastIndexOf("/") + 1) + (String) segments.get(i));
       }
 
       ContentLengthFetcher _fetcher = new ContentLengthFetcher();
-      String text = _fetcher.getTotalSizeText(paramProfileVideoInfo, 0);
+      String text = _fetcher.getTotalSizeText(segmentUrls, 0);
       videoInfo.setSize(text);
 
       this.callback.onParseResult(4, this.videoInfo, parser.m3u8Content);

@@ -8,7 +8,7 @@ public class InkeStreamInfo {
   String hlsUrl;
   String flvUrl;
 
-  public InkeStreamInfo(InkeUrlParser paramInkeUrlParser) {
-    parser = paramInkeUrlParser;
+  public InkeStreamInfo(InkeUrlParser parser) {
+    this.parser = parser;
   }
 }

@@ -92,7 +92,7 @@ public class InkeUrlParser implements UrlParser {
    * Same download-and-check as DouyuUrlParser: 8 second timeouts, valid when the body contains
    * "ts". It also sets m3u8Content and elapsedMillis.
    */
-  final boolean checkUrlValid(String paramString) {
+  final boolean checkUrlValid(String url) {
     boolean ret = false;
     DefaultHttpClient httpclient = new DefaultHttpClient();
     HttpParams httpParams = httpclient.getParams();
@@ -101,7 +101,7 @@ public class InkeUrlParser implements UrlParser {
     int timeoutSocket = 8000;
     HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-    HttpGet get = new HttpGet(paramString);
+    HttpGet get = new HttpGet(url);
     get.setHeader("Cookie", "r=1234");
     HttpResponse response;
     HttpEntity entity;
@@ -127,7 +127,7 @@ public class InkeUrlParser implements UrlParser {
         this.m3u8Content = m3u8Content;
         is.close();
         if(!m3u8Content.contains("ts")){
-          Logger.getInstance().log(TAG, "InkeUrlParser - _checkUrlValid 这个地址不包含有效的Http视频源:" + paramString + " -- " + m3u8Content);
+          Logger.getInstance().log(TAG, "InkeUrlParser - _checkUrlValid 这个地址不包含有效的Http视频源:" + url + " -- " + m3u8Content);
         }else{
           ret = true;
         }
@@ -179,18 +179,18 @@ public class InkeUrlParser implements UrlParser {
 
 
   @Override
-  public void parse(ProfileVideoInfo paramProfileVideoInfo, ParseCallback paramParseCallback) {
-    String url = paramProfileVideoInfo.getOriginalUrl();
+  public void parse(ProfileVideoInfo request, ParseCallback callback) {
+    String url = request.getOriginalUrl();
     // An unmapped or null quality throws at toLowerCase before the check; a code 2 report does not
     // stop the thread from starting.
-    String formatedQuality = mapQuality(paramProfileVideoInfo.getQuality()).toLowerCase();
+    String formatedQuality = mapQuality(request.getQuality()).toLowerCase();
 
     if ((formatedQuality == null) || (url == null)) {
-      paramParseCallback.onParseResult(2, null, null);
+      callback.onParseResult(2, null, null);
     }
 
-    InkeParseThread paramParseThread = new InkeParseThread(this, "Thread - InkeLiveUrlParser - parseUrl", paramProfileVideoInfo, paramParseCallback);
-    TaskExecutor.getInstance().execute(paramParseThread);
+    InkeParseThread parseThread = new InkeParseThread(this, "Thread - InkeLiveUrlParser - parseUrl", request, callback);
+    TaskExecutor.getInstance().execute(parseThread);
   }
 
 

@@ -65,7 +65,7 @@ public class IqiyiHlsUrlParser implements UrlParser {
   }
 
 
-  final boolean checkUrlValid(String paramString) {
+  final boolean checkUrlValid(String url) {
 
     boolean ret = false;
     DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -75,10 +75,10 @@ public class IqiyiHlsUrlParser implements UrlParser {
     int timeoutSocket = 8000;
     HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-    HttpGet get = new HttpGet(paramString);
+    HttpGet get = new HttpGet(url);
     // The extra cookie values are sent only when retry is enabled and the URL contains "iqiyi".
     if(Config.enableRetry){
-      if (paramString.toLowerCase().contains("iqiyi")) {
+      if (url.toLowerCase().contains("iqiyi")) {
         get.setHeader("Cookie", "r=1234;vender=SV-QI;is4Ana=no");
       } else {
         get.setHeader("Cookie", "r=1234");
@@ -115,7 +115,7 @@ public class IqiyiHlsUrlParser implements UrlParser {
         is.close();
         // Valid only if the body contains "http", unlike the other parsers, which look for "ts".
         if(!m3u8Content.contains("http")){
-          Logger.getInstance().log(TAG, "IqiyiUrlParserHLS - _checkUrlValid 这个地址不包含有效的Http视频源:" + paramString + " -- " + m3u8Content);
+          Logger.getInstance().log(TAG, "IqiyiUrlParserHLS - _checkUrlValid 这个地址不包含有效的Http视频源:" + url + " -- " + m3u8Content);
         }else{
           ret = true;
         }
@@ -164,10 +164,10 @@ public class IqiyiHlsUrlParser implements UrlParser {
    * Maps a format name to a quality label: flv and mp4 give "hd", hd2 gives "superhd", hd3 gives
    * "1080p", and others give null.
    */
-  final String mapFormat(String paramString) {
+  final String mapFormat(String formatName) {
     String format = null;
-    if (paramString != null) {
-      switch (paramString) {
+    if (formatName != null) {
+      switch (formatName) {
         case "flv":
           format = "hd";
           break;
@@ -187,22 +187,22 @@ public class IqiyiHlsUrlParser implements UrlParser {
 
 
   @Override
-  public void parse(ProfileVideoInfo paramProfileVideoInfo, ParseCallback paramParseCallback) {
-    String url = paramProfileVideoInfo.getOriginalUrl();
-    String formatedQuality = mapQualityLevel(paramProfileVideoInfo.getQuality());
+  public void parse(ProfileVideoInfo request, ParseCallback callback) {
+    String url = request.getOriginalUrl();
+    String formatedQuality = mapQualityLevel(request.getQuality());
     Base64.class.getProtectionDomain();
 
     // Unmapped qualities return code 2 without starting any thread.
     if ((formatedQuality == null) || (url == null) || formatedQuality.equals("")) {
-      paramParseCallback.onParseResult(2, null, null);
+      callback.onParseResult(2, null, null);
     } else {
       // The timeout thread starts in parallel with the parse thread and is its callback, so it is
       // cancelled if the parse finishes first.
-      IqiyiHlsTimeoutThread timeoutThread = new IqiyiHlsTimeoutThread(this, paramParseCallback, paramProfileVideoInfo);
+      IqiyiHlsTimeoutThread timeoutThread = new IqiyiHlsTimeoutThread(this, callback, request);
       timeoutThread.start();
 
-      IqiyiHlsParseThread paramParseThread = new IqiyiHlsParseThread(this, "Thread - IqiyiUrlParserHLS - parseUrl", formatedQuality, url, paramProfileVideoInfo, timeoutThread);
-      TaskExecutor.getInstance().execute(paramParseThread);
+      IqiyiHlsParseThread parseThread = new IqiyiHlsParseThread(this, "Thread - IqiyiUrlParserHLS - parseUrl", formatedQuality, url, request, timeoutThread);
+      TaskExecutor.getInstance().execute(parseThread);
     }
   }
 }

@@ -99,10 +99,10 @@ class YoutubeLegacyParseThread extends Thread {
       this.videoInfo.setFormat(realFormat);
       Log.i(YoutubeLegacyUrlParser.TAG, "成功得到视频Url " + this.videoInfo.getQuality() + " size:" + this.videoInfo.getSize() + " url: " + this.videoInfo.getRealUrl());
       this.callback.onParseResult(4, this.videoInfo, null);
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
       this.callback.onParseResult(6, null, null);
-      Logger.getInstance().logError(YoutubeLegacyUrlParser.TAG, "发生错误：", localException);
+      Logger.getInstance().logError(YoutubeLegacyUrlParser.TAG, "发生错误：", e);
     }
   }
 }
