@@ -40,9 +40,9 @@ public class PreparePresenter {
     StateCallback callback;
     Context context;
 
-    public PreparePresenter(VideoTestEngine stateManager, StateCallback paramStateCallback) {
+    public PreparePresenter(VideoTestEngine stateManager, StateCallback callback) {
         this.stateManager = stateManager;
-        this.callback = paramStateCallback;
+        this.callback = callback;
         this.context = stateManager.getFragment().getActivity();
     }
 

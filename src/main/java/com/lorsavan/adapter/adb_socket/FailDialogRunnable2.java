@@ -17,7 +17,7 @@ class FailDialogRunnable2 implements Runnable {
     @Override
     public void run() {
         // Uses the same message as FailDialogRunnable, but for a different failure.
-        AlertDialog localAlertDialog = new AlertDialog.Builder(this.task.context, 5).setTitle(R.string.title).setMessage(R.string.test_fail).setPositiveButton(R.string.sure, null).show();
-        localAlertDialog.setCanceledOnTouchOutside(false);
+        AlertDialog dialog = new AlertDialog.Builder(this.task.context, 5).setTitle(R.string.title).setMessage(R.string.test_fail).setPositiveButton(R.string.sure, null).show();
+        dialog.setCanceledOnTouchOutside(false);
     }
 }

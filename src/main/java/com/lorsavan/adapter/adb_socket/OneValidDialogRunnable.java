@@ -18,7 +18,7 @@ class OneValidDialogRunnable implements Runnable {
     @Override
     public void run() {
         // The task's context must not be null; CsvWriterTask checks this before posting.
-        AlertDialog localAlertDialog = new AlertDialog.Builder(this.task.context, 5).setTitle(R.string.title).setMessage(R.string.one_valid).setPositiveButton(R.string.sure, null).show();
-        localAlertDialog.setCanceledOnTouchOutside(false);
+        AlertDialog dialog = new AlertDialog.Builder(this.task.context, 5).setTitle(R.string.title).setMessage(R.string.one_valid).setPositiveButton(R.string.sure, null).show();
+        dialog.setCanceledOnTouchOutside(false);
     }
 }

@@ -31,29 +31,29 @@ public class ChibaFloatingService extends Service implements View.OnClickListene
      * Adds the view as a top-left overlay at (10, 10) sized to its content; when draggable is
      * true, a touch listener moves it with the finger.
      */
-    public void addFloatingView(View paramView, boolean paramBoolean) {
+    public void addFloatingView(View view, boolean draggable) {
         getApplication();
         this.windowManager = ((WindowManager) getSystemService("window"));
         // Wrap-content width and height, the type, flag and pixel-format constants are passed as
         // raw ints.
-        WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-2, -2, 2003, 8, -3);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 2003, 8, -3);
         // 51 is the raw gravity value used here to pin the origin, so x and y act as offsets from
         // that corner.
-        localLayoutParams.gravity = 51;
-        localLayoutParams.x = 10;
-        localLayoutParams.y = 10;
+        layoutParams.gravity = 51;
+        layoutParams.x = 10;
+        layoutParams.y = 10;
         // A view already attached to a window cannot be added again, so it is detached first; this
         // lets onStartCommand run more than once.
-        if (paramView.getParent() != null) {
-            this.windowManager.removeView(paramView);
+        if (view.getParent() != null) {
+            this.windowManager.removeView(view);
         }
-        this.windowManager.addView(paramView, localLayoutParams);
-        if (paramBoolean) {
-            paramView.setOnTouchListener(new DragTouchListener(this, localLayoutParams, paramView));
+        this.windowManager.addView(view, layoutParams);
+        if (draggable) {
+            view.setOnTouchListener(new DragTouchListener(this, layoutParams, view));
         }
     }
 
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -61,12 +61,12 @@ public class ChibaFloatingService extends Service implements View.OnClickListene
      * Exactly one of the four labels is shown bold italic, marking the active load level; the
      * other three are reset to normal.
      */
-    public void onClick(View paramView) {
-        if (paramView == null) {
+    public void onClick(View view) {
+        if (view == null) {
             return;
         }
 
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.network_setting_level1:
                 normalText.setTypeface(null, Typeface.NORMAL);
                 level1Text.setTypeface(null, Typeface.BOLD_ITALIC);
@@ -144,7 +144,7 @@ public class ChibaFloatingService extends Service implements View.OnClickListene
         super.onDestroy();
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         addFloatingView(this.overlayView, true);
         addFloatingView(this.screenOnView, false);
         this.running = true;

@@ -23,19 +23,19 @@ class DragTouchListener implements View.OnTouchListener {
         this.view = view;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
 
         boolean handled = false;
-        int i = (int) paramMotionEvent.getRawX();
-        int j = (int) paramMotionEvent.getRawY();
-        switch (paramMotionEvent.getAction()) {
+        int rawX = (int) event.getRawX();
+        int rawY = (int) event.getRawY();
+        switch (event.getAction()) {
             // 0 is ACTION_DOWN: remembers the window position and touch point so each move is
             // relative to them.
             case 0:
                 this.startX = this.params.x;
                 this.startY = this.params.y;
-                this.downX = i;
-                this.downY = j;
+                this.downX = rawX;
+                this.downY = rawY;
                 handled = true;
                 break;
             // 1 is ACTION_UP; it is consumed so no click fires after a drag.
@@ -44,8 +44,8 @@ class DragTouchListener implements View.OnTouchListener {
                 break;
             // 2 is ACTION_MOVE: a drag from x 100 to 130 with a start of 10 puts the window at 40.
             case 2:
-                this.params.x = (i - this.downX + this.startX);
-                this.params.y = (j - this.downY + this.startY);
+                this.params.x = (rawX - this.downX + this.startX);
+                this.params.y = (rawY - this.downY + this.startY);
                 this.service.windowManager.updateViewLayout(this.view, this.params);
                 handled = true;
                 break;
