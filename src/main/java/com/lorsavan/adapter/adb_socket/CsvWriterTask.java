@@ -110,16 +110,16 @@ class CsvWriterTask implements Runnable {
                         writer.writeAll(allList);
                         try {
                             writer.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                     if (writer2 != null) {
                         writer2.writeAll(allList);
                         try {
                             writer2.close();
-                        } catch (IOException e22) {
-                            e22.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 } else {

@@ -170,35 +170,35 @@ public class VideoUrlFetcher {
                 }
                 try {
                     reader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 if (fileReader != null) {
                     try {
                         fileReader.close();
-                    } catch (IOException e22) {
-                        e22.printStackTrace();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
                 }
                 if (reader != null) {
                     try {
                         reader.close();
-                    } catch (IOException e222) {
-                        e222.printStackTrace();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
                 }
             } catch (Throwable th) {
                 try {
                     fileReader.close();
-                } catch (IOException e2222) {
-                    e2222.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
                 try {
                     reader.close();
-                } catch (IOException e22222) {
-                    e22222.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
                 throw th;
             }
