@@ -47,7 +47,7 @@ public class DownloadTestPresenter implements VideoTestState, DownloadListener {
     private TextView dlView;
     private TextView ulView;
 	private LinearLayout layout;
-    private SpeedTestRunner subPresenter;
+    private SpeedTestRunner speedTestRunner;
     
     VideoTestEngine controller;
     
@@ -63,8 +63,8 @@ public class DownloadTestPresenter implements VideoTestState, DownloadListener {
         // The view must exist before the runner starts, because speed callbacks write into dlView
         // and speedChart.
         layout = (LinearLayout) createView(controller);
-        subPresenter = new SpeedTestRunner(controller, this);
-        subPresenter.start();
+        speedTestRunner = new SpeedTestRunner(controller, this);
+        speedTestRunner.start();
     }
 
     /**

@@ -11,11 +11,11 @@ import com.taldevio.ui.request.UiRequest;
  */
 class RestartClickListener implements View.OnClickListener {
     final TestPrepareUiState owner;
-    final VideoTestEngine state;
+    final VideoTestEngine engine;
 
-    RestartClickListener(TestPrepareUiState testPrepareUiState, VideoTestEngine presenter) {
+    RestartClickListener(TestPrepareUiState testPrepareUiState, VideoTestEngine engine) {
         this.owner = testPrepareUiState;
-        this.state = presenter;
+        this.engine = engine;
     }
 
     @Override
@@ -23,9 +23,9 @@ class RestartClickListener implements View.OnClickListener {
         this.owner.dialView.resetPreparation();
         // Code 7 continues the series while runs remain; code 1 is sent when none are left.
         if (VideoTestManager.getInstance().hasRemainingTests()) {
-            this.state.requestStateChange(new UiRequest(7), this.owner);
+            this.engine.requestStateChange(new UiRequest(7), this.owner);
         } else {
-            this.state.requestStateChange(new UiRequest(1), this.owner);
+            this.engine.requestStateChange(new UiRequest(1), this.owner);
         }
 
     }

@@ -15,6 +15,6 @@ class ShowStateRunnable implements Runnable {
     @Override
     public void run() {
         // Goes through the handler to reach the upload state and its engine.
-        this.owner.owner.parentState.requestStateChange(new UiRequest(), this.owner.owner);
+        this.owner.owner.engine.requestStateChange(new UiRequest(), this.owner.owner);
     }
 }

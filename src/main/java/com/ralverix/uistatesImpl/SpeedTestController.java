@@ -36,7 +36,7 @@ public class SpeedTestController {
     int peakSpeed = 0;
     private TrafficMonitor recorder;
     VideoInfo videoInfo;
-    private VideoTestEngine app;
+    private VideoTestEngine engine;
     int uid = -1;
     private Timer timer;
     private TimerTask timerTask;
@@ -112,7 +112,7 @@ public class SpeedTestController {
      */
     private TracerouteResult findSpeedResult() {
         TracerouteResult tracerouteResult = null;
-        Iterator<VideoTestState> statesIterator = app.getStateIterator();
+        Iterator<VideoTestState> statesIterator = engine.getStateIterator();
         while (statesIterator.hasNext()) {
             VideoTestState videoTestState = statesIterator.next();
             tracerouteResult = videoTestState instanceof PingState ? (TracerouteResult) ((PingState) videoTestState).getTraceResult()
@@ -166,7 +166,7 @@ public class SpeedTestController {
      */
     private DnsAndPingInfo findPingResult() {
         DnsAndPingInfo dnsAndPingInfo = null;
-        Iterator<VideoTestState> statesIterator = app.getStateIterator();
+        Iterator<VideoTestState> statesIterator = engine.getStateIterator();
         while (statesIterator.hasNext()) {
             VideoTestState videoTestState = statesIterator.next();
             dnsAndPingInfo = videoTestState instanceof PingState ? (DnsAndPingInfo) videoTestState.getStateValue()
@@ -176,7 +176,7 @@ public class SpeedTestController {
     }
 
     public SpeedTestController(VideoTestEngine videoTestEngine, UploadTestListener uploadTest) {
-        this.app = videoTestEngine;
+        this.engine = videoTestEngine;
         this.callback = uploadTest;
         this.context = videoTestEngine.getFragment().getActivity().getApplicationContext();
         this.recorder = new TrafficMonitor(context, uploadTest);
@@ -191,7 +191,7 @@ public class SpeedTestController {
         // The upload file is read from the fixed storage directory.
         String str = storageDir + "random100.txt";
         testFinished = false;
-        Iterator<VideoTestState> statesIterator = this.app.getStateIterator();
+        Iterator<VideoTestState> statesIterator = this.engine.getStateIterator();
         while (statesIterator.hasNext()) {
             VideoTestState videoTestState = statesIterator.next();
             // videoInfo comes from the last DownloadTestPresenter; with no such state it stays

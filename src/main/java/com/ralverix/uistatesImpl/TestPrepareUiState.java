@@ -33,9 +33,9 @@ public class TestPrepareUiState implements VideoTestState {
     DialView dialView;
     private Handler handler;
 
-    public TestPrepareUiState(VideoTestEngine presenter) {
+    public TestPrepareUiState(VideoTestEngine engine) {
         this.handler = new TestPrepareHandler(this);
-        LinearLayout layout = (LinearLayout) this.createView(presenter);
+        LinearLayout layout = (LinearLayout) this.createView(engine);
         // Flags are checked in order and later checks overwrite the title, so the last enabled
         // flag sets it.
         if (!Config.enableAutoSync || Config.useSecure) {
@@ -103,7 +103,7 @@ public class TestPrepareUiState implements VideoTestState {
         LocationHelper.getInstance(this.context).stopUpdates();
         this.dialView = (DialView) layout.findViewById(R.id.dialView);
         this.restartButton = (Button) layout.findViewById(R.id.a_restart);
-        this.restartButton.setOnClickListener(new RestartClickListener(this, presenter));
+        this.restartButton.setOnClickListener(new RestartClickListener(this, engine));
         // Message 1 shows the prepare timeout text on the dial.
         this.handler.sendEmptyMessage(1);
         if (Config.enableAutoSync) {
@@ -114,7 +114,7 @@ public class TestPrepareUiState implements VideoTestState {
 
         if (Config.enableCache) {
             DialView dialView1 = (DialView) layout.findViewById(R.id.dialView);
-            dialView1.animateViewHeight(presenter.getFragment().getActivity().getWindow().peekDecorView(), 1);
+            dialView1.animateViewHeight(engine.getFragment().getActivity().getWindow().peekDecorView(), 1);
         }
 
     }
@@ -124,19 +124,19 @@ public class TestPrepareUiState implements VideoTestState {
     }
 
     @Override
-    public void handleRequest(VideoTestEngine presenter, UiRequest request) {
+    public void handleRequest(VideoTestEngine engine, UiRequest request) {
         // Code 7 means more runs remain; the flag passed on tells the start state to keep going.
         if (request.requestCode == 7) {
-            presenter.setCurrentVideoTestState(new StartStateController(presenter, true));
+            engine.setCurrentVideoTestState(new StartStateController(engine, true));
         } else {
-            presenter.setCurrentVideoTestState(new StartStateController(presenter, false));
+            engine.setCurrentVideoTestState(new StartStateController(engine, false));
         }
 
     }
 
-    public View createView(VideoTestEngine presenter) {
-        LinearLayout layoutFrag = (LinearLayout) presenter.getFragment().getView().findViewById(R.id.layoutFragment);
-        Iterator iter = presenter.getStateIterator();
+    public View createView(VideoTestEngine engine) {
+        LinearLayout layoutFrag = (LinearLayout) engine.getFragment().getView().findViewById(R.id.layoutFragment);
+        Iterator iter = engine.getStateIterator();
         VideoTestState lastState = null;
 
         VideoTestState state;

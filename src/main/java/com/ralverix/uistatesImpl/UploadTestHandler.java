@@ -9,8 +9,8 @@ import android.os.Message;
 class UploadTestHandler extends Handler {
     final UploadTestUiState owner;
 
-    UploadTestHandler(UploadTestUiState vendorPingUiState2) {
-        this.owner = vendorPingUiState2;
+    UploadTestHandler(UploadTestUiState state) {
+        this.owner = state;
     }
 
     @Override

@@ -37,7 +37,7 @@ import mlab.android.speedvideo.operator.R;
 public class UploadTestUiState implements VideoTestState, UploadTestListener {
     Handler handler;
     private static final String TAG = UploadTestUiState.class.getName();
-    VideoTestEngine parentState;
+    VideoTestEngine engine;
     private Serializable result;
     private LinearLayout layout;
     private List<Float> speedSamples = new ArrayList();
@@ -50,15 +50,15 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
     private int sampleCount = 0;
     private SpeedTestController presenter;
 
-    public UploadTestUiState(VideoTestEngine parentState) {
+    public UploadTestUiState(VideoTestEngine engine) {
         // The handler must exist before the presenter starts, because finishing the test posts to
         // it.
         this.handler = new UploadTestHandler(this);
-        this.parentState = parentState;
+        this.engine = engine;
         // The view is built before the presenter starts so the text views exist when speed updates
         // arrive.
-        this.layout = (LinearLayout) this.createView(parentState);
-        this.presenter = new SpeedTestController(parentState, this);
+        this.layout = (LinearLayout) this.createView(engine);
+        this.presenter = new SpeedTestController(engine, this);
         this.presenter.startTest();
     }
 
@@ -92,7 +92,7 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
         VideoTestState state;
         // Walks the whole history; the last PingState wins. If none is present the ping text stays
         // unchanged.
-        for (Iterator iterator = this.parentState.getStateIterator(); iterator.hasNext(); pingRtt = (DnsAndPingInfo) (state instanceof PingState ? state.getStateValue() : pingRtt)) {
+        for (Iterator iterator = this.engine.getStateIterator(); iterator.hasNext(); pingRtt = (DnsAndPingInfo) (state instanceof PingState ? state.getStateValue() : pingRtt)) {
             state = (VideoTestState) iterator.next();
         }
 
@@ -109,7 +109,7 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
         VideoTestState state;
         // The last UrlParseState wins; its value is cast to UrlParseResult2, so any other value type
         // there fails the cast.
-        for (Iterator iterator = this.parentState.getStateIterator(); iterator.hasNext(); profileVideoInfo = (ProfileVideoInfo) (state instanceof UrlParseState ? ((UrlParseResult2) state.getStateValue()).getProfile() : profileVideoInfo)) {
+        for (Iterator iterator = this.engine.getStateIterator(); iterator.hasNext(); profileVideoInfo = (ProfileVideoInfo) (state instanceof UrlParseState ? ((UrlParseResult2) state.getStateValue()).getProfile() : profileVideoInfo)) {
             state = (VideoTestState) iterator.next();
         }
 
@@ -128,15 +128,15 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
 
         VideoTestState state;
         // Returns the last download result, or null if no download state has run.
-        for (Iterator iterator = this.parentState.getStateIterator(); iterator.hasNext(); videoInfo = (VideoInfo) (state instanceof DownloadTestPresenter ? state.getStateValue() : videoInfo)) {
+        for (Iterator iterator = this.engine.getStateIterator(); iterator.hasNext(); videoInfo = (VideoInfo) (state instanceof DownloadTestPresenter ? state.getStateValue() : videoInfo)) {
             state = (VideoTestState) iterator.next();
         }
 
         return videoInfo;
     }
 
-    public View createView(VideoTestEngine videoTestState) {
-        LinearLayout layoutFrag = (LinearLayout) videoTestState.getFragment().getView().findViewById(R.id.layoutFragment);
+    public View createView(VideoTestEngine engine) {
+        LinearLayout layoutFrag = (LinearLayout) engine.getFragment().getView().findViewById(R.id.layoutFragment);
         LayoutInflater mInflater = (LayoutInflater) layoutFrag.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = mInflater.inflate(R.layout.a_file_upload, null);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
@@ -186,20 +186,20 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
     @Override
     public void onTestFinished(int statusCode, VideoInfo videoInfo) {
         // Records this state in the engine history so later states can read its result.
-        this.parentState.addState(this);
+        this.engine.addState(this);
         this.result = videoInfo;
         // Message 0 schedules the move to the next screen one second later.
         this.handler.sendEmptyMessage(0);
     }
 
     @Override
-    public void handleRequest(VideoTestEngine Presenter, UiRequest request) {
+    public void handleRequest(VideoTestEngine engine, UiRequest request) {
         // A request with code 5 returns to the network check; anything else, including null, opens
         // the results view.
         if (request != null && 5 == request.requestCode) {
-            Presenter.setCurrentVideoTestState(new NetworkCheckState(Presenter));
+            engine.setCurrentVideoTestState(new NetworkCheckState(engine));
         } else {
-            Presenter.setCurrentVideoTestState(new ResultViewState2(Presenter));
+            engine.setCurrentVideoTestState(new ResultViewState2(engine));
         }
 
     }

@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  */
 public class UrlParsePresenter {
     static final String TAG = UrlParsePresenter.class.getName();
-    final VideoTestEngine state;
+    final VideoTestEngine engine;
     com.ralverix.uistatesImpl.urlparse.UrlParsePresenter urlParser;
     IPInfo ipInfo;
     boolean retried = false;
@@ -33,9 +33,9 @@ public class UrlParsePresenter {
     Context context;
     PrepareStateListener callback;
 
-    public UrlParsePresenter(VideoTestEngine state, PrepareStateListener callback) {
-        this.state = state;
-        this.context = state.getFragment().getContext();
+    public UrlParsePresenter(VideoTestEngine engine, PrepareStateListener callback) {
+        this.engine = engine;
+        this.context = engine.getFragment().getContext();
         this.callback = callback;
     }
 

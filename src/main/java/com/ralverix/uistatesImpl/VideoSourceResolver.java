@@ -23,7 +23,7 @@ class VideoSourceResolver implements Func1<String, String>{
         // untouched.
         if (countryCode != null) {
             Log.i(UrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName() + ", 开始根据CountryCode选择要测试的视频源，并获取视频源地址");
-            owner.urlParser = new com.ralverix.uistatesImpl.urlparse.UrlParsePresenter(owner.state);
+            owner.urlParser = new com.ralverix.uistatesImpl.urlparse.UrlParsePresenter(owner.engine);
             owner.urlParser.call(countryCode);
             owner.parsedServer = owner.urlParser.getResult();
             // Needs the server stored just above, so the resolve and getResult calls must come
