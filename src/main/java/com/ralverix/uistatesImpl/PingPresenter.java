@@ -90,7 +90,7 @@ public class PingPresenter {
      */
     public String getVideoServerHost() {
         String et = null;
-        UrlParseResult e = null;
+        UrlParseResult videoResultValue = null;
         UrlParseResult2 speedResultValue = null;
         ProfileVideoInfo profileVideoInfo = null;
         Iterator<VideoTestState> iterator = this.stateManager.getStateIterator();
@@ -98,8 +98,8 @@ public class PingPresenter {
         while (iterator.hasNext()) {
             VideoTestState state = (VideoTestState) iterator.next();
             if (state instanceof PrepareUiState && VideoTestManager.getInstance().getResultCode() != 1) {
-                e = (UrlParseResult) state.getStateValue();
-                profileVideoInfo = e.getProfile();
+                videoResultValue = (UrlParseResult) state.getStateValue();
+                profileVideoInfo = videoResultValue.getProfile();
             } else if (state instanceof UrlParseState && VideoTestManager.getInstance().getResultCode() == 1) {
                 speedResultValue = (UrlParseResult2) state.getStateValue();
                 profileVideoInfo = speedResultValue.getProfile();

@@ -26,7 +26,7 @@ class PrimaryUploadCallback implements LogCallback {
     @Override
     public void log(int i, Throwable throwable, Object o) {
         DbHelper<POVideo> dbHelper = new DbHelper();
-        VideoRecordsUploader u2;
+        VideoRecordsUploader fallbackUploader;
         // Result code 1 means success; any other code starts the fallback upload.
         if (i == 1) {
             FileLogger.getInstance().info(VideoPlayPresenter.TAG, "VideoRecordsUploader - onClientResult uploaded success" + this.video.getTmpStartCreateTime() + "by using www.records.example");
@@ -35,7 +35,7 @@ class PrimaryUploadCallback implements LogCallback {
             return;
         }
         FileLogger.getInstance().info(VideoPlayPresenter.TAG, "VideoRecordsUploader - onClientResult uploaded fail,upload again by using ip 203.0.113.13" + this.video.getTmpStartCreateTime());
-        u2 = new VideoRecordsUploader(this.records, "https://203.0.113.13/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
-        u2.upload(new FallbackUploadCallback(this));
+        fallbackUploader = new VideoRecordsUploader(this.records, "https://203.0.113.13/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
+        fallbackUploader.upload(new FallbackUploadCallback(this));
     }
 }

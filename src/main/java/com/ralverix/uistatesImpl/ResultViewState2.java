@@ -115,9 +115,9 @@ public class ResultViewState2 implements VideoTestState {
 				else {
 					// Keeps only the part before the first "市" and then before "省", so "广东省深圳市"
 					// becomes "广东".
-					String sim1 = sim.split("市")[0];
-					String sim2 = sim1.split("省")[0];
-					title.setText("SpeedVideo " + sim2);
+					String beforeCity = sim.split("市")[0];
+					String beforeProvince = beforeCity.split("省")[0];
+					title.setText("SpeedVideo " + beforeProvince);
 				}
 			}
 			catch (Exception e) {

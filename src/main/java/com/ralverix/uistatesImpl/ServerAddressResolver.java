@@ -44,20 +44,20 @@ class ServerAddressResolver implements rx.functions.Func1<String, String> {
             } else {
                 if (TestSettingPrefsActivity.shouldUseVideoServer()) {
                     String testHost = this.presenter.parsedServer.getTestUrl();
-                    String[] map2 = VideoTestManager.getInstance().getHostList();
+                    String[] hostList = VideoTestManager.getInstance().getHostList();
                     if (testHost != null && !testHost.equals("")) {
                         if (testHost.contains(":")) {
                             // Drops a port, so "host:8080" becomes "host".
                             testHost = testHost.split(":")[0];
                         }
 
-                        if (map2 != null && map2.length > 0) {
-                            for (int i = 0; i < map2.length; ++i) {
+                        if (hostList != null && hostList.length > 0) {
+                            for (int i = 0; i < hostList.length; ++i) {
                                 // Entries are "host=name"; the first that contains the host wins
                                 // and the part after "=" becomes the ISP name.
-                                if (map2[i] != null && map2[i].contains(testHost) && map2[i].contains("=")) {
+                                if (hostList[i] != null && hostList[i].contains(testHost) && hostList[i].contains("=")) {
                                     error = "1";
-                                    this.presenter.parsedServer.setServerIspName(map2[i].split("=")[1]);
+                                    this.presenter.parsedServer.setServerIspName(hostList[i].split("=")[1]);
                                     this.presenter.parsedServer.setVideoEncoding(videoUrl);
                                     return error;
                                 }

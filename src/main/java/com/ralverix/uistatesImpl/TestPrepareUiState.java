@@ -59,18 +59,18 @@ public class TestPrepareUiState implements VideoTestState {
         if (Config.enableQuic) {
             try {
                 TextView title = (TextView) layout.findViewById(R.id.title);
-                String tmp1 = VideoTestManager.getInstance().getCellId();
-                String tmp2 = VideoTestManager.getInstance().getSim();
+                String cellId = VideoTestManager.getInstance().getCellId();
+                String simRegion = VideoTestManager.getInstance().getSim();
                 // A missing SIM region, or one given only as the country, falls back to the cell
                 // id.
-                if (tmp2 == null || tmp2.equals("中国") || tmp2.toLowerCase().equals("china")) {
-                    tmp2 = tmp1;
+                if (simRegion == null || simRegion.equals("中国") || simRegion.toLowerCase().equals("china")) {
+                    simRegion = cellId;
                 }
 
-                if (tmp2 != null && !tmp2.equals("")) {
+                if (simRegion != null && !simRegion.equals("")) {
                     // Keeps the text before the first city or province marker.
-                    tmp2 = tmp2.split("市")[0].split("省")[0];
-                    title.setText("SpeedVideo " + tmp2);
+                    simRegion = simRegion.split("市")[0].split("省")[0];
+                    title.setText("SpeedVideo " + simRegion);
                 } else {
                     // An empty or null region gives the generic operator title.
                     title.setText("SpeedVideo Operator");

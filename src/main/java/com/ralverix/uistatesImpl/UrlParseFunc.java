@@ -22,9 +22,9 @@ import mlab.android.speedvideo.operator.R;
     }
 
     @Override
-    public String call(String o) {
-        Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 开始根据视频IP地址，获取视频源服务器地址, by videourl:" + o);
-        if (o == null) {
+    public String call(String videoUrl) {
+        Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 开始根据视频IP地址，获取视频源服务器地址, by videourl:" + videoUrl);
+        if (videoUrl == null) {
             return null;
         }
         String ret = "1";
@@ -38,7 +38,7 @@ import mlab.android.speedvideo.operator.R;
 
         VideoServerResolver videoServerResolver = new VideoServerResolver();
         if (presenter.videoSource.getWebsiteName().equals("local") && !TestSettingPrefsActivity.shouldUseVideoServer()) {
-            presenter.videoSource.setVideoEncoding(o);
+            presenter.videoSource.setVideoEncoding(videoUrl);
             presenter.videoSource.setServerIspName(presenter.context.getString(R.string.custom));
             return ret;
         } else {
@@ -62,7 +62,7 @@ import mlab.android.speedvideo.operator.R;
                             if ((hostServer != null) && (hostServer.contains(domainIp)) && (hostServer.contains("="))) {
                                 String[] idx = hostServer.split("=");
                                 presenter.videoSource.setServerIspName(idx[1]);
-                                presenter.videoSource.setVideoEncoding(o);
+                                presenter.videoSource.setVideoEncoding(videoUrl);
                                 return ret;
                             }
                         }
@@ -72,7 +72,7 @@ import mlab.android.speedvideo.operator.R;
                             && (VideoTestManager.getInstance().getNetworkOperator() != null)
                             && (VideoTestManager.getInstance().getNetworkOperator().contains("山东"))) {
                         presenter.videoSource.setServerIspName("山东节点1");
-                        presenter.videoSource.setVideoEncoding(o);
+                        presenter.videoSource.setVideoEncoding(videoUrl);
                         return ret;
                     }
                     if ((domainIp.contains("203.0.113.11"))
@@ -80,7 +80,7 @@ import mlab.android.speedvideo.operator.R;
                             && (VideoTestManager.getInstance().getNetworkOperator() != null)
                             && (VideoTestManager.getInstance().getNetworkOperator().contains("山东"))) {
                         presenter.videoSource.setServerIspName("山东节点2");
-                        presenter.videoSource.setVideoEncoding(o);
+                        presenter.videoSource.setVideoEncoding(videoUrl);
                         return ret;
                     }
                     if ((domainIp.contains("203.0.113.12"))
@@ -88,7 +88,7 @@ import mlab.android.speedvideo.operator.R;
                             && (VideoTestManager.getInstance().getNetworkOperator() != null)
                             && (VideoTestManager.getInstance().getNetworkOperator().contains("天津"))) {
                         presenter.videoSource.setServerIspName("天津服务器");
-                        presenter.videoSource.setVideoEncoding(o);
+                        presenter.videoSource.setVideoEncoding(videoUrl);
                         return ret;
                     }
                 }
@@ -97,10 +97,10 @@ import mlab.android.speedvideo.operator.R;
             String cc = ip_country_code;
 
             // YouTube URLs are resolved without a country restriction.
-            if (o.contains("youtube")) {
+            if (videoUrl.contains("youtube")) {
                 cc = "ALL";
             }
-            String resolved = videoServerResolver.call(o, cc);
+            String resolved = videoServerResolver.call(videoUrl, cc);
             presenter.videoSource.setVideoEncoding(videoServerResolver.getServerUrl());
             presenter.videoSource.setServerIspName(videoServerResolver.getServerIp());
             return resolved == null ? "0" : ret;

@@ -31,17 +31,17 @@ class UrlSubscriber extends rx.Subscriber<String> {
     }
 
     @Override
-    public void onNext(String o) {
-        if (o == null) {
+    public void onNext(String status) {
+        if (status == null) {
             presenter.callback.onRetry();
             return;
         }
-        if (o.equals("0")) {
+        if (status.equals("0")) {
         }
         UrlParseResult2 result = new UrlParseResult2();
         result.setProfile(presenter.videoSource);
         result.setUrl(presenter.videoUrl);
-        Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 获取地址完成 on Next: " + o);
+        Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 获取地址完成 on Next: " + status);
         presenter.callback.onUrlParseSuccess(presenter.videoSource, presenter.videoUrl, presenter.ipInfo);
     }
 

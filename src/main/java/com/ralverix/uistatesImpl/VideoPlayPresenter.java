@@ -212,8 +212,8 @@ public class VideoPlayPresenter {
 
 
     final void sendVideoInfo(VideoInfo videoInfo) {
-        VideoUploadThread3 plan = new VideoUploadThread3(this,"sendThread",videoInfo);
-        TaskExecutor.getInstance().execute(plan);
+        VideoUploadThread3 uploadThread = new VideoUploadThread3(this,"sendThread",videoInfo);
+        TaskExecutor.getInstance().execute(uploadThread);
     }
 
     /**

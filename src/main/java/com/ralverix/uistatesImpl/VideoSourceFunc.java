@@ -13,15 +13,15 @@ import android.util.Log;
     }
 
     @Override
-    public String call(String o) {
-        if(o==null){
+    public String call(String countryCode) {
+        if(countryCode==null){
             return null;
         }
         Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName()+", 开始根据CountryCode选择要测试的视频源，并获取视频源地址");
         // Kept on the presenter so the timeout path in UrlSubscriber can still read a partial
         // result.
         presenter.parser = new com.ralverix.uistatesImpl.urlparse.UrlParsePresenter(presenter.controller);
-        presenter.parser.call(o);
+        presenter.parser.call(countryCode);
         presenter.videoSource = presenter.parser.getResult();
         String videoUrl = presenter.parser.resolveSegmentUrl(presenter.videoSource, presenter.parser.getPayload());
         Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 视频源地址解析完成， 视频分片地址videoUrl： " + videoUrl);

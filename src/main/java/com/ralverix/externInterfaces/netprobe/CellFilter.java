@@ -59,28 +59,28 @@ public class CellFilter {
    */
   public String getCellLabel(POVideo vi) {
     if (null==vi) return "";
-    String a = "";
+    String label = "";
     String plmn = vi.getPLMN();
     int cellId = vi.getENodeBID();
-    if (null==plmn || !plmn.startsWith("214")) return a;
+    if (null==plmn || !plmn.startsWith("214")) return label;
 
     if (cellId==85621 ||cellId==85721) {
-      a = "HALL1";
+      label = "HALL1";
     }else if (cellId==86121 ||cellId==86221
               ||cellId==86321) {
-      a = "HALL6";
+      label = "HALL6";
     } else if (cellId==85821 ||cellId==85921
             ||cellId==86021) {
-      a = "HALL3";
+      label = "HALL3";
     } else if (cellId==86421) {
-      a = "MEDUSA";
+      label = "MEDUSA";
     } else if (cellId==86521) {
-      a = "Corridor(HALL3-HALL6)+CC4";
+      label = "Corridor(HALL3-HALL6)+CC4";
     } else if (cellId==86721) {
-      a = "CC5";
+      label = "CC5";
     }else if(cellId==86621){
-      a = "Corridor(HALL6-HALL8)";
+      label = "Corridor(HALL6-HALL8)";
     }
-    return a;
+    return label;
   }
 }

@@ -137,8 +137,8 @@ public class UrlParsePresenter implements rx.functions.Func1<String, ProfileVide
                     // The codec lookup runs only after the website name and URL above are set. It
                     // replaces the URL, duration and size only when the loader returns non-null.
                     if (TestSettingPrefsActivity.isAutoResolution() && !countryCode.equals("CN") && Config.customVersion) {
-                        VideoUrlLoader yuul = new VideoUrlLoader(context);
-                        ProfileVideoInfo tmp = yuul.loadVideoUrlInfo(YouTubeResolutionHelper.supportsVp9(), result.getOriginalUrl());
+                        VideoUrlLoader videoUrlLoader = new VideoUrlLoader(context);
+                        ProfileVideoInfo tmp = videoUrlLoader.loadVideoUrlInfo(YouTubeResolutionHelper.supportsVp9(), result.getOriginalUrl());
                         if (tmp != null) {
                             result.setOriginalUrl(tmp.getOriginalUrl());
                             result.setDuration(tmp.getDuration());
@@ -389,8 +389,8 @@ public class UrlParsePresenter implements rx.functions.Func1<String, ProfileVide
 
         // A null website name is treated as YouTube. For non-null names, equals is safe here.
         if (websiteName == null || websiteName.equals("youtube")) {
-            VideoUrlLoader yuul1 = new VideoUrlLoader(context);
-            ArrayList<String> urls = yuul1.getRandomUrls(quality, 1, countryCode);
+            VideoUrlLoader videoUrlLoader = new VideoUrlLoader(context);
+            ArrayList<String> urls = videoUrlLoader.getRandomUrls(quality, 1, countryCode);
 
             if (urls != null && urls.size() >= 1) {
                 url = urls.get(0);
@@ -398,20 +398,20 @@ public class UrlParsePresenter implements rx.functions.Func1<String, ProfileVide
                 url = "https://www.youtube.com/watch?v=bqNL3UVcckU";
             }
         } else {
-            YoukuUrlLoader yuul = new YoukuUrlLoader(context);
+            YoukuUrlLoader youkuUrlLoader = new YoukuUrlLoader(context);
             ArrayList<ProfileVideoInfo> urls;
             // The last argument selects the source per site name. Names that are not listed, such
             // as "youku", use 5.
             if (websiteName.equals("iqiyi")) {
-                urls = yuul.getYoukuUrls(quality, 1, 1);
+                urls = youkuUrlLoader.getYoukuUrls(quality, 1, 1);
             } else if (websiteName.equals("tencent")) {
-                urls = yuul.getYoukuUrls(quality, 1, 2);
+                urls = youkuUrlLoader.getYoukuUrls(quality, 1, 2);
             } else if (websiteName.equals("youku_hpd")) {
-                urls = yuul.getYoukuUrls(quality, 1, 0);
+                urls = youkuUrlLoader.getYoukuUrls(quality, 1, 0);
             } else if (websiteName.equals("migu")) {
-                urls = yuul.getYoukuUrls(quality, 1, 6);
+                urls = youkuUrlLoader.getYoukuUrls(quality, 1, 6);
             } else {
-                urls = yuul.getYoukuUrls(quality, 1, 5);
+                urls = youkuUrlLoader.getYoukuUrls(quality, 1, 5);
             }
             // The loader result must be non-null, because size() is called without a check.
             if (urls.size() > 0) {
@@ -695,8 +695,8 @@ public class UrlParsePresenter implements rx.functions.Func1<String, ProfileVide
 
 
         if (TestSettingPrefsActivity.isAutoResolution() && !countryCode.equals("CN") && Config.customVersion && !TestSettingPrefsActivity.isLocalVideoServer()) {
-            VideoUrlLoader yuul = new VideoUrlLoader(context);
-            ProfileVideoInfo tmp = yuul.loadVideoUrlInfo(YouTubeResolutionHelper.supportsVp9(), finalUrl.getOriginalUrl());
+            VideoUrlLoader videoUrlLoader = new VideoUrlLoader(context);
+            ProfileVideoInfo tmp = videoUrlLoader.loadVideoUrlInfo(YouTubeResolutionHelper.supportsVp9(), finalUrl.getOriginalUrl());
             if (tmp != null) {
                 finalUrl.setOriginalUrl(tmp.getOriginalUrl());
                 finalUrl.setDuration(tmp.getDuration());
@@ -708,8 +708,8 @@ public class UrlParsePresenter implements rx.functions.Func1<String, ProfileVide
         if (!Config.enableProbeX && TestSettingPrefsActivity.isDuration30sMode() && (websiteName == null || !websiteName.contains("youku"))) {
             if (websiteName != null && websiteName.contains("youtube")) {
                 if (!TestSettingPrefsActivity.isAutoResolution()) {
-                    VideoUrlLoader yuul = new VideoUrlLoader(context);
-                    ProfileVideoInfo tmp = yuul.randomVideoUrlInfo(desiredQuality, countryCode);
+                    VideoUrlLoader videoUrlLoader = new VideoUrlLoader(context);
+                    ProfileVideoInfo tmp = videoUrlLoader.randomVideoUrlInfo(desiredQuality, countryCode);
                     if (tmp != null) {
                         finalUrl.setOriginalUrl(tmp.getOriginalUrl());
                         finalUrl.setDuration(tmp.getDuration());
