@@ -104,12 +104,12 @@ public class VideoDataForShow<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public T transfer(int MODE_xxx) {
+    public T transfer(int mode) {
 
         // Works on a copy so repeated transfers with different modes never alter the stored
         // videoInfo.
         VideoInfo info = new VideoTransfer().cloneVideo(videoInfo);
-        mode = MODE_xxx;
+        this.mode = mode;
 
         switch (mode) {
             case MODE_UserDefined_8RTT:

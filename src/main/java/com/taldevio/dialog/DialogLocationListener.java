@@ -6,8 +6,8 @@ import com.baidu.location.BDLocationListener;
 public class DialogLocationListener implements BDLocationListener {
 	final ActivitySelectDialog dialog;
 
-	public DialogLocationListener(ActivitySelectDialog a) {
-		dialog = a;
+	public DialogLocationListener(ActivitySelectDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import android.util.Log;
  */
 class CancelClearListener2 implements DialogInterface.OnClickListener {
 
-    CancelClearListener2(SettingFragment s) {
-        this.s = s;
+    CancelClearListener2(SettingFragment fragment) {
+        this.fragment = fragment;
     }
 
-    final SettingFragment s;
+    final SettingFragment fragment;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -12,25 +12,25 @@ import java.io.File;
  */
 class ClearDataListener2 implements DialogInterface.OnClickListener {
 
-    ClearDataListener2(SettingFragment s) {
-        this.s = s;
+    ClearDataListener2(SettingFragment fragment) {
+        this.fragment = fragment;
     }
 
-    final SettingFragment s;
+    final SettingFragment fragment;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // clear the data in the database
-        s.databaseHelper.removeAll(POVideo.class);
+        fragment.databaseHelper.removeAll(POVideo.class);
         try {
             // An error here is only printed, so the file deletion below still runs.
-            new DataAnalyzeDbHelper(s.context).getVideoCleanDao().delete(new DataAnalyzeDbHelper(s.context).getVideoCleanDao().queryForAll());
+            new DataAnalyzeDbHelper(fragment.context).getVideoCleanDao().delete(new DataAnalyzeDbHelper(fragment.context).getVideoCleanDao().queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        File dataDir = new File(s.dataPath);
+        File dataDir = new File(fragment.dataPath);
         // Real clear the data
-        s.deleteRecursively(dataDir);
+        fragment.deleteRecursively(dataDir);
     }
 }

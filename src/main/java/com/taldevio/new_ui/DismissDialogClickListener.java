@@ -10,8 +10,8 @@ class DismissDialogClickListener implements View.OnClickListener {
     final PhoneNumberRegisterActivity activity;
     final Dialog dialog;
 
-    DismissDialogClickListener(PhoneNumberRegisterActivity p, Dialog dialog) {
-        this.activity = p;
+    DismissDialogClickListener(PhoneNumberRegisterActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -19,16 +19,16 @@ class OttBufferConflictListener implements OnPreferenceChangeListener{
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object o) {
-		boolean flag = false;
-		boolean flag2 = TestSettingPrefsActivity.getYtRttMode() == 1;
-		if (!((Boolean) o).booleanValue() || !flag2) {
-			flag = true;
+		boolean allowed = false;
+		boolean rtt8On = TestSettingPrefsActivity.getYtRttMode() == 1;
+		if (!((Boolean) o).booleanValue() || !rtt8On) {
+			allowed = true;
 		} else {
 			Toast toast = Toast.makeText(fragment.context,
 					fragment.context.getString(R.string.cannot_use_8rtt_and_ottbuffer_at_same_time),
 					Toast.LENGTH_SHORT);
 			toast.show();
 		}
-		return flag;
+		return allowed;
 	}
 }

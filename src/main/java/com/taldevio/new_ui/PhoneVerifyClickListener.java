@@ -16,11 +16,11 @@ class PhoneVerifyClickListener implements View.OnClickListener {
     final String phoneNumber;
     final String countryCode;
 
-    PhoneVerifyClickListener(PhoneNumberRegisterActivity phoneNumberRegisterActivity, Dialog dialog, String s, String s1) {
+    PhoneVerifyClickListener(PhoneNumberRegisterActivity phoneNumberRegisterActivity, Dialog dialog, String phoneNumber, String countryCode) {
         this.activity = phoneNumberRegisterActivity;
         this.dialog = dialog;
-        phoneNumber = s;
-        countryCode = s1;
+        this.phoneNumber = phoneNumber;
+        this.countryCode = countryCode;
     }
 
     @Override

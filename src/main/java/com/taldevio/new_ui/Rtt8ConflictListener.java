@@ -19,16 +19,16 @@ class Rtt8ConflictListener implements OnPreferenceChangeListener {
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object o) {
-		boolean flag = false;
-		boolean flag2 = TestSettingPrefsActivity.isYtUseOttBuffer();
-		if (!((Boolean) o).booleanValue() || !flag2) {
-			flag = true;
+		boolean allowed = false;
+		boolean ottBufferOn = TestSettingPrefsActivity.isYtUseOttBuffer();
+		if (!((Boolean) o).booleanValue() || !ottBufferOn) {
+			allowed = true;
 		} else {
 			Toast toast = Toast.makeText(fragment.context,
 					fragment.context.getString(R.string.cannot_use_8rtt_and_ottbuffer_at_same_time),
 					Toast.LENGTH_SHORT);
 			toast.show();
 		}
-		return flag;
+		return allowed;
 	}
 }

@@ -15,35 +15,35 @@ import mlab.android.speedvideo.operator.R;
   */
  class SettingMessageHandler extends Handler {
 
-    SettingMessageHandler(SettingFragment s) {
-        this.s = s;
+    SettingMessageHandler(SettingFragment fragment) {
+        this.fragment = fragment;
     }
 
-    final SettingFragment s;
+    final SettingFragment fragment;
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
             case 4:
-                if (s.getActivity() == null) {
+                if (fragment.getActivity() == null) {
                     break;
                 }
-                Toast.makeText(s.getActivity(),
-                        s.getActivity().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(),
+                        fragment.getActivity().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
                 break;
             // Code 5 shows the same success text as code 4.
             case 5:
-                if (s.getActivity() == null) {
+                if (fragment.getActivity() == null) {
                     break;
                 }
-                Toast.makeText(s.getActivity(),
-                        s.getActivity().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(),
+                        fragment.getActivity().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
                 break;
             case 255: // 更新消息
                 // The check may finish after the fragment has been detached. Showing a dialog
                 // without an activity would crash.
-                if (s.getActivity() == null) {
+                if (fragment.getActivity() == null) {
                     Log.e(SettingFragment.logTag, "Activity已经被销毁，无法进行弹窗提示");
                     break;
                 }
@@ -62,15 +62,15 @@ import mlab.android.speedvideo.operator.R;
                     } else {
                         updateLog = bundle.getString("updateLogEn");
                     }
-                    s.showUpdateDialog(updateType, updateVer, updateLog);
-                    s.updateRedPoint
+                    fragment.showUpdateDialog(updateType, updateVer, updateLog);
+                    fragment.updateRedPoint
                             .setVisibility(View.VISIBLE);
                 } else {
-                    s.updateRedPoint.setVisibility(View.GONE);
+                    fragment.updateRedPoint.setVisibility(View.GONE);
                     Toast.makeText(
-                            s.getActivity(),
-                            s.getActivity().getString(R.string.latest_version)
-                                    + VersionChecker.getVersionName(s.context, s.context.getPackageName()),
+                            fragment.getActivity(),
+                            fragment.getActivity().getString(R.string.latest_version)
+                                    + VersionChecker.getVersionName(fragment.context, fragment.context.getPackageName()),
                             Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -11,22 +11,22 @@ import com.taldevio.ui.utils.InstallIntentBuilder;
  */
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
-    final SettingFragment s;
+    final SettingFragment fragment;
 
-    UpdateConfirmListener(SettingFragment s) {
-        this.s = s;
+    UpdateConfirmListener(SettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                Intent i = InstallIntentBuilder.createUpdateIntent(s.context);
+                Intent i = InstallIntentBuilder.createUpdateIntent(fragment.context);
                 // startActivity(i) starts the install intent from the fragment. Leaving the app afterwards
                 // allows the package to be replaced.
-                s.startActivity(i);
-                com.analytics.agent.AnalyticsAgent.onKillProcess(s.context);
-                AppManager.getInstance().exitApp(s.context);
+                fragment.startActivity(i);
+                com.analytics.agent.AnalyticsAgent.onKillProcess(fragment.context);
+                AppManager.getInstance().exitApp(fragment.context);
                 break;
         }
     }

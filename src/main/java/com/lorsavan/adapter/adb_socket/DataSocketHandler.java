@@ -158,8 +158,8 @@ public class DataSocketHandler implements TestEventListener,Runnable {
                         break;
 
                     }
-                    Gson jdr = new Gson();
-                    JsonObject root = jdr.fromJson(message,JsonObject.class);
+                    Gson gson = new Gson();
+                    JsonObject root = gson.fromJson(message,JsonObject.class);
                     String id=root.get("ID").getAsString();
                     String category=root.get("Cat").getAsString();
                     String version=root.get("Version").getAsString();

@@ -171,8 +171,8 @@ public class ProbeSocketHandler  implements Runnable {
                         adbSocketService.running=false;
                         break;
                     }
-                    Gson jdr = new Gson();
-                    JsonObject root = jdr.fromJson(message,JsonObject.class);
+                    Gson gson = new Gson();
+                    JsonObject root = gson.fromJson(message,JsonObject.class);
                     String id=root.get("ID").getAsString();
                     if(id.equals("0x0001"))
                     {

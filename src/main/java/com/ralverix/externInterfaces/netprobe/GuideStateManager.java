@@ -24,10 +24,10 @@ public class GuideStateManager {
      * Keeps this Context for setGuided, so setGuided must not run before isGuided has been called
      * at least once.
      */
-    public boolean isGuided(Context aC){
-        context = aC;
-        String mainActivityName = aC.getClass().getName();
-        return checkGuidePref(aC,mainActivityName);
+    public boolean isGuided(Context context){
+        this.context = context;
+        String mainActivityName = context.getClass().getName();
+        return checkGuidePref(context,mainActivityName);
     }
     Context context;
     /**
@@ -46,12 +46,12 @@ public class GuideStateManager {
      * Returns true until the stored status is "false" (case-insensitive). A null context or an
      * empty name also gives false.
      */
-    private boolean checkGuidePref(Context aC,String activityName){
+    private boolean checkGuidePref(Context context,String activityName){
         boolean result = true;
-        if (aC == null || activityName == null || "".equalsIgnoreCase(activityName)){
+        if (context == null || activityName == null || "".equalsIgnoreCase(activityName)){
             result = false;
         }else{
-            SharedPreferences sp = aC.getSharedPreferences("SpeedVideo_hint", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("SpeedVideo_hint", Context.MODE_PRIVATE);
             String status = sp.getString("SpeedVideo_main_activity" , "");
             if (status.equalsIgnoreCase("false")){
                 result = false;
