@@ -44,7 +44,7 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
- * Rx function from country code to parsed video info. The call to a() blocks its calling thread in
+ * Rx function from country code to parsed video info. The call to call() blocks its calling thread in
  * wait() until another party notifies this instance, so it must not run on a thread that the
  * notifier also needs.
  */
