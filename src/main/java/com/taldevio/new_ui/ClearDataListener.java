@@ -18,7 +18,7 @@ class ClearDataListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The second argument is a dialog theme resource id passed as a raw int.
-        new AlertDialog.Builder(resultFragment.getActivity(), 5)
+        new AlertDialog.Builder(resultFragment.getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(R.string.title)
                 .setMessage(R.string.data_delete_confirm)
                 .setPositiveButton(R.string.sure,

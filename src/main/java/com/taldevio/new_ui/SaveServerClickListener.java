@@ -39,7 +39,7 @@ class SaveServerClickListener implements View.OnClickListener {
 
         } else {
             //如果ip为空，提示输入。
-            new AlertDialog.Builder(activity, 5)
+            new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle(R.string.notices)
                     .setMessage(R.string.notice_input_ip)
                     .setPositiveButton(R.string.sure,

@@ -17,8 +17,8 @@ class FailDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Theme 5 is passed as it is. The dialog can only be dismissed with its button.
-        AlertDialog dialog = new AlertDialog.Builder(this.task.context, 5).setTitle(R.string.title).setMessage(R.string.test_fail).setPositiveButton(R.string.sure, null).show();
+        // The dialog can only be dismissed with its button.
+        AlertDialog dialog = new AlertDialog.Builder(this.task.context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.title).setMessage(R.string.test_fail).setPositiveButton(R.string.sure, null).show();
         dialog.setCanceledOnTouchOutside(false);
     }
 }

@@ -17,7 +17,7 @@ class FailDialogRunnable2 implements Runnable {
     @Override
     public void run() {
         // Uses the same message as FailDialogRunnable, but for a different failure.
-        AlertDialog dialog = new AlertDialog.Builder(this.task.context, 5).setTitle(R.string.title).setMessage(R.string.test_fail).setPositiveButton(R.string.sure, null).show();
+        AlertDialog dialog = new AlertDialog.Builder(this.task.context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.title).setMessage(R.string.test_fail).setPositiveButton(R.string.sure, null).show();
         dialog.setCanceledOnTouchOutside(false);
     }
 }

@@ -18,7 +18,7 @@ class OneValidDialogRunnable implements Runnable {
     @Override
     public void run() {
         // The task's context must not be null; CsvWriterTask checks this before posting.
-        AlertDialog dialog = new AlertDialog.Builder(this.task.context, 5).setTitle(R.string.title).setMessage(R.string.one_valid).setPositiveButton(R.string.sure, null).show();
+        AlertDialog dialog = new AlertDialog.Builder(this.task.context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.title).setMessage(R.string.one_valid).setPositiveButton(R.string.sure, null).show();
         dialog.setCanceledOnTouchOutside(false);
     }
 }

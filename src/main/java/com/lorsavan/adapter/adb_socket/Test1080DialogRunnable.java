@@ -17,7 +17,7 @@ class Test1080DialogRunnable implements Runnable {
     @Override
     public void run() {
         // Posted from the worker thread to the main looper. Touching outside does not dismiss it.
-        AlertDialog dialog = new AlertDialog.Builder(this.task.context, 5).setTitle(R.string.title).setMessage(R.string.test_1080).setPositiveButton(R.string.sure, null).show();
+        AlertDialog dialog = new AlertDialog.Builder(this.task.context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.title).setMessage(R.string.test_1080).setPositiveButton(R.string.sure, null).show();
         dialog.setCanceledOnTouchOutside(false);
     }
 }

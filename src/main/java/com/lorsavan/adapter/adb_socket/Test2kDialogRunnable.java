@@ -18,7 +18,7 @@ class Test2kDialogRunnable implements Runnable {
     public void run() {
         // Uses the task's context, which the caller has already checked is not null. Touching
         // outside does not close it.
-        AlertDialog dialog = new AlertDialog.Builder(this.task.context, 5).setTitle(R.string.title).setMessage(R.string.test_2k).setPositiveButton(R.string.sure, null).show();
+        AlertDialog dialog = new AlertDialog.Builder(this.task.context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.title).setMessage(R.string.test_2k).setPositiveButton(R.string.sure, null).show();
         dialog.setCanceledOnTouchOutside(false);
     }
 }

@@ -25,7 +25,7 @@ public class YouTubeDialogs {
   }
 
   public static void showRedirectDialog(Context context) {
-    new AlertDialog.Builder(context, 5)
+    new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
         .setTitle(R.string.title)
         .setTitle(R.string.notices)
         .setMessage(R.string.notice_redirect_to_youtube)

@@ -33,7 +33,7 @@ public class AppStoreChooserActivity extends Activity {
             context.startActivity(intent);
             finish();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
             // The order matters: StoreChooserClickListener maps indexes 0, 1 and 2 to these
             // entries.
             String[] items = {
