@@ -33,8 +33,8 @@ class TrafficSpeedTask extends TimerTask {
                 // megabits received across the last ten samples
                 double speed = ((double) ((Long) this.rxHistory.getLast() - (Long) this.rxHistory.poll())) * 8.0 / 1000.0 / 1000.0;
                 BigDecimal bd = new BigDecimal(speed);
-                // Rounding mode 4 is HALF_UP, to two decimals.
-                double kbps = bd.setScale(2, 4).doubleValue();
+                // Rounded half up to two decimals.
+                double kbps = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                 this.runner.timeoutHandler.post(new SpeedUpdater(this, kbps));
             }
