@@ -30,7 +30,7 @@ class CountryResultHandler implements Runnable {
             int resId = com.mob.tools.c.k.b(this.owner.owner.page.activity, "smssdk_network_error");
             if (resId > 0) {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.owner.owner.page.activity, resId, 0).show();
+                Toast.makeText(this.owner.owner.page.activity, resId, Toast.LENGTH_SHORT).show();
             }
 
             this.owner.owner.page.finish();
