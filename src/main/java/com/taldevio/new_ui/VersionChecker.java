@@ -49,7 +49,7 @@ public class VersionChecker {
 	}
 	
 	final String getSavedVersionInfo(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(VersionChecker.class.getName(), 0);
+		SharedPreferences preferences = context.getSharedPreferences(VersionChecker.class.getName(), Context.MODE_PRIVATE);
 		String versionInfo = preferences.getString("LastTimeVersionInfoFromServer", "");
 		return versionInfo;
 	}
@@ -123,14 +123,14 @@ public class VersionChecker {
 	}
 
 	final void saveVersionInfo(Context context, String jsonStr) {
-		SharedPreferences preferences = context.getSharedPreferences(VersionChecker.class.getName(), 0);
+		SharedPreferences preferences = context.getSharedPreferences(VersionChecker.class.getName(), Context.MODE_PRIVATE);
 		Editor edit = preferences.edit();
 		edit.putString("LastTimeVersionInfoFromServer", jsonStr);
 		edit.commit();
 	}
 
 	public void saveViewedVersionCode(Context context, int versionCode) {
-		SharedPreferences preferences = context.getSharedPreferences(VersionChecker.class.getName(), 0);
+		SharedPreferences preferences = context.getSharedPreferences(VersionChecker.class.getName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt("LastTimeViewedUpdateVersionCode'", versionCode);
 		editor.commit();
@@ -160,7 +160,7 @@ public class VersionChecker {
 	}
 
 	public void saveViewedVersionName(Context context, String versionName) {
-		SharedPreferences preferences = context.getSharedPreferences(VersionChecker.class.getName(), 0);
+		SharedPreferences preferences = context.getSharedPreferences(VersionChecker.class.getName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putString("LastTimeViewedUpdateVersionName", versionName);
 		editor.commit();

@@ -9,11 +9,11 @@ public class CountryCodePrefs {
     private static final String TAG = CountryCodePrefs.class.getName();
 
     public static void setCountryCode(Context context, String countryCode) {
-        context.getSharedPreferences(TAG, 0).edit().putString("countryCode", countryCode).apply();
+        context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString("countryCode", countryCode).apply();
     }
 
     public static String getCountryCode(Context context) {
         // Returns null until setCountryCode has been called.
-        return context.getSharedPreferences(TAG, 0).getString("countryCode", null);
+        return context.getSharedPreferences(TAG, Context.MODE_PRIVATE).getString("countryCode", null);
     }
 }
