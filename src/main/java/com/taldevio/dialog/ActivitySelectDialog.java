@@ -520,11 +520,10 @@ public class ActivitySelectDialog extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
-        // With QUIC off this screen is skipped; the flag value 67108864 is
-        // FLAG_ACTIVITY_CLEAR_TOP.
+        // With QUIC off this screen is skipped.
         if (!Config.enableQuic) {
             Intent i = new Intent(this, MainActivity.class);
-            i.setFlags(67108864);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(i);
             this.finish();
         } else {

@@ -44,7 +44,7 @@ class ConfirmClickListener implements View.OnClickListener {
                 dialog.applySelectedActivity(activityName);
                 Intent i = new Intent();
                 i.setClass(dialog.context, MainActivity.class);
-                i.setFlags(67108864);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 dialog.context.startActivity(i);
                 dialog.finish();
             } else {

@@ -322,7 +322,7 @@ public class ProbeSocketHandler  implements Runnable {
 
                             Intent marketIntent = new Intent(context, MainActivity.class);
                             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                            marketIntent.addFlags(0x40000000);
+                            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             context.startActivity(marketIntent);
 
 
