@@ -2,7 +2,6 @@ package com.norvedor.entity;
 
 import com.taldevio.utils.json.JsonConvertible;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -99,7 +98,7 @@ public class POGrade implements JsonConvertible {
             // A field whose value is null gets its entry built but not added to the array, so null
             // fields are absent from data; primitives here are never null, so all of them appear.
             if (f.get(this) == null) {
-                j.add("value", (JsonElement) null);
+                j.add("value", null);
             } else {
                 j.addProperty("value", String.valueOf(f.get(this)));
                 array.add(j);

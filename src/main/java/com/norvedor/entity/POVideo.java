@@ -2,7 +2,6 @@ package com.norvedor.entity;
 
 import com.taldevio.utils.json.JsonConvertible;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -2777,7 +2776,7 @@ public class POVideo implements JsonConvertible, Serializable {
             jo2.addProperty("name", temp.getName());
             jo2.addProperty("type", temp.getType().getSimpleName());
             if (temp.get(this) == null) {
-                jo2.add("value", (JsonElement) null);
+                jo2.add("value", null);
             } else {
                 jo2.addProperty("value", String.valueOf(temp.get(this)));
             }

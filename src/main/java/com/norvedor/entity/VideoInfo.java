@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.taldevio.utils.json.JsonConvertible;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvedor.network.DnsAndPingInfo;
 import com.norvedor.buffer.initial.InitialBufferController;
@@ -2247,7 +2246,7 @@ public class VideoInfo implements JsonConvertible, Serializable {
             node.addProperty("type", field.getType().getSimpleName());
             // fields with a null value are not added to the array
             if (field.get(this) == null) {
-                node.add("value", (JsonElement) null);
+                node.add("value", null);
             } else {
                 node.addProperty("value", String.valueOf(field.get(this)));
                 array.add(node);

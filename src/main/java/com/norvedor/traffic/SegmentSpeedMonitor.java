@@ -60,9 +60,9 @@ public class SegmentSpeedMonitor {
 		timestamps.offer(t1);
 		
 		if (rxBytes.size() > 1) { // need at least 2 samples to derive speed
-			Long b0 = (Long) rxBytes.poll();
+			Long b0 = rxBytes.poll();
 			if (b0 == null) return;
-			long t0 = (Long) timestamps.poll();
+			long t0 = timestamps.poll();
 			long timeCycle = t1 - t0;
 			
 			long rxBps = 0;

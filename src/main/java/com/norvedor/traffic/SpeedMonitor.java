@@ -55,13 +55,13 @@ public class SpeedMonitor {
 		txPackets.offer(c1UL);
 		
 		if (rxBytes.size() > 1) { // need at least 2 samples to derive speed
-			Long b0 = (Long)rxBytes.poll();
+			Long b0 = rxBytes.poll();
 			if (b0 == null) return;
-			long t0 = (Long)timestamps.poll();
+			long t0 = timestamps.poll();
 			long timeCycle = t1 - t0;
 			
-			long b0UL = (Long)txBytes.poll();
-			long c0UL = (Long)txPackets.poll();
+			long b0UL = txBytes.poll();
+			long c0UL = txPackets.poll();
 			
 			long rxBps;
 			long txBps;

@@ -96,7 +96,7 @@ public class PingPresenter {
         Iterator<VideoTestState> iterator = this.stateManager.getStateIterator();
 
         while (iterator.hasNext()) {
-            VideoTestState state = (VideoTestState) iterator.next();
+            VideoTestState state = iterator.next();
             if (state instanceof PrepareUiState && VideoTestManager.getInstance().getResultCode() != 1) {
                 videoResultValue = (UrlParseResult) state.getStateValue();
                 profileVideoInfo = videoResultValue.getProfile();

@@ -234,7 +234,7 @@ public class VideoPlayState implements VideoTestState, PlayerEventListener {
         Iterator<VideoTestState> it = stateManager.getStateIterator();
 
         while (it.hasNext()) {
-            VideoTestState state = (VideoTestState) it.next();
+            VideoTestState state = it.next();
         }
 
         LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService("layout_inflater");

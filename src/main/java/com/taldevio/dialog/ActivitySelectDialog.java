@@ -574,7 +574,7 @@ public class ActivitySelectDialog extends Activity {
                 this.messageHandler.sendEmptyMessageDelayed(1, 2000L);
             } else {
                 AnalyticsAgent.onKillProcess(ActivitySelectDialog.this);
-                AppManager.getInstance().exitApp((Context) this);
+                AppManager.getInstance().exitApp(this);
                 System.exit(0);
             }
         }

@@ -344,7 +344,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 				exitHandler.sendEmptyMessageDelayed(1, 2 * 1000);
 			} else {
 				AnalyticsAgent.onKillProcess(this);
-				com.taldevio.AppManager.getInstance().exitApp((Context) this);
+				com.taldevio.AppManager.getInstance().exitApp(this);
 				System.exit(0);
 			}
 		}

@@ -1,6 +1,5 @@
 package com.taldevio.new_ui;
 
-import android.content.Context;
 import android.view.View;
 
 import com.analytics.agent.AnalyticsAgent;
@@ -16,6 +15,6 @@ class PrivacyExitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reports the exit to analytics before the app exits, while the activity is still alive.
         AnalyticsAgent.onKillProcess(activity);
-        AppManager.getInstance().exitApp((Context) activity);
+        AppManager.getInstance().exitApp(activity);
     }
 }

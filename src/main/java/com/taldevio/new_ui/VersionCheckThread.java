@@ -61,7 +61,7 @@ class VersionCheckThread extends Thread {
 		message.what = 255;
 		message.arg1 = updateState;
 		message.arg2 = newVersionCode;
-		message.obj = (Object)newVersionName;
+		message.obj = newVersionName;
 
 		Bundle bundle = new Bundle();
 		bundle.putString("updateLogEn", updateLogEn);

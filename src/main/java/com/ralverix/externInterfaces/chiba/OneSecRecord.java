@@ -1,7 +1,6 @@
 package com.ralverix.externInterfaces.chiba;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.taldevio.utils.json.JsonConvertible;
@@ -154,7 +153,7 @@ public class OneSecRecord implements JsonConvertible {
             // Null fields are sent as JSON null; all others as String.valueOf text, so numbers are
             // sent as strings.
             if (field.get(this) == null)
-                json.add("value", (JsonElement) null);
+                json.add("value", null);
             else
                 json.addProperty("value", String.valueOf(field.get(this)));
 

@@ -27,7 +27,7 @@ public class CountryListAdapter extends GroupAdapter {
         super(view);
         this.initFilter();
         // A null keyword fills both lists with every country before the first display.
-        this.filterByKeyword((String) null);
+        this.filterByKeyword(null);
     }
 
     /**
