@@ -20,9 +20,7 @@ class ResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int i = msg.what;
-
-        switch (i) {
+        switch (msg.what) {
             case 0:
                 fragment.dialView = (DialView) fragment.rootView.findViewById(R.id.dialView);
                 // The dial is optional in the layout, but the bar chart is used without a null

@@ -89,7 +89,6 @@ public class PingPresenter {
      * display; it returns null when no profile matches.
      */
     public String getVideoServerHost() {
-        String et = null;
         UrlParseResult videoResultValue = null;
         UrlParseResult2 speedResultValue = null;
         ProfileVideoInfo profileVideoInfo = null;
@@ -107,8 +106,7 @@ public class PingPresenter {
         }
 
         if (profileVideoInfo != null) {
-            et = profileVideoInfo.getServerIspName();
-            return et;
+            return profileVideoInfo.getServerIspName();
         } else {
             Log.e(TAG, "Ping Presenter - _getVideoServerAddress : profileVideoInfo is null");
             return null;

@@ -30,7 +30,6 @@ public class TrafficSpeedRecorder {
 
     public TrafficSpeedRecorder(int m) {
         this.tickCount = 0;
-        this.mode = 0;
         this.mode = m;
         if (m == 0) {
             this.output.append("cycleSpeed,cycleDelay,startPoint,cycleTraffic,cycleUlSpeed,cycleUlTraffic,cycleUlPacketNum,0\n");

@@ -19,7 +19,7 @@ class ItemClickListener implements OnClickListener {
 	public void onClick(View v) {
 		if (ActivitySelectAdapter.checkedStates.get(this.position) == false) {
 			this.adapter.initCheckedStates();
-			PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putString("ACTIVITY_NAME", (String) this.adapter.getItem(this.position)).commit();;
+			PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putString("ACTIVITY_NAME", (String) this.adapter.getItem(this.position)).commit();
 			ActivitySelectAdapter.checkedStates.put(this.position, true);
 			ActivitySelectAdapter.setCheckedStates(ActivitySelectAdapter.checkedStates);
 			this.adapter.notifyDataSetChanged();

@@ -238,7 +238,7 @@ public class TestSettingPrefsActivity extends Activity {
         Locale l = MainApplication.getInstance().getResources().getConfiguration().locale;
         String language = l.getLanguage();
         // Compares only the language code, so every region of "zh" matches.
-        return language.equals("zh") ? true : false;
+        return language.equals("zh");
     }
 
     public static boolean isPresentationMode() {

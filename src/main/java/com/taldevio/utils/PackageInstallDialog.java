@@ -2,7 +2,6 @@ package com.taldevio.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import mlab.android.speedvideo.operator.R;
@@ -34,7 +33,7 @@ public class PackageInstallDialog {
         boolean ret = false;
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
+            pm.getPackageInfo(packageName, 0);
             ret = true;
         } catch (PackageManager.NameNotFoundException e) {
             // do nothing

@@ -1,7 +1,6 @@
 package com.taldevio.utils;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
@@ -19,7 +18,7 @@ public class PackageUtils {
         boolean ret = false;
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
+            pm.getPackageInfo(packageName, 0);
             ret = true;
         } catch (PackageManager.NameNotFoundException e) {
             // do nothing
