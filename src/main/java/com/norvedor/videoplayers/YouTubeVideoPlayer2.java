@@ -208,14 +208,14 @@ public class YouTubeVideoPlayer2 implements ViewBinder, PlayStopper {
         settings.setUserAgentString(this.userAgent);
         Logger.getInstance().log(TAG, "YouTubeVideoPlayer ['itag='] Using user-agent : " + settings.getUserAgentString());
         // Lets the page start playback without a user tap.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
     }
 
     private boolean isLegacyWebView() {
-        return Build.VERSION.SDK_INT == 21 || Build.VERSION.RELEASE != null && "4.4.4".equals(Build.VERSION.RELEASE) && 19 == Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.RELEASE != null && "4.4.4".equals(Build.VERSION.RELEASE) && Build.VERSION_CODES.KITKAT == Build.VERSION.SDK_INT;
     }
 
     private void inflateWebView() {

@@ -100,25 +100,25 @@ public class VideoUrlLoader{
         // The "2k" and "1440" check comes first, so a mode naming both 2k and 1080 takes the 2K
         // file. Modes matching nothing fall back to the 1080P files.
         if (resolutionMode.contains("2k")||resolutionMode.contains("1440")) {
-			if (Build.VERSION.SDK_INT == 21) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 				xlsUrlList = readSheetUrls(context, xlsSheetName, xlsFile2Kvp9);
 			} else {
 				xlsUrlList = readSheetUrls(context, xlsSheetName, xlsFile2K264);
 			}
 		} else if(resolutionMode.contains("1080")){
-			if (Build.VERSION.SDK_INT == 19) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 xlsUrlList = readSheetUrls(context, xlsSheetName, xlsFile1080P264);
             } else {
                 xlsUrlList = readSheetUrls(context, xlsSheetName, xlsFile1080Pvp9);
             }
         }else if (resolutionMode.contains("720")||resolutionMode.contains("uq")) {
-        	if (Build.VERSION.SDK_INT == 19) {
+        	if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 				xlsUrlList = readSheetUrls(context, xlsSheetName, xlsFile720P264);
 			} else {
 				xlsUrlList = readSheetUrls(context, xlsSheetName, xlsFile720Pvp9);
 			}
 		} else {
-			if (Build.VERSION.SDK_INT == 19) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 xlsUrlList = readSheetUrls(context, xlsSheetName, xlsFile1080P264);
             } else {
                 xlsUrlList = readSheetUrls(context, xlsSheetName, xlsFile1080Pvp9);
@@ -307,25 +307,25 @@ public class VideoUrlLoader{
     public ProfileVideoInfo randomVideoUrlInfo(String resolutionMode, String countryCode) {
         String xlsSheetName = "";
         if (resolutionMode.contains("2k")||resolutionMode.contains("1440")) {
-            if (Build.VERSION.SDK_INT == 21) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 xlsSheetName = "2KVP9";
             } else {
                 xlsSheetName = "2K264";
             }
         } else if(resolutionMode.contains("1080")){
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 xlsSheetName = "1080P264";
             } else {
                 xlsSheetName = "1080PVP9";
             }
         }else if (resolutionMode.contains("720")||resolutionMode.contains("uq")) {
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 xlsSheetName = "720P264";
             } else {
                 xlsSheetName = "720PVP9";
             }
         } else {
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 xlsSheetName = "1080P264";
             } else {
                 xlsSheetName = "1080PVP9";

@@ -269,7 +269,7 @@ public class IpLookup {
             Class cacheClass = addressCache.getClass();
             // From SDK 15 the map sits one level deeper, inside a "cache" object, so the field
             // path differs by version.
-            if(Build.VERSION.SDK_INT >= 15)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             {
                 Field cacheField2 = cacheClass.getDeclaredField("cache");
                 cacheField2.setAccessible(true);
