@@ -140,8 +140,8 @@ public class RatingState implements VideoTestState {
             VideoTestManager.getInstance().decrementRemainingTests();
         }
         if (Config.useSecure) {
-            // 4 is INVISIBLE, so the button keeps its space in the layout.
-            this.shareButton.setVisibility(4);
+            // Invisible, so the button keeps its space in the layout.
+            this.shareButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -239,14 +239,14 @@ public class RatingState implements VideoTestState {
             linearLayout.removeAllViews();
             linearLayout.addView(inflate, new LinearLayout.LayoutParams(-1, -1));
             this.tryButton = (Button) linearLayout.findViewById(R.id.a_try);
-            this.tryButton.setVisibility(0);
+            this.tryButton.setVisibility(View.VISIBLE);
             this.startButton = (Button) linearLayout.findViewById(R.id.back_to_start);
-            this.startButton.setVisibility(0);
+            this.startButton.setVisibility(View.VISIBLE);
             this.backButton = (Button) linearLayout.findViewById(R.id.a_back);
             if (VideoTestManager.getInstance().isWifiOnly()) {
-                this.backButton.setVisibility(0);
+                this.backButton.setVisibility(View.VISIBLE);
             } else {
-                this.backButton.setVisibility(4);
+                this.backButton.setVisibility(View.INVISIBLE);
             }
         }
         ((RatingBar) linearLayout.findViewById(R.id.pg_throw_speed_ratingbar)).setOnRatingChangeListener(new RatingListener(this));
@@ -282,7 +282,7 @@ public class RatingState implements VideoTestState {
         // Sharing is enabled only for vMOS of at least 1.0. The share button is found in the
         // activity, not in this layout.
         if (latestInfo != null && latestInfo.getVMOS() >= 1.0d) {
-            this.shareButton.setVisibility(0);
+            this.shareButton.setVisibility(View.VISIBLE);
             this.shareButton.setOnClickListener(new ShareDetailClickListener(this, stateContext));
         }
         return linearLayout;

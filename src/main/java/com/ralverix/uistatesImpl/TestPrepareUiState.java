@@ -109,7 +109,7 @@ public class TestPrepareUiState implements VideoTestState {
         if (Config.enableAutoSync) {
             // In auto mode a click is simulated after two seconds, and the button is hidden.
             this.handler.sendEmptyMessageDelayed(2, 2000L);
-            this.restartButton.setVisibility(4);
+            this.restartButton.setVisibility(View.INVISIBLE);
         }
 
         if (Config.enableCache) {
@@ -155,9 +155,9 @@ public class TestPrepareUiState implements VideoTestState {
             layoutFrag.addView(layout, lp);
         } else {
             ImageView picView = (ImageView) layoutFrag.findViewById(R.id.vmos_pic);
-            picView.setVisibility(8);
+            picView.setVisibility(View.GONE);
             this.restartButton = (Button) layoutFrag.findViewById(R.id.a_restart);
-            this.restartButton.setVisibility(0);
+            this.restartButton.setVisibility(View.VISIBLE);
         }
 
         return layoutFrag;
