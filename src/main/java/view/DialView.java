@@ -36,7 +36,7 @@ public class DialView extends SurfaceView
     /**
      * Field initialisers run after super(), so getContext() is already set here.
      */
-    WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+    WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
     SurfaceHolder holder;
 

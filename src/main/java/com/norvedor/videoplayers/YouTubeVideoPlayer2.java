@@ -219,7 +219,7 @@ public class YouTubeVideoPlayer2 implements ViewBinder, PlayStopper {
     }
 
     private void inflateWebView() {
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View webViewLayout = inflater.inflate(R.layout.video_web_view, (ViewGroup) null);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);

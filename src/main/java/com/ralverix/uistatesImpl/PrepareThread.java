@@ -2,6 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.util.Log;
 
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
@@ -57,7 +58,7 @@ class PrepareThread extends Thread {
             }
         }
         // Wait until MainActivity is the top activity again
-        ActivityManager activityManager = (ActivityManager) this.presenter.context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) this.presenter.context.getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName componentName = null;
         // Only the top task is queried; getRunningTasks is deprecated and may report only this
         // app's own tasks.

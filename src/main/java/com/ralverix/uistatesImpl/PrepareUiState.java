@@ -215,7 +215,7 @@ public class PrepareUiState implements VideoTestState, PrepareStateListener {
         // Coming from the start screen the current layout is reused
         if (!(prevState instanceof StartStateController)) {
             // Any other previous state, null included, gets a freshly inflated prepare layout.
-            View fragment = ((LayoutInflater) fragmentContainer.getContext().getSystemService("layout_inflater")).inflate(R.layout.a_testprepare, null);
+            View fragment = ((LayoutInflater) fragmentContainer.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.a_testprepare, null);
 
             // -1 is match_parent for both width and height.
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -1);

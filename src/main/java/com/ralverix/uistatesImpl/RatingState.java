@@ -235,7 +235,7 @@ public class RatingState implements VideoTestState {
         if (!(lastState instanceof VideoPlayState)) {
             Log.i(TAG, "state transfer error, current state is " + RatingState.class.getSimpleName() + ", but last state is " + lastState.getClass().getSimpleName());
         } else {
-            View inflate = ((LayoutInflater) linearLayout.getContext().getSystemService("layout_inflater")).inflate(R.layout.rating, null);
+            View inflate = ((LayoutInflater) linearLayout.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rating, null);
             linearLayout.removeAllViews();
             linearLayout.addView(inflate, new LinearLayout.LayoutParams(-1, -1));
             this.tryButton = (Button) linearLayout.findViewById(R.id.a_try);

@@ -99,7 +99,7 @@ public class TestPrepareState implements VideoTestState, StateCallback {
      */
     public View inflateLayout(VideoTestEngine videoTestEngine) {
         LinearLayout linearLayout = (LinearLayout) videoTestEngine.getFragment().getView().findViewById(R.id.layoutFragment);
-        View inflate = ((LayoutInflater) linearLayout.getContext().getSystemService("layout_inflater")).inflate(R.layout.a_testprepare, (ViewGroup) null);
+        View inflate = ((LayoutInflater) linearLayout.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.a_testprepare, (ViewGroup) null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.vmos_pic);
         if (Config.enableTlsCheck) {
             imageView.setImageResource(R.drawable.vmos_mwc);

@@ -237,7 +237,7 @@ public class VideoPlayState implements VideoTestState, PlayerEventListener {
             VideoTestState state = it.next();
         }
 
-        LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View current = inflater.inflate(R.layout.a_videoplay_live, null);
         LinearLayout.LayoutParams fill_parent_layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 

@@ -1,6 +1,7 @@
 package com.ralverix.externInterfaces.chiba;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -33,7 +34,7 @@ public class ChibaFloatingService extends Service implements View.OnClickListene
      */
     public void addFloatingView(View view, boolean draggable) {
         getApplication();
-        this.windowManager = ((WindowManager) getSystemService("window"));
+        this.windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
         // Wrap-content width and height, the type, flag and pixel-format constants are passed as
         // raw ints.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 2003, 8, -3);
