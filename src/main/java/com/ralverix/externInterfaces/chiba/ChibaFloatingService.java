@@ -3,9 +3,11 @@ package com.ralverix.externInterfaces.chiba;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,12 +37,10 @@ public class ChibaFloatingService extends Service implements View.OnClickListene
     public void addFloatingView(View view, boolean draggable) {
         getApplication();
         this.windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
-        // Wrap-content width and height, the type, flag and pixel-format constants are passed as
-        // raw ints.
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 2003, 8, -3);
-        // 51 is the raw gravity value used here to pin the origin, so x and y act as offsets from
-        // that corner.
-        layoutParams.gravity = 51;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        // The origin is pinned to the top-left corner, so x and y act as offsets from that corner.
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         layoutParams.x = 10;
         layoutParams.y = 10;
         // A view already attached to a window cannot be added again, so it is detached first; this

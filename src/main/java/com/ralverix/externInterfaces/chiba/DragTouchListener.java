@@ -29,21 +29,20 @@ class DragTouchListener implements View.OnTouchListener {
         int rawX = (int) event.getRawX();
         int rawY = (int) event.getRawY();
         switch (event.getAction()) {
-            // 0 is ACTION_DOWN: remembers the window position and touch point so each move is
-            // relative to them.
-            case 0:
+            // Remembers the window position and touch point so each move is relative to them.
+            case MotionEvent.ACTION_DOWN:
                 this.startX = this.params.x;
                 this.startY = this.params.y;
                 this.downX = rawX;
                 this.downY = rawY;
                 handled = true;
                 break;
-            // 1 is ACTION_UP; it is consumed so no click fires after a drag.
-            case 1:
+            // Consumed so no click fires after a drag.
+            case MotionEvent.ACTION_UP:
                 handled = true;
                 break;
-            // 2 is ACTION_MOVE: a drag from x 100 to 130 with a start of 10 puts the window at 40.
-            case 2:
+            // A drag from x 100 to 130 with a start of 10 puts the window at 40.
+            case MotionEvent.ACTION_MOVE:
                 this.params.x = (rawX - this.downX + this.startX);
                 this.params.y = (rawY - this.downY + this.startY);
                 this.service.windowManager.updateViewLayout(this.view, this.params);
