@@ -217,8 +217,7 @@ public class PrepareUiState implements VideoTestState, PrepareStateListener {
             // Any other previous state, null included, gets a freshly inflated prepare layout.
             View fragment = ((LayoutInflater) fragmentContainer.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.a_testprepare, null);
 
-            // -1 is match_parent for both width and height.
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             fragmentContainer.removeAllViews();
             fragmentContainer.addView(fragment, layoutParams1);

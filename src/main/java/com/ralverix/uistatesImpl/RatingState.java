@@ -237,7 +237,7 @@ public class RatingState implements VideoTestState {
         } else {
             View inflate = ((LayoutInflater) linearLayout.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rating, null);
             linearLayout.removeAllViews();
-            linearLayout.addView(inflate, new LinearLayout.LayoutParams(-1, -1));
+            linearLayout.addView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             this.tryButton = (Button) linearLayout.findViewById(R.id.a_try);
             this.tryButton.setVisibility(View.VISIBLE);
             this.startButton = (Button) linearLayout.findViewById(R.id.back_to_start);

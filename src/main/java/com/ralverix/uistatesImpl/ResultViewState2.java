@@ -300,8 +300,7 @@ public class ResultViewState2 implements VideoTestState {
 			LayoutInflater inflater = (LayoutInflater) rootLayout.getContext().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
 			View localView1 = inflater.inflate(R.layout.a_speed, null);
-			// -1 is MATCH_PARENT for both width and height.
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			rootLayout.removeAllViews();
 			rootLayout.addView(localView1, localLayoutParams);
 

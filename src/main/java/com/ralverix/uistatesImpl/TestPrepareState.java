@@ -104,15 +104,15 @@ public class TestPrepareState implements VideoTestState, StateCallback {
         if (Config.enableTlsCheck) {
             imageView.setImageResource(R.drawable.vmos_mwc);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-            // -1 is MATCH_PARENT, so the MWC image fills the screen.
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            // The MWC image fills the screen.
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             imageView.setLayoutParams(layoutParams);
         } else {
             imageView.setImageResource(R.drawable.vmos);
         }
         linearLayout.removeAllViews();
-        linearLayout.addView(inflate, new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.addView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return linearLayout;
     }
 

@@ -150,7 +150,7 @@ public class TestPrepareUiState implements VideoTestState {
         if (!(lastState instanceof PrepareUiState)) {
             LayoutInflater mInflater = (LayoutInflater) layoutFrag.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = mInflater.inflate(R.layout.a_testprepare, null);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutFrag.removeAllViews();
             layoutFrag.addView(layout, lp);
         } else {

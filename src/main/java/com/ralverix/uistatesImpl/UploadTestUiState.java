@@ -139,7 +139,7 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
         LinearLayout layoutFrag = (LinearLayout) engine.getFragment().getView().findViewById(R.id.layoutFragment);
         LayoutInflater mInflater = (LayoutInflater) layoutFrag.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = mInflater.inflate(R.layout.a_file_upload, null);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Clears the fragment container so only this screen's layout remains.
         layoutFrag.removeAllViews();
         layoutFrag.addView(layout, lp);

@@ -29,7 +29,7 @@ public class MultiLanguageActivity extends Activity {
         Button backButton = new Button(this);
         backButton.setText(R.string.back);
         backButton.setOnClickListener(new MultiLanguageBackListener(this));
-        root.addView(backButton, new LinearLayout.LayoutParams(-2, -2));
+        root.addView(backButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         CustomNestRadioGroup radioGroup = new CustomNestRadioGroup(this);
         radioGroup.setId(R.id.radioGroup1);
@@ -37,7 +37,7 @@ public class MultiLanguageActivity extends Activity {
         RadioButton defaultButton = addButton(radioGroup, R.string.follow_system);
         RadioButton cnButton = addButton(radioGroup, R.string.chinese);
         RadioButton enButton = addButton(radioGroup, R.string.english);
-        root.addView(radioGroup, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(radioGroup, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         int language = prefs.getInt("MULTILANGUAGE_NEW", 1);
         radioGroup.check(language == 2 ? cnButton.getId() : language == 3 ? enButton.getId() : defaultButton.getId());

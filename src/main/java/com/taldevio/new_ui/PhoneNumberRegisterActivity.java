@@ -72,7 +72,7 @@ public class PhoneNumberRegisterActivity extends Activity implements View.OnClic
         countryCodeEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         countryCodeEdit.setText("+" + (countryCode == null || countryCode.equals("") ? "86" : countryCode));
         countryCodeEdit.setOnClickListener(this);
-        root.addView(countryCodeEdit, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(countryCodeEdit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         phoneNumberEdit = new EditText(this);
         phoneNumberEdit.setId(R.id.phone_number);
         phoneNumberEdit.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -80,17 +80,17 @@ public class PhoneNumberRegisterActivity extends Activity implements View.OnClic
         if (changeMode && loadRawPhoneNumber(this) != null) {
             phoneNumberEdit.setText(loadRawPhoneNumber(this));
         }
-        root.addView(phoneNumberEdit, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(phoneNumberEdit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         Button nextButton = new Button(this);
         nextButton.setText(R.string.sure);
         nextButton.setOnClickListener(this);
-        root.addView(nextButton, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(nextButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         agreementLink = new TextView(this);
         agreementLink.setText(R.string.user_agreement);
         agreementLink.setTextColor(0xFF459CEA);
         agreementLink.setPadding(20, 20, 20, 20);
         agreementLink.setOnClickListener(this);
-        root.addView(agreementLink, new LinearLayout.LayoutParams(-2, -2));
+        root.addView(agreementLink, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 

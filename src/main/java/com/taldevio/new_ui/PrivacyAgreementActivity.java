@@ -35,18 +35,18 @@ public class PrivacyAgreementActivity extends Activity {
         webView.setWebViewClient(new PrivacyWebViewClient(this));
         webView.loadUrl(Privacy.policyUrl(Privacy.getLanguageIndex(this,
                 PreferenceManager.getDefaultSharedPreferences(this))));
-        root.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 
         LinearLayout buttons = new LinearLayout(this);
         Button exitButton = new Button(this);
         exitButton.setText(R.string.exit);
         exitButton.setOnClickListener(new PrivacyExitClickListener(this));
-        buttons.addView(exitButton, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        buttons.addView(exitButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         Button agreeButton = new Button(this);
         agreeButton.setText(R.string.sure);
         agreeButton.setOnClickListener(new PrivacyAgreeClickListener(this));
-        buttons.addView(agreeButton, new LinearLayout.LayoutParams(0, -2, 1.0F));
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        buttons.addView(agreeButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+        root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         setContentView(root);
     }

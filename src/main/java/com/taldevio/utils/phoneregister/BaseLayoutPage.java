@@ -15,7 +15,7 @@ public abstract class BaseLayoutPage {
     public BaseLayoutPage(Context context, boolean isShowBackButton) {
         this.context = context;
         this.rootLayout = new LinearLayout(this.context);
-        ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.rootLayout.setLayoutParams(mParams);
         this.rootLayout.setOrientation(1);
         this.rootLayout.setBackgroundColor(-1);

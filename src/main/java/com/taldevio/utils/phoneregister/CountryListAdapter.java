@@ -87,7 +87,7 @@ public class CountryListAdapter extends GroupAdapter {
             nameView.setTextSize(0, SizeHelper.scale(24));
             int padding = SizeHelper.scale(30);
             nameView.setPadding(0, padding, 0, padding);
-            ((LinearLayout) itemView).addView(nameView, new LinearLayout.LayoutParams(-1, -2));
+            ((LinearLayout) itemView).addView(nameView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
             itemView = convertView;
         }
@@ -118,12 +118,12 @@ public class CountryListAdapter extends GroupAdapter {
 
             int padding = SizeHelper.scale(14);
             titleView.setPadding(0, padding, 0, padding);
-            titleView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            titleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ((LinearLayout) headerView).addView(titleView);
             View divide = new View(parent.getContext());
             // -1842205 is the opaque light gray 0xFFE3E3E3.
             divide.setBackgroundColor(-1842205);
-            ((LinearLayout) headerView).addView(divide, new LinearLayout.LayoutParams(-1, 1));
+            ((LinearLayout) headerView).addView(divide, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         } else {
             headerView = convertView;
         }

@@ -14,7 +14,7 @@ public class CountryListLayoutPage extends BaseLayoutPage {
         // A fixed id lets this view be looked up later, so it must stay unique within this layout.
         listView.setId(1881145362);
         // Weight 1 lets the list take the space left below the title bar.
-        listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
+        listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         rootLayout.addView(listView);
     }
 }

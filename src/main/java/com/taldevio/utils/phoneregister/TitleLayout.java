@@ -15,7 +15,7 @@ public class TitleLayout {
     public static LinearLayout create(final Context context, boolean showBack) {
         SizeHelper.init(context);
         LinearLayout titleLayout = new LinearLayout(context);
-        titleLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, SizeHelper.scale(80)));
+        titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeHelper.scale(80)));
         titleLayout.setGravity(Gravity.CENTER_VERTICAL);
         // The blue of the app's dial and bars.
         titleLayout.setBackgroundColor(0xFF459CEA);
