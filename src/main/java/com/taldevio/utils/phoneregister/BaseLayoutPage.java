@@ -1,6 +1,7 @@
 package com.taldevio.utils.phoneregister;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -17,8 +18,8 @@ public abstract class BaseLayoutPage {
         this.rootLayout = new LinearLayout(this.context);
         ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.rootLayout.setLayoutParams(mParams);
-        this.rootLayout.setOrientation(1);
-        this.rootLayout.setBackgroundColor(-1);
+        this.rootLayout.setOrientation(LinearLayout.VERTICAL);
+        this.rootLayout.setBackgroundColor(Color.WHITE);
         LinearLayout titleView = TitleLayout.create(this.context, isShowBackButton);
         this.rootLayout.addView(titleView);
         // This is called from the constructor, so subclass fields are not yet initialized;

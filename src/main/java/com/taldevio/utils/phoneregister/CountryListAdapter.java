@@ -1,5 +1,7 @@
 package com.taldevio.utils.phoneregister;
 
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -74,7 +76,7 @@ public class CountryListAdapter extends GroupAdapter {
         // same shape.
         if (convertView == null) {
             itemView = new LinearLayout(parent.getContext());
-            ((LinearLayout) itemView).setBackgroundColor(-1);
+            ((LinearLayout) itemView).setBackgroundColor(Color.WHITE);
             SizeHelper.init(parent.getContext());
             TextView nameView = new TextView(parent.getContext());
             int id = com.mob.tools.c.k.d(parent.getContext(), "smssdk_lv_tv_color");
@@ -84,7 +86,7 @@ public class CountryListAdapter extends GroupAdapter {
             }
 
             // Unit 0 is pixels, matching the value already scaled by SizeHelper.
-            nameView.setTextSize(0, SizeHelper.scale(24));
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.scale(24));
             int padding = SizeHelper.scale(30);
             nameView.setPadding(0, padding, 0, padding);
             ((LinearLayout) itemView).addView(nameView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -106,11 +108,11 @@ public class CountryListAdapter extends GroupAdapter {
         // depends on child 0.
         if (convertView == null) {
             headerView = new LinearLayout(parent.getContext());
-            ((LinearLayout) headerView).setOrientation(1);
-            ((LinearLayout) headerView).setBackgroundColor(-1);
+            ((LinearLayout) headerView).setOrientation(LinearLayout.VERTICAL);
+            ((LinearLayout) headerView).setBackgroundColor(Color.WHITE);
             SizeHelper.init(parent.getContext());
             TextView titleView = new TextView(parent.getContext());
-            titleView.setTextSize(0, SizeHelper.scale(16));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.scale(16));
             int id = com.mob.tools.c.k.d(parent.getContext(), "smssdk_lv_title_color");
             if (id > 0) {
                 titleView.setTextColor(parent.getContext().getResources().getColor(id));

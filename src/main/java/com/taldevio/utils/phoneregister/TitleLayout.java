@@ -2,6 +2,8 @@ package com.taldevio.utils.phoneregister;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,8 +24,8 @@ public class TitleLayout {
         if (showBack) {
             TextView back = new TextView(context);
             back.setText("<");
-            back.setTextColor(-1);
-            back.setTextSize(0, SizeHelper.scale(32));
+            back.setTextColor(Color.WHITE);
+            back.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.scale(32));
             back.setPadding(SizeHelper.scale(20), 0, SizeHelper.scale(20), 0);
             back.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -36,8 +38,8 @@ public class TitleLayout {
         }
         TextView title = new TextView(context);
         title.setId(117506050);
-        title.setTextColor(-1);
-        title.setTextSize(0, SizeHelper.scale(30));
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.scale(30));
         title.setPadding(SizeHelper.scale(20), 0, 0, 0);
         titleLayout.addView(title);
         return titleLayout;
