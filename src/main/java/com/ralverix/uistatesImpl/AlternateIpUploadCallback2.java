@@ -17,11 +17,11 @@ class AlternateIpUploadCallback2 implements LogCallback{
 		// Result of the single fallback upload. Code 1 marks the first callback's video uploaded
 		// and saves it; a failure is only logged, with no further retry.
 		if(code == 1) {
-			FileLogger.getInstance().info(UrlParsePresenter2.TAG, "VideoRecordsUploader - onClientResult uploaded success by using ip 203.0.113.4");
+			FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "VideoRecordsUploader - onClientResult uploaded success by using ip 203.0.113.4");
 			firstUploadCallback.video.setUploaded(true);
 			dbHelper.update(firstUploadCallback.video);
 		}else {
-			FileLogger.getInstance().info(UrlParsePresenter2.TAG, "VideoRecordsUploader - onClientResult uploaded fail by using ip 203.0.113.4");
+			FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "VideoRecordsUploader - onClientResult uploaded fail by using ip 203.0.113.4");
 		}
 	}
 

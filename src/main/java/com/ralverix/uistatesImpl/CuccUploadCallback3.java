@@ -22,11 +22,11 @@ class CuccUploadCallback3 implements LogCallback{
 		// Only code 1 sets the alternate-IP flag and writes the video back through DbHelper; any
 		// other code only logs, leaving the stored record unchanged.
 		if(code == 1) {//update log status;
-			FileLogger.getInstance().info(UrlParsePresenter2.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc success");
+			FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc success");
 			video.setIsUploadedToAlternateIp(true);
 			dbHelper.update(video);
 		}else {
-			FileLogger.getInstance().info(UrlParsePresenter2.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc fail");
+			FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc fail");
 		}
 	}
 }

@@ -22,11 +22,11 @@ class CuccUploadRetryCallback implements LogCallback{
 		// Only code 1 sets the alternate-IP flag and saves the video; on any other code nothing is
 		// stored and the failure is only logged.
 		if(code == 1) {//update log status;
-			FileLogger.getInstance().info(UrlParsePresenter2.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc success");
+			FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc success");
 			video.setIsUploadedToAlternateIp(true);
 			dbHelper.update(video);
 		}else {
-			FileLogger.getInstance().info(UrlParsePresenter2.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc fail");
+			FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc fail");
 		}
 	}
 }

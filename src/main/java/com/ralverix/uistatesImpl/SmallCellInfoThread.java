@@ -9,9 +9,9 @@ import com.norvedor.entity.LBSInformation;
  * Looks up the cell name on a separate thread and delivers it through onCellInfoResult.
  */
 class SmallCellInfoThread extends Thread {
-    final UrlParsePresenter2 presenter;
+    final SpeedTestUrlParsePresenter presenter;
     final Context context;
-    SmallCellInfoThread(UrlParsePresenter2 presenter,String threadName, Context context) {
+    SmallCellInfoThread(SpeedTestUrlParsePresenter presenter,String threadName, Context context) {
         super(threadName);
         this.presenter = presenter;
         this.context = context;

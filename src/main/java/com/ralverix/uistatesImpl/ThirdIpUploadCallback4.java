@@ -24,11 +24,11 @@ class ThirdIpUploadCallback4 implements LogCallback {
 		// Only code 1 sets the third-IP flag and writes the video back through DbHelper; other
 		// codes leave the stored record unchanged and just log.
 		if (code == 1) {//update log status;
-			FileLogger.getInstance().info(UrlParsePresenter2.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc success");
+			FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc success");
 			video.setIsUploadedToThirdIp(true);
 			dbHelper.update(video);
 		} else {
-			FileLogger.getInstance().info(UrlParsePresenter2.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc fail");
+			FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc fail");
 		}
 	}
 }

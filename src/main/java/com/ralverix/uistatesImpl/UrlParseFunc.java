@@ -15,15 +15,15 @@ import mlab.android.speedvideo.operator.R;
   */
  class UrlParseFunc implements rx.functions.Func1<String, String> {
 
-    final UrlParsePresenter2 presenter;
+    final SpeedTestUrlParsePresenter presenter;
 
-    UrlParseFunc(UrlParsePresenter2 presenter) {
+    UrlParseFunc(SpeedTestUrlParsePresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public String call(String videoUrl) {
-        Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 开始根据视频IP地址，获取视频源服务器地址, by videourl:" + videoUrl);
+        Log.i(SpeedTestUrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName() + ", 开始根据视频IP地址，获取视频源服务器地址, by videourl:" + videoUrl);
         if (videoUrl == null) {
             return null;
         }

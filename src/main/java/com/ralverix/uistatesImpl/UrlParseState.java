@@ -94,7 +94,7 @@ public class UrlParseState implements VideoTestState, UrlParseListener{
 		// stateMachine must be set before start(), since the presenter may call back into the
 		// onUrlParse methods, which use it.
 		this.stateMachine = stateMachine;
-		UrlParsePresenter2 presenter = new UrlParsePresenter2(stateMachine, this);
+		SpeedTestUrlParsePresenter presenter = new SpeedTestUrlParsePresenter(stateMachine, this);
 		presenter.start();
 
 		if (Config.enableCache) {

@@ -19,15 +19,15 @@ import java.util.concurrent.TimeoutException;
  */
 class UrlSubscriber extends rx.Subscriber<String> {
 
-    final UrlParsePresenter2 presenter;
+    final SpeedTestUrlParsePresenter presenter;
 
-   UrlSubscriber(UrlParsePresenter2 presenter) {
+   UrlSubscriber(SpeedTestUrlParsePresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onCompleted() {
-        Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 获取地址完成 onCompleted");
+        Log.i(SpeedTestUrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName() + ", 获取地址完成 onCompleted");
     }
 
     @Override
@@ -41,7 +41,7 @@ class UrlSubscriber extends rx.Subscriber<String> {
         UrlParseResult2 result = new UrlParseResult2();
         result.setProfile(presenter.videoSource);
         result.setUrl(presenter.videoUrl);
-        Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 获取地址完成 on Next: " + status);
+        Log.i(SpeedTestUrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName() + ", 获取地址完成 on Next: " + status);
         presenter.callback.onUrlParseSuccess(presenter.videoSource, presenter.videoUrl, presenter.ipInfo);
     }
 
@@ -50,12 +50,12 @@ class UrlSubscriber extends rx.Subscriber<String> {
         // Only a timeout is handled in detail. Other errors are logged and, like a timeout, retried
         // without a network connection and reported as a parse failure with one.
         if (e instanceof TimeoutException) {
-            Log.i(UrlParsePresenter2.TAG, "获取地址失败 - 原因是超时TimeoutException");
+            Log.i(SpeedTestUrlParsePresenter.TAG, "获取地址失败 - 原因是超时TimeoutException");
 
             if (!NetworkUtils.isNetworkConnected(presenter.context)) {
                 presenter.callback.onRetry();
             } else if (!(presenter.obtained)) {
-                Log.i(UrlParsePresenter2.TAG, " WAIT_MAX_EXE_TIMEOUT： " + 50 + "seconds");
+                Log.i(SpeedTestUrlParsePresenter.TAG, " WAIT_MAX_EXE_TIMEOUT： " + 50 + "seconds");
                 VideoInfo videoInfo = new VideoInfo();
                 if (presenter.parser != null) {
                     // The parser may have a result even though the chain timed out, so whatever it
@@ -91,7 +91,7 @@ class UrlSubscriber extends rx.Subscriber<String> {
                 presenter.callback.onUrlParseFailed();
             }
         } else {
-            Log.i(UrlParsePresenter2.TAG, "获取地址失败", e);
+            Log.i(SpeedTestUrlParsePresenter.TAG, "获取地址失败", e);
             if (!NetworkUtils.isNetworkConnected(presenter.context)) {
                 presenter.callback.onRetry();
             } else {

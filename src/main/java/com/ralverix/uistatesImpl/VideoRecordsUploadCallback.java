@@ -29,11 +29,11 @@ class VideoRecordsUploadCallback implements LogCallback{
 		// the records once to a fixed fallback address, and AlternateIpUploadCallback2 handles
 		// that result.
 		if(code  == 1) {//update log status;
-			FileLogger.getInstance().info(UrlParsePresenter2.TAG, "VideoRecordsUploader - onClientResult uploaded success");
+			FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "VideoRecordsUploader - onClientResult uploaded success");
 			video.setUploaded(true);
 			dbHelper.update(video); // update video uploaded status
 		}else {
-			FileLogger.getInstance().info(UrlParsePresenter2.TAG, "VideoRecordsUploader - onClientResult uploaded fail,upload again by using ip 203.0.113.4");
+			FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "VideoRecordsUploader - onClientResult uploaded fail,upload again by using ip 203.0.113.4");
 
 			//upload again;
 			String url = "https"+"://"+ "203.0.113.4" + "/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";

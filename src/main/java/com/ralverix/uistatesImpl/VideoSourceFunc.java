@@ -7,8 +7,8 @@ import android.util.Log;
   * stored on the presenter as videoUrl.
   */
  class VideoSourceFunc implements rx.functions.Func1<String, String> {
-    final UrlParsePresenter2 presenter;
-    VideoSourceFunc(UrlParsePresenter2 presenter){
+    final SpeedTestUrlParsePresenter presenter;
+    VideoSourceFunc(SpeedTestUrlParsePresenter presenter){
         this.presenter = presenter;
     }
 
@@ -17,14 +17,14 @@ import android.util.Log;
         if(countryCode==null){
             return null;
         }
-        Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName()+", 开始根据CountryCode选择要测试的视频源，并获取视频源地址");
+        Log.i(SpeedTestUrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName()+", 开始根据CountryCode选择要测试的视频源，并获取视频源地址");
         // Kept on the presenter so the timeout path in UrlSubscriber can still read a partial
         // result.
         presenter.parser = new com.ralverix.uistatesImpl.urlparse.UrlParsePresenter(presenter.controller);
         presenter.parser.call(countryCode);
         presenter.videoSource = presenter.parser.getResult();
         String videoUrl = presenter.parser.resolveSegmentUrl(presenter.videoSource, presenter.parser.getPayload());
-        Log.i(UrlParsePresenter2.TAG, "Thread - " + Thread.currentThread().getName() + ", 视频源地址解析完成， 视频分片地址videoUrl： " + videoUrl);
+        Log.i(SpeedTestUrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName() + ", 视频源地址解析完成， 视频分片地址videoUrl： " + videoUrl);
         presenter.videoUrl = presenter.parser.getM3u8Content();
         return videoUrl;
     }

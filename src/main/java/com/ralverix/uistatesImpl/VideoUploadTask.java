@@ -20,9 +20,9 @@ import java.util.List;
  */
 class VideoUploadTask extends Thread {
       final VideoInfo videoInfo;
-      final com.ralverix.uistatesImpl.UrlParsePresenter2 owner;
+      final com.ralverix.uistatesImpl.SpeedTestUrlParsePresenter owner;
 
-      VideoUploadTask(com.ralverix.uistatesImpl.UrlParsePresenter2 urlParsePresenter2, String name, VideoInfo vi) {
+      VideoUploadTask(com.ralverix.uistatesImpl.SpeedTestUrlParsePresenter urlParsePresenter2, String name, VideoInfo vi) {
          super(name);
          this.owner = urlParsePresenter2;
          videoInfo = vi;
@@ -39,7 +39,7 @@ class VideoUploadTask extends Thread {
          model.setIsUploadedToAlternateIp(false);
          VideoTransfer transfer = new VideoTransfer();
          transfer.job(videoInfo, model);
-         FileLogger.getInstance().info(UrlParsePresenter2.TAG, "RecordOnDuploadVideoTestResultestroy:data prepare to upload");
+         FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "RecordOnDuploadVideoTestResultestroy:data prepare to upload");
          // The primary upload is always attempted, whatever the secure and QUIC settings are.
          new VideoRecordsUploader(videos).upload(new VideoRecordsUploadCallback(this, model, videos));
          if (com.taldevio.Config.useSecure) {
@@ -64,7 +64,7 @@ class VideoUploadTask extends Thread {
                } else if (VideoTestManager.getInstance().getNetworkOperator().contains("天津")) {
                   ip = "https://203.0.113.12/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";
                } else {
-                  Log.i(UrlParsePresenter2.TAG, "upload url is null ,upload fail");
+                  Log.i(SpeedTestUrlParsePresenter.TAG, "upload url is null ,upload fail");
                   return;
                }
                new VideoRecordsUploader(videos, ip).upload(new CuccUploadCallback3(this, model));

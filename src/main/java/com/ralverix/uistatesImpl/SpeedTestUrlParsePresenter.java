@@ -24,8 +24,8 @@ import rx.schedulers.Schedulers;
  * address. It reports to the callback, and the step objects share state through this presenter's
  * fields.
  */
-public class UrlParsePresenter2 {
-    static final String TAG = UrlParsePresenter2.class.getName();
+public class SpeedTestUrlParsePresenter {
+    static final String TAG = SpeedTestUrlParsePresenter.class.getName();
 
 
     com.ralverix.uistatesImpl.urlparse.UrlParsePresenter parser;
@@ -43,7 +43,7 @@ public class UrlParsePresenter2 {
 
 
 
-    public UrlParsePresenter2(VideoTestEngine controller, UrlParseListener callback) {
+    public SpeedTestUrlParsePresenter(VideoTestEngine controller, UrlParseListener callback) {
         this.controller = controller;
         context = controller.getFragment().getActivity();
         this.callback = callback;
