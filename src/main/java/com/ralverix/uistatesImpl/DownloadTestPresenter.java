@@ -210,7 +210,7 @@ public class DownloadTestPresenter implements VideoTestState, DownloadListener {
     		if (state instanceof PrepareUiState && VideoTestManager.getInstance().getResultCode() != 1) {
 				profileVideoInfo = ((UrlParseResult) state.getStateValue()).getProfile();
     		} else if (state instanceof UrlParseState && VideoTestManager.getInstance().getResultCode() == 1){
-                profileVideoInfo = ((UrlParseResult2) state.getStateValue()).getProfile();
+                profileVideoInfo = ((SpeedTestUrlParseResult) state.getStateValue()).getProfile();
             }
     	}
 				

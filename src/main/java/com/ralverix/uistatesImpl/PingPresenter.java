@@ -48,7 +48,7 @@ public class PingPresenter {
         String videoServerAddress = null;
 
         UrlParseResult urlResult = null;
-        UrlParseResult2 speedResult = null;
+        SpeedTestUrlParseResult speedResult = null;
 
         ProfileVideoInfo profileVideoInfo = null;
         Iterator<VideoTestState> iterator = stateManager.getStateIterator();
@@ -58,7 +58,7 @@ public class PingPresenter {
                 urlResult = (UrlParseResult) previousState.getStateValue();
                 profileVideoInfo = urlResult.getProfile();
             } else if (previousState instanceof UrlParseState && VideoTestManager.getInstance().getResultCode() == 1) {
-                speedResult = (UrlParseResult2) previousState.getStateValue();
+                speedResult = (SpeedTestUrlParseResult) previousState.getStateValue();
                 profileVideoInfo = speedResult.getProfile();
             }
         }
@@ -90,7 +90,7 @@ public class PingPresenter {
      */
     public String getVideoServerHost() {
         UrlParseResult videoResultValue = null;
-        UrlParseResult2 speedResultValue = null;
+        SpeedTestUrlParseResult speedResultValue = null;
         ProfileVideoInfo profileVideoInfo = null;
         Iterator<VideoTestState> iterator = this.stateManager.getStateIterator();
 
@@ -100,7 +100,7 @@ public class PingPresenter {
                 videoResultValue = (UrlParseResult) state.getStateValue();
                 profileVideoInfo = videoResultValue.getProfile();
             } else if (state instanceof UrlParseState && VideoTestManager.getInstance().getResultCode() == 1) {
-                speedResultValue = (UrlParseResult2) state.getStateValue();
+                speedResultValue = (SpeedTestUrlParseResult) state.getStateValue();
                 profileVideoInfo = speedResultValue.getProfile();
             }
         }

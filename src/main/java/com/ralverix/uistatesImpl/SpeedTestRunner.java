@@ -228,7 +228,7 @@ public class SpeedTestRunner {
 
     /**
      * Scans all recorded states; if several UrlParseState entries exist, the last one wins. Each
-     * must hold a UrlParseResult2 as its state value, or the cast fails.
+     * must hold a SpeedTestUrlParseResult as its state value, or the cast fails.
      */
     private IPInfo fetchIpInfo() {
         IPInfo ipInfo = new IPInfo();
@@ -236,9 +236,9 @@ public class SpeedTestRunner {
             VideoTestState state = it.next();
             if (state instanceof UrlParseState) {
                 UrlParseState urlParseState = (UrlParseState) state;
-                ipInfo = ((UrlParseResult2) urlParseState.getStateValue()).getIpInfo();
-                ((UrlParseResult2) urlParseState.getStateValue()).getProfile().getServerIspName();
-                ProfileVideoInfo profile = ((UrlParseResult2) urlParseState.getStateValue()).getProfile();
+                ipInfo = ((SpeedTestUrlParseResult) urlParseState.getStateValue()).getIpInfo();
+                ((SpeedTestUrlParseResult) urlParseState.getStateValue()).getProfile().getServerIspName();
+                ProfileVideoInfo profile = ((SpeedTestUrlParseResult) urlParseState.getStateValue()).getProfile();
                 if (profile != null && profile.getNote() != null) {
                     videoInfo.setOpenServerStatus(profile.getNote());
                 }

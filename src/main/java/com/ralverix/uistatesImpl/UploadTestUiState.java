@@ -107,9 +107,9 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
         ProfileVideoInfo profileVideoInfo = null;
 
         VideoTestState state;
-        // The last UrlParseState wins; its value is cast to UrlParseResult2, so any other value type
+        // The last UrlParseState wins; its value is cast to SpeedTestUrlParseResult, so any other value type
         // there fails the cast.
-        for (Iterator iterator = this.engine.getStateIterator(); iterator.hasNext(); profileVideoInfo = (ProfileVideoInfo) (state instanceof UrlParseState ? ((UrlParseResult2) state.getStateValue()).getProfile() : profileVideoInfo)) {
+        for (Iterator iterator = this.engine.getStateIterator(); iterator.hasNext(); profileVideoInfo = (ProfileVideoInfo) (state instanceof UrlParseState ? ((SpeedTestUrlParseResult) state.getStateValue()).getProfile() : profileVideoInfo)) {
             state = (VideoTestState) iterator.next();
         }
 

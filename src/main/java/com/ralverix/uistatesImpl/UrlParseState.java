@@ -161,11 +161,11 @@ public class UrlParseState implements VideoTestState, UrlParseListener{
 		dialView.resetPreparation();
 		
 		// This state is added to the engine before the change request, so later states can find it
-		// and read this UrlParseResult2 through getStateValue.
-		this.profile = new UrlParseResult2();
-		((UrlParseResult2) this.profile).setProfile(profile);
-		((UrlParseResult2) this.profile).setUrl(hlsurl);
-		((UrlParseResult2) this.profile).setIpInfo(ipInfo);
+		// and read this SpeedTestUrlParseResult through getStateValue.
+		this.profile = new SpeedTestUrlParseResult();
+		((SpeedTestUrlParseResult) this.profile).setProfile(profile);
+		((SpeedTestUrlParseResult) this.profile).setUrl(hlsurl);
+		((SpeedTestUrlParseResult) this.profile).setIpInfo(ipInfo);
 		
 		stateMachine.addState(this);
 		stateMachine.requestStateChange(new UiRequest(2), this);

@@ -38,7 +38,7 @@ class UrlSubscriber extends rx.Subscriber<String> {
         }
         if (status.equals("0")) {
         }
-        UrlParseResult2 result = new UrlParseResult2();
+        SpeedTestUrlParseResult result = new SpeedTestUrlParseResult();
         result.setProfile(presenter.videoSource);
         result.setUrl(presenter.videoUrl);
         Log.i(SpeedTestUrlParsePresenter.TAG, "Thread - " + Thread.currentThread().getName() + ", 获取地址完成 on Next: " + status);

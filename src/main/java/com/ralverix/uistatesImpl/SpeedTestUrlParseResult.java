@@ -10,7 +10,7 @@ import java.io.Serializable;
  *
  * */
 
-public class UrlParseResult2 implements Serializable{
+public class SpeedTestUrlParseResult implements Serializable{
 	/**
 	 * the profile of the video
 	 */
