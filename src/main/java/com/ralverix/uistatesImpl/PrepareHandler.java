@@ -11,9 +11,9 @@ import mlab.android.speedvideo.operator.R;
  * Message 1 shows the timeout text. Message 2 is the auto-sync restart.
  */
 class PrepareHandler extends Handler {
-    final PreparePresenter2 presenter;
+    final SpeedTestPrepareState presenter;
 
-    PrepareHandler(PreparePresenter2 presenter) {
+    PrepareHandler(SpeedTestPrepareState presenter) {
         this.presenter = presenter;
     }
 

@@ -11,10 +11,10 @@ import com.taldevio.ui.request.UiRequest;
  * tests remaining, and request 1 once they are used up.
  */
 class RestartClickListener2 implements View.OnClickListener {
-    final PreparePresenter2 presenter;
+    final SpeedTestPrepareState presenter;
     final VideoTestEngine controller;
 
-    RestartClickListener2( PreparePresenter2 presenter,  VideoTestEngine controller) {
+    RestartClickListener2( SpeedTestPrepareState presenter,  VideoTestEngine controller) {
         this.presenter = presenter;
         this.controller = controller;
     }

@@ -140,10 +140,10 @@ public class UrlParseState implements VideoTestState, UrlParseListener{
 	@Override
 	public void handleRequest(VideoTestEngine stateMachine, UiRequest request) {
         Log.i(TAG, "UrlParseState handle, request Code = " + request.requestCode);
-		// Code 6 goes to PreparePresenter2, 5 to NetworkCheckState, and 2 to video or ping; any
+		// Code 6 goes to SpeedTestPrepareState, 5 to NetworkCheckState, and 2 to video or ping; any
 		// other code is ignored.
 		if(request.requestCode == 6){
-			stateMachine.setCurrentVideoTestState(new PreparePresenter2(stateMachine));
+			stateMachine.setCurrentVideoTestState(new SpeedTestPrepareState(stateMachine));
 		}else if(request.requestCode == 5){
 			stateMachine.setCurrentVideoTestState(new NetworkCheckState(stateMachine));
 		}else if(request.requestCode == 2){

@@ -26,7 +26,7 @@ import view.DialView;
 /**
  * Test preparation
  */
-public class PreparePresenter2 implements VideoTestState {
+public class SpeedTestPrepareState implements VideoTestState {
 	
 	Context context;
 	DialView dialView;
@@ -35,7 +35,7 @@ public class PreparePresenter2 implements VideoTestState {
 
     Button restartButton;
     
-    public PreparePresenter2(VideoTestEngine controller) {
+    public SpeedTestPrepareState(VideoTestEngine controller) {
 		LinearLayout layout = (LinearLayout) createView(controller);
         // The title is chosen by config flags that are checked in order. A later matching flag
         // overwrites an earlier title, so enableProbe has the final say.
