@@ -9,10 +9,10 @@ import com.taldevio.ui.request.UiRequest;
  * Sends the same request as Try but skips case loading and queue init.
  */
 class BackToStartClickListener implements View.OnClickListener {
-	final ResultViewState2 state2;
+	final SpeedTestResultViewState state2;
 	final VideoTestEngine stateContext;
 
-	BackToStartClickListener(ResultViewState2 state2, VideoTestEngine stateContext) {
+	BackToStartClickListener(SpeedTestResultViewState state2, VideoTestEngine stateContext) {
 		this.state2 = state2;
 		this.stateContext = stateContext;
 	}

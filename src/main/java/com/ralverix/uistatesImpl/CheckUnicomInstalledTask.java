@@ -6,9 +6,9 @@ import com.taldevio.utils.PackageInstallDialog;
  * Posted to the main looper because showing a dialog needs the UI thread.
  */
 class CheckUnicomInstalledTask implements Runnable {
-	final ResultViewState2 state2;
+	final SpeedTestResultViewState state2;
 
-	CheckUnicomInstalledTask(ResultViewState2 state2) {
+	CheckUnicomInstalledTask(SpeedTestResultViewState state2) {
 		this.state2 = state2;
 	}
 

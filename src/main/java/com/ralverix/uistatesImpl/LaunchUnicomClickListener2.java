@@ -8,9 +8,9 @@ import android.view.View;
  * install prompt.
  */
 class LaunchUnicomClickListener2 implements View.OnClickListener {
-	final ResultViewState2 state2;
+	final SpeedTestResultViewState state2;
 
-	LaunchUnicomClickListener2(ResultViewState2 state2) {
+	LaunchUnicomClickListener2(SpeedTestResultViewState state2) {
 		this.state2 = state2;
 	}
 

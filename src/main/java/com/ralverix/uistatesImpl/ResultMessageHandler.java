@@ -11,9 +11,9 @@ import com.ralverix.externInterfaces.netprobe.VideoTestManager;
  * the buttons after sharing.
  */
 class ResultMessageHandler extends Handler {
-	final ResultViewState2 state2;
+	final SpeedTestResultViewState state2;
 
-	ResultMessageHandler(ResultViewState2 state2) {
+	ResultMessageHandler(SpeedTestResultViewState state2) {
 		this.state2 = state2;
 	}
 

@@ -3,9 +3,9 @@ package com.ralverix.uistatesImpl;
 import com.lorsavan.chart.impl.ChartLoader;
 
 class ShareChartThread extends Thread {
-	final ResultViewState2 state2;
+	final SpeedTestResultViewState state2;
 
-	ShareChartThread(ResultViewState2 state2) {
+	ShareChartThread(SpeedTestResultViewState state2) {
 		this.state2 = state2;
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Hides the action buttons before sharing so they stay out of the saved chart image.
  */
 class ShareClickListener2 implements View.OnClickListener {
-	final ResultViewState2 state2;
+	final SpeedTestResultViewState state2;
 
-	ShareClickListener2(ResultViewState2 state2) {
+	ShareClickListener2(SpeedTestResultViewState state2) {
 		this.state2 = state2;
 	}
 

@@ -6,9 +6,9 @@ import cn.sharesdk.framework.PlatformActionListener;
  * Callback of the one-click share opened from the rating result screen.
  */
 class ShareResultCallback implements PlatformActionListener {
-    final ResultViewState2 owner;
+    final SpeedTestResultViewState owner;
 
-    ShareResultCallback(ResultViewState2 owner) {
+    ShareResultCallback(SpeedTestResultViewState owner) {
         this.owner = owner;
     }
 }

@@ -12,10 +12,10 @@ import com.taldevio.ui.request.UiRequest;
  * state change.
  */
 class TryClickListener implements View.OnClickListener {
-	final ResultViewState2 state2;
+	final SpeedTestResultViewState state2;
 	final VideoTestEngine stateContext;
 
-	TryClickListener(ResultViewState2 state2, VideoTestEngine stateContext) {
+	TryClickListener(SpeedTestResultViewState state2, VideoTestEngine stateContext) {
 		this.state2 = state2;
 		this.stateContext = stateContext;
 	}

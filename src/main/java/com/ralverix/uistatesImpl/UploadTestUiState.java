@@ -199,7 +199,7 @@ public class UploadTestUiState implements VideoTestState, UploadTestListener {
         if (request != null && 5 == request.requestCode) {
             engine.setCurrentVideoTestState(new NetworkCheckState(engine));
         } else {
-            engine.setCurrentVideoTestState(new ResultViewState2(engine));
+            engine.setCurrentVideoTestState(new SpeedTestResultViewState(engine));
         }
 
     }

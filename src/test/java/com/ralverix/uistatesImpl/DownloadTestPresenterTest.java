@@ -100,7 +100,7 @@ public class DownloadTestPresenterTest {
             }
             assertEquals(6291456, download.length());
             runFor(engine, UploadTestUiState.class, 12);
-            runFor(engine, ResultViewState2.class, 12);
+            runFor(engine, SpeedTestResultViewState.class, 12);
 
             File[] kept = new File[0];
             for (int i = 0; i < 100 && kept.length == 0; i++) {

@@ -47,9 +47,9 @@ import mlab.android.speedvideo.operator.R;
  * Result screen shown after the upload test; it also drives auto-sync repeats through
  * messageHandler.
  */
-public class ResultViewState2 implements VideoTestState {
+public class SpeedTestResultViewState implements VideoTestState {
 
-	private static final String TAG = ResultViewState2.class.getName();
+	private static final String TAG = SpeedTestResultViewState.class.getName();
 	private TextView testTimeView;
 	private TextView pingView;
 	private TextView maxDownloadView;
@@ -74,7 +74,7 @@ public class ResultViewState2 implements VideoTestState {
 	private Button backButton;
 	Button backToStartButton;
 
-	public ResultViewState2(VideoTestEngine stateContext) {
+	public SpeedTestResultViewState(VideoTestEngine stateContext) {
 		super();
 		this.stateContext = stateContext;
 		// The presenter must exist before render, which calls presenter.getLatestVideoInfo.
@@ -292,7 +292,7 @@ public class ResultViewState2 implements VideoTestState {
 
 		// On a wrong previous state only a log is written, and the buttons stay unassigned.
 		if (!(preState instanceof UploadTestUiState)) {
-			Log.i(TAG, "state transfer error, current state is " + ResultViewState2.class.getSimpleName()
+			Log.i(TAG, "state transfer error, current state is " + SpeedTestResultViewState.class.getSimpleName()
 					+ ", but last state is " + preState.getClass().getSimpleName());
 		}
 		else {
