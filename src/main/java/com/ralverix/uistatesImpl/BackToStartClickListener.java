@@ -9,16 +9,16 @@ import com.taldevio.ui.request.UiRequest;
  * Sends the same request as Try but skips case loading and queue init.
  */
 class BackToStartClickListener implements View.OnClickListener {
-	final SpeedTestResultViewState state2;
+	final SpeedTestResultViewState resultState;
 	final VideoTestEngine stateContext;
 
-	BackToStartClickListener(SpeedTestResultViewState state2, VideoTestEngine stateContext) {
-		this.state2 = state2;
+	BackToStartClickListener(SpeedTestResultViewState resultState, VideoTestEngine stateContext) {
+		this.resultState = resultState;
 		this.stateContext = stateContext;
 	}
 
 	@Override
 	public void onClick(View view) {
-		this.stateContext.requestStateChange(new UiRequest(1, "1080"), this.state2);
+		this.stateContext.requestStateChange(new UiRequest(1, "1080"), this.resultState);
 	}
 }

@@ -6,14 +6,14 @@ import com.taldevio.utils.PackageInstallDialog;
  * Posted to the main looper because showing a dialog needs the UI thread.
  */
 class CheckUnicomInstalledTask implements Runnable {
-	final SpeedTestResultViewState state2;
+	final SpeedTestResultViewState resultState;
 
-	CheckUnicomInstalledTask(SpeedTestResultViewState state2) {
-		this.state2 = state2;
+	CheckUnicomInstalledTask(SpeedTestResultViewState resultState) {
+		this.resultState = resultState;
 	}
 
 	@Override
 	public void run() {
-		PackageInstallDialog.showInstallDialog(state2.appContext, "com.sinovatech.unicom.ui");
+		PackageInstallDialog.showInstallDialog(resultState.appContext, "com.sinovatech.unicom.ui");
 	}
 }

@@ -8,19 +8,19 @@ import android.view.View;
  * install prompt.
  */
 class LaunchUnicomClickListener2 implements View.OnClickListener {
-	final SpeedTestResultViewState state2;
+	final SpeedTestResultViewState resultState;
 
-	LaunchUnicomClickListener2(SpeedTestResultViewState state2) {
-		this.state2 = state2;
+	LaunchUnicomClickListener2(SpeedTestResultViewState resultState) {
+		this.resultState = resultState;
 	}
 
 	@Override
 	public void onClick(View view) {
-		if (state2.ensureUnicomInstalled()) {
-			Intent intent = state2.appContext.getPackageManager().getLaunchIntentForPackage("com.sinovatech.unicom.ui");
+		if (resultState.ensureUnicomInstalled()) {
+			Intent intent = resultState.appContext.getPackageManager().getLaunchIntentForPackage("com.sinovatech.unicom.ui");
 			// NEW_TASK is needed because the start is made from a non-activity context.
 			intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			state2.appContext.startActivity(intent);
+			resultState.appContext.startActivity(intent);
 		}
 	}
 }

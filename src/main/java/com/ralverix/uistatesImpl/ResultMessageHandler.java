@@ -11,10 +11,10 @@ import com.ralverix.externInterfaces.netprobe.VideoTestManager;
  * the buttons after sharing.
  */
 class ResultMessageHandler extends Handler {
-	final SpeedTestResultViewState state2;
+	final SpeedTestResultViewState resultState;
 
-	ResultMessageHandler(SpeedTestResultViewState state2) {
-		this.state2 = state2;
+	ResultMessageHandler(SpeedTestResultViewState resultState) {
+		this.resultState = resultState;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class ResultMessageHandler extends Handler {
 			// Decrements before checking, so the current run counts against the remaining total.
 			VideoTestManager.getInstance().decrementRemainingTests();
 			if (VideoTestManager.getInstance().hasRemainingTests()) {
-				state2.tryButton.performClick();
+				resultState.tryButton.performClick();
 			}
 			else {
 				VideoTestManager.getInstance().setMaxRetries("5");
@@ -33,8 +33,8 @@ class ResultMessageHandler extends Handler {
 		// Reached after the chart image is saved; it shows again the buttons hidden for the
 		// screenshot.
 		case 3:
-			state2.tryButton.setVisibility(View.VISIBLE);
-			state2.backToStartButton.setVisibility(View.VISIBLE);
+			resultState.tryButton.setVisibility(View.VISIBLE);
+			resultState.backToStartButton.setVisibility(View.VISIBLE);
 		}
 		super.handleMessage(message);
 	}

@@ -3,10 +3,10 @@ package com.ralverix.uistatesImpl;
 import com.lorsavan.chart.impl.ChartLoader;
 
 class ShareChartThread extends Thread {
-	final SpeedTestResultViewState state2;
+	final SpeedTestResultViewState resultState;
 
-	ShareChartThread(SpeedTestResultViewState state2) {
-		this.state2 = state2;
+	ShareChartThread(SpeedTestResultViewState resultState) {
+		this.resultState = resultState;
 	}
 
 	@Override
@@ -14,7 +14,7 @@ class ShareChartThread extends Thread {
 	{
 		// Saves the chart off the UI thread, then after one second message 3 shows the buttons
 		// again.
-		ChartLoader.getInstance().generateChart(state2.stateContext.getFragment().getActivity(), 3);
-		state2.messageHandler.sendEmptyMessageDelayed(3, 1000L);
+		ChartLoader.getInstance().generateChart(resultState.stateContext.getFragment().getActivity(), 3);
+		resultState.messageHandler.sendEmptyMessageDelayed(3, 1000L);
 	}
 }

@@ -6,16 +6,16 @@ import android.view.View;
  * Hides the action buttons before sharing so they stay out of the saved chart image.
  */
 class ShareClickListener2 implements View.OnClickListener {
-	final SpeedTestResultViewState state2;
+	final SpeedTestResultViewState resultState;
 
-	ShareClickListener2(SpeedTestResultViewState state2) {
-		this.state2 = state2;
+	ShareClickListener2(SpeedTestResultViewState resultState) {
+		this.resultState = resultState;
 	}
 
 	@Override
 	public void onClick(View view) {
-		state2.tryButton.setVisibility(View.GONE);
-		state2.backToStartButton.setVisibility(View.GONE);
-		state2.share();
+		resultState.tryButton.setVisibility(View.GONE);
+		resultState.backToStartButton.setVisibility(View.GONE);
+		resultState.share();
 	}
 }

@@ -12,21 +12,21 @@ import com.taldevio.ui.request.UiRequest;
  * state change.
  */
 class TryClickListener implements View.OnClickListener {
-	final SpeedTestResultViewState state2;
+	final SpeedTestResultViewState resultState;
 	final VideoTestEngine stateContext;
 
-	TryClickListener(SpeedTestResultViewState state2, VideoTestEngine stateContext) {
-		this.state2 = state2;
+	TryClickListener(SpeedTestResultViewState resultState, VideoTestEngine stateContext) {
+		this.resultState = resultState;
 		this.stateContext = stateContext;
 	}
 
 	@Override
 	public void onClick(View view) {
 		if (TestSettingPrefsActivity.isLocalVideoServer())
-			state2.loadTestCases();
+			resultState.loadTestCases();
 		// The queue is re-initialised only when empty, so an ongoing series keeps its count.
 		if (!VideoTestManager.getInstance().hasRemainingTests())
-			VideoTestManager.getInstance().init(state2.appContext);
-		this.stateContext.requestStateChange(new UiRequest(1, "1080"), this.state2);
+			VideoTestManager.getInstance().init(resultState.appContext);
+		this.stateContext.requestStateChange(new UiRequest(1, "1080"), this.resultState);
 	}
 }
