@@ -32,7 +32,7 @@ import mlab.android.speedvideo.operator.R;
         if (TestSettingPrefsActivity.shouldUseVideoServer()) {
             // The status fetch runs on its own thread alongside the rest. Its note can arrive
             // after this function has already returned.
-            Thread get = new ObtainStatusThread2(this, "Thread - UrlParsePresenter - obtainStatus");
+            Thread get = new SpeedTestStatusThread(this, "Thread - UrlParsePresenter - obtainStatus");
             get.start();
         }
 

@@ -2,10 +2,10 @@ package com.ralverix.uistatesImpl;
 
 import com.taldevio.utils.ServerSelector;
 
-class ObtainStatusThread2 extends Thread {
+class SpeedTestStatusThread extends Thread {
      final UrlParseFunc parent;
 
-    ObtainStatusThread2(UrlParseFunc parent, String threadName) {
+    SpeedTestStatusThread(UrlParseFunc parent, String threadName) {
         super(threadName);
         this.parent = parent;
     }
