@@ -95,7 +95,7 @@ public class SpeedTestPrepareState implements VideoTestState {
 		
 		dialView = (DialView) layout.findViewById(R.id.dialView);
         restartButton = (Button) layout.findViewById(R.id.a_restart);
-        restartButton.setOnClickListener(new RestartClickListener2(this, controller));
+        restartButton.setOnClickListener(new SpeedTestRestartClickListener(this, controller));
         // Message 1 shows the prepare-timeout text on the dial straight away.
         handler.sendEmptyMessage(1);
         if(Config.enableAutoSync) {

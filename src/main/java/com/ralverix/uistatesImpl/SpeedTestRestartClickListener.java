@@ -10,11 +10,11 @@ import com.taldevio.ui.request.UiRequest;
  * Resets the dial and then picks the next step. It sends request 7 while the manager still has
  * tests remaining, and request 1 once they are used up.
  */
-class RestartClickListener2 implements View.OnClickListener {
+class SpeedTestRestartClickListener implements View.OnClickListener {
     final SpeedTestPrepareState presenter;
     final VideoTestEngine controller;
 
-    RestartClickListener2( SpeedTestPrepareState presenter,  VideoTestEngine controller) {
+    SpeedTestRestartClickListener( SpeedTestPrepareState presenter,  VideoTestEngine controller) {
         this.presenter = presenter;
         this.controller = controller;
     }
