@@ -355,7 +355,7 @@ public class SpeedTestResultViewState implements VideoTestState {
 		shareButton = (ImageButton) stateContext.getFragment().getActivity().findViewById(R.id.image_share);
 
 		shareButton.setVisibility(View.VISIBLE);
-		shareButton.setOnClickListener(new ShareClickListener2(this));
+		shareButton.setOnClickListener(new SpeedResultShareClickListener(this));
 		return rootLayout;
 	}
 

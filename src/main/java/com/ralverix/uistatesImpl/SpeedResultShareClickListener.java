@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the action buttons before sharing so they stay out of the saved chart image.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class SpeedResultShareClickListener implements View.OnClickListener {
 	final SpeedTestResultViewState resultState;
 
-	ShareClickListener2(SpeedTestResultViewState resultState) {
+	SpeedResultShareClickListener(SpeedTestResultViewState resultState) {
 		this.resultState = resultState;
 	}
 
