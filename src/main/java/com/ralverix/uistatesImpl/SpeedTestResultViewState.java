@@ -146,7 +146,7 @@ public class SpeedTestResultViewState implements VideoTestState {
 		stateContext.addState(this);
 		tryButton.setOnClickListener(new TryClickListener(this, stateContext));
 		backToStartButton.setOnClickListener(new BackToStartClickListener(this, stateContext)); 
-		backButton.setOnClickListener(new LaunchUnicomClickListener2(this));
+		backButton.setOnClickListener(new SpeedResultLaunchUnicomClickListener(this));
 		LocationHelper.getInstance(appContext).stopUpdates();
 
 		if (Config.enableAutoSync) {

@@ -7,10 +7,10 @@ import android.view.View;
  * Opens the operator app when installed; otherwise ensureUnicomInstalled has already posted the
  * install prompt.
  */
-class LaunchUnicomClickListener2 implements View.OnClickListener {
+class SpeedResultLaunchUnicomClickListener implements View.OnClickListener {
 	final SpeedTestResultViewState resultState;
 
-	LaunchUnicomClickListener2(SpeedTestResultViewState resultState) {
+	SpeedResultLaunchUnicomClickListener(SpeedTestResultViewState resultState) {
 		this.resultState = resultState;
 	}
 
