@@ -9,10 +9,10 @@ import com.norvedor.log.callback.LogCallback;
  * Result of the alternate-route upload; success sets the alternate-ip flag and saves the record.
  */
 class AlternateIpUploadCallback implements LogCallback{
-    final VideoUploadThread2 owner;
+    final UrlParseUploadThread owner;
     final POVideo webTest;
 
-    AlternateIpUploadCallback(VideoUploadThread2 owner, POVideo webTest) {
+    AlternateIpUploadCallback(UrlParseUploadThread owner, POVideo webTest) {
         this.owner = owner;
         this.webTest = webTest;
     }

@@ -9,10 +9,10 @@ import com.norvedor.log.callback.LogCallback;
  * Result of the upload to the second route; success sets the third-ip flag.
  */
 class ThirdIpUploadCallback2 implements LogCallback{
-    final VideoUploadThread2 owner;
+    final UrlParseUploadThread owner;
     final POVideo webTest;
 
-    ThirdIpUploadCallback2(VideoUploadThread2 owner, POVideo webTest) {
+    ThirdIpUploadCallback2(UrlParseUploadThread owner, POVideo webTest) {
         this.owner = owner;
         this.webTest = webTest;
     }

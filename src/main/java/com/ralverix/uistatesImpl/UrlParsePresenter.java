@@ -45,7 +45,7 @@ public class UrlParsePresenter {
     }
 
     void sendVideoInfo(VideoInfo video) {
-        VideoUploadThread2 uploadTask = new VideoUploadThread2(this, "sendThread", video);
+        UrlParseUploadThread uploadTask = new UrlParseUploadThread(this, "sendThread", video);
         TaskExecutor.getInstance().execute(uploadTask);
     }
 

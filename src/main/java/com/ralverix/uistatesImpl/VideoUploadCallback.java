@@ -12,11 +12,11 @@ import java.util.List;
  * Result of the default upload; on failure it retries once against a fixed fallback host.
  */
 class VideoUploadCallback implements LogCallback{
-    final VideoUploadThread2 owner;
+    final UrlParseUploadThread owner;
     final POVideo webTest;
     final List list;
 
-    VideoUploadCallback(VideoUploadThread2 owner, POVideo webTest, List list) {
+    VideoUploadCallback(UrlParseUploadThread owner, POVideo webTest, List list) {
         this.owner = owner;
         this.webTest = webTest;
         this.list = list;

@@ -18,11 +18,11 @@ import java.util.List;
  * Background thread that records one video result and uploads it to the default endpoint and,
  * depending on config, to further endpoints.
  */
-class VideoUploadThread2 extends Thread{
+class UrlParseUploadThread extends Thread{
     final UrlParsePresenter owner;
     final VideoInfo info;
 
-    VideoUploadThread2(UrlParsePresenter owner, String name, VideoInfo info) {
+    UrlParseUploadThread(UrlParsePresenter owner, String name, VideoInfo info) {
         super(name);
         this.owner = owner;
         this.info = info;
