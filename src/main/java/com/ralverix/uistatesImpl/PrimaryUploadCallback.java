@@ -13,11 +13,11 @@ import java.util.List;
  */
 class PrimaryUploadCallback implements LogCallback {
 
-    final VideoUploadThread3 owner;
+    final PlayResultUploadThread owner;
     final POVideo video;
     final List records;
 
-    PrimaryUploadCallback(VideoUploadThread3 thread, POVideo poVideo, List pojos) {
+    PrimaryUploadCallback(PlayResultUploadThread thread, POVideo poVideo, List pojos) {
         this.owner = thread;
         this.video = poVideo;
         this.records = pojos;

@@ -212,7 +212,7 @@ public class VideoPlayPresenter {
 
 
     final void sendVideoInfo(VideoInfo videoInfo) {
-        VideoUploadThread3 uploadThread = new VideoUploadThread3(this,"sendThread",videoInfo);
+        PlayResultUploadThread uploadThread = new PlayResultUploadThread(this,"sendThread",videoInfo);
         TaskExecutor.getInstance().execute(uploadThread);
     }
 

@@ -42,7 +42,7 @@ public class PrimaryUploadCallbackTest {
             records.add(info);
             POVideo video = new POVideo();
             PrimaryUploadCallback primary = new PrimaryUploadCallback(
-                    new VideoUploadThread3(null, "sendThread", info), video, records);
+                    new PlayResultUploadThread(null, "sendThread", info), video, records);
 
             primary.log(0, null, null);
 

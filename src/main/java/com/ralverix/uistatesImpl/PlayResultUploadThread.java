@@ -18,13 +18,13 @@ import java.util.List;
  * Uploads one result to the primary endpoint and, depending on config, to secure, operator and
  * third endpoints, tracking each in a POVideo record.
  */
-class VideoUploadThread3 extends Thread {
+class PlayResultUploadThread extends Thread {
 
     final VideoInfo videoInfo;
 
     final VideoPlayPresenter presenter;
 
-    VideoUploadThread3(VideoPlayPresenter presenter1, String threadName, VideoInfo videoInfo1) {
+    PlayResultUploadThread(VideoPlayPresenter presenter1, String threadName, VideoInfo videoInfo1) {
         super(threadName);
         this.presenter = presenter1;
         this.videoInfo = videoInfo1;
