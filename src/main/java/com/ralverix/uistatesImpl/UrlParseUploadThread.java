@@ -83,7 +83,7 @@ class UrlParseUploadThread extends Thread{
                 if (routes != null && routes.length > 1) {
                     //网测联通结果上传
                     VideoRecordsUploader play_uploader = new VideoRecordsUploader(uploadBean,"https://" + routes[1] + "/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
-                    play_uploader.upload(new ThirdIpUploadCallback2(this, webTest));
+                    play_uploader.upload(new UrlParseThirdIpUploadCallback(this, webTest));
                 } else {
                     // With no second route there is nothing to send, so the third-ip step is
                     // marked done right away.

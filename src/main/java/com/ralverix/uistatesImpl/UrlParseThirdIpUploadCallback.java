@@ -8,11 +8,11 @@ import com.norvedor.log.callback.LogCallback;
 /**
  * Result of the upload to the second route; success sets the third-ip flag.
  */
-class ThirdIpUploadCallback2 implements LogCallback{
+class UrlParseThirdIpUploadCallback implements LogCallback{
     final UrlParseUploadThread owner;
     final POVideo webTest;
 
-    ThirdIpUploadCallback2(UrlParseUploadThread owner, POVideo webTest) {
+    UrlParseThirdIpUploadCallback(UrlParseUploadThread owner, POVideo webTest) {
         this.owner = owner;
         this.webTest = webTest;
     }
