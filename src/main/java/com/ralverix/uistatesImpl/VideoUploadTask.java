@@ -78,7 +78,7 @@ class VideoUploadTask extends Thread {
                   // The second route is wrapped in the same https path used for the first route
                   // before it is passed to the uploader.
                   ip = "https://" + ipArr[1] + "/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";
-                  new VideoRecordsUploader(videos, ip).upload(new ThirdIpUploadCallback4(this, model));
+                  new VideoRecordsUploader(videos, ip).upload(new TaskThirdIpUploadCallback(this, model));
                }
             }
          }

@@ -6,14 +6,14 @@ import com.norvedor.entity.db.DbHelper;
 import com.norvedor.log.callback.LogCallback;
 
 /**
- * ThirdIpUploadCallback4 class hold action after upload data result to the third ip
+ * TaskThirdIpUploadCallback class hold action after upload data result to the third ip
  */
 
-class ThirdIpUploadCallback4 implements LogCallback {
+class TaskThirdIpUploadCallback implements LogCallback {
 	final VideoUploadTask outer;
 	final POVideo video;
 
-	ThirdIpUploadCallback4(VideoUploadTask outer, POVideo video) {
+	TaskThirdIpUploadCallback(VideoUploadTask outer, POVideo video) {
 		this.outer = outer;
 		this.video = video;
 	}
