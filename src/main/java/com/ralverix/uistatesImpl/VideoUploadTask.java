@@ -67,7 +67,7 @@ class VideoUploadTask extends Thread {
                   Log.i(SpeedTestUrlParsePresenter.TAG, "upload url is null ,upload fail");
                   return;
                }
-               new VideoRecordsUploader(videos, ip).upload(new CuccUploadCallback3(this, model));
+               new VideoRecordsUploader(videos, ip).upload(new TaskOperatorUploadCallback(this, model));
                // With zero or one route there is no second upload, so the third-ip flag is set to
                // true straight away and saved.
                if (ipArr == null || ipArr.length <= 1) {

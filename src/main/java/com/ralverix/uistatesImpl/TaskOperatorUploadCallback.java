@@ -6,13 +6,13 @@ import com.norvedor.entity.db.DbHelper;
 import com.norvedor.log.callback.LogCallback;
 
 /**
- * CuccUploadCallback3 holds the action after upload to cucc server result
+ * TaskOperatorUploadCallback holds the action after upload to cucc server result
  */
-class CuccUploadCallback3 implements LogCallback{
+class TaskOperatorUploadCallback implements LogCallback{
 	final VideoUploadTask outer;
 	final POVideo video;
 
-	CuccUploadCallback3(VideoUploadTask outer, POVideo video) {
+	TaskOperatorUploadCallback(VideoUploadTask outer, POVideo video) {
 		this.outer = outer;
 		this.video = video;
 	}
