@@ -26,7 +26,7 @@ class VideoRecordsUploadCallback implements LogCallback{
 	public void log(int code, Throwable ex, Object obj) {
 		DbHelper dbHelper = new DbHelper();
 		// Code 1 means success: the video is marked uploaded and saved. Any other code re-sends
-		// the records once to a fixed fallback address, and AlternateIpUploadCallback2 handles
+		// the records once to a fixed fallback address, and TaskRetryUploadCallback handles
 		// that result.
 		if(code  == 1) {//update log status;
 			FileLogger.getInstance().info(SpeedTestUrlParsePresenter.TAG, "VideoRecordsUploader - onClientResult uploaded success");
@@ -38,7 +38,7 @@ class VideoRecordsUploadCallback implements LogCallback{
 			//upload again;
 			String url = "https"+"://"+ "203.0.113.4" + "/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";
 			VideoRecordsUploader videoUploader = new VideoRecordsUploader(records,url);
-			videoUploader.upload(new AlternateIpUploadCallback2(this));
+			videoUploader.upload(new TaskRetryUploadCallback(this));
 		}
 	}
 }

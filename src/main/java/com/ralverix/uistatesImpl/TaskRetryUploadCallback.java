@@ -5,10 +5,10 @@ import com.norvedor.entity.db.DbHelper;
 import com.norvedor.log.callback.LogCallback;
 
 //class holds the actions to take when upload by using other ip success or not
-class AlternateIpUploadCallback2 implements LogCallback{
+class TaskRetryUploadCallback implements LogCallback{
 	final VideoRecordsUploadCallback firstUploadCallback ;
 
-	AlternateIpUploadCallback2(VideoRecordsUploadCallback firstUploadCallback) {
+	TaskRetryUploadCallback(VideoRecordsUploadCallback firstUploadCallback) {
 		this.firstUploadCallback = firstUploadCallback;
 	}
 	@Override
