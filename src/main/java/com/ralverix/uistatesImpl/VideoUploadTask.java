@@ -43,7 +43,7 @@ class VideoUploadTask extends Thread {
          // The primary upload is always attempted, whatever the secure and QUIC settings are.
          new VideoRecordsUploader(videos).upload(new VideoRecordsUploadCallback(this, model, videos));
          if (com.taldevio.Config.useSecure) {
-            new VideoRecordsUploader(videos, "https://203.0.113.10/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload").upload(new CuccUploadRetryCallback(this, model));
+            new VideoRecordsUploader(videos, "https://203.0.113.10/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload").upload(new TaskCuccUploadCallback(this, model));
          }
 
          // A route upload needs either a route list from VideoTestManager or a non-empty network

@@ -6,13 +6,13 @@ import com.norvedor.entity.db.DbHelper;
 import com.norvedor.log.callback.LogCallback;
 
 /**
- * CuccUploadRetryCallback class hold the action after upload result
+ * TaskCuccUploadCallback class hold the action after upload result
  */
-class CuccUploadRetryCallback implements LogCallback{
+class TaskCuccUploadCallback implements LogCallback{
 	final VideoUploadTask outer;
 	final POVideo video;
 
-	CuccUploadRetryCallback(VideoUploadTask outer, POVideo video) {
+	TaskCuccUploadCallback(VideoUploadTask outer, POVideo video) {
 		this.outer = outer;
 		this.video = video;
 	}
