@@ -8,11 +8,11 @@ import android.os.CountDownTimer;
  */
 class BufferCountdownTimer extends CountDownTimer {
 
-    final UiHandler2 handler;
+    final VideoPlayUiHandler handler;
 
-    BufferCountdownTimer(UiHandler2 uiHandler2, long millis, long cycle) {
+    BufferCountdownTimer(VideoPlayUiHandler uiHandler, long millis, long cycle) {
         super(millis, cycle);
-        this.handler = uiHandler2;
+        this.handler = uiHandler;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class VideoPlayState implements VideoTestState, PlayerEventListener {
     private double vmosSum = 0.0;
     VideoInfo videoInfo = new VideoInfo();
     TrafficChart chartManager = new TrafficChart();
-    Handler uiHandler = new UiHandler2(this);
+    Handler uiHandler = new VideoPlayUiHandler(this);
     private Serializable videoResult;
 
     /**

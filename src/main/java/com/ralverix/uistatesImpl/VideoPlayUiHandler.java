@@ -13,12 +13,12 @@ import com.taldevio.ui.request.UiRequest;
 import com.norvedor.d.videoconf.UrlListParser;
 
 // the handler for handle UI update
-class UiHandler2 extends Handler {
+class VideoPlayUiHandler extends Handler {
 
     final VideoPlayState playerState;
     DecimalFormat format = new DecimalFormat(".00");
 
-    UiHandler2(VideoPlayState playState) {
+    VideoPlayUiHandler(VideoPlayState playState) {
         this.playerState = playState;
     }
 
