@@ -27,7 +27,7 @@ public class TelephonyInfoTracker {
 	// Tells if this tracker has been stopped.
 	boolean stopped = false;
 	// The collection of records. It needs synchronization support.
-	List<NetworkInfo2> records = new CopyOnWriteArrayList<NetworkInfo2>();
+	List<TelephonyRecord> records = new CopyOnWriteArrayList<TelephonyRecord>();
 
 	Context context;
 
@@ -132,7 +132,7 @@ public class TelephonyInfoTracker {
 
 		// Iterating a CopyOnWriteArrayList walks a snapshot, so the capture thread can keep adding
 		// records without a ConcurrentModificationException.
-		for (NetworkInfo2 info : records) {
+		for (TelephonyRecord info : records) {
 			sb.append(info.toString() + "\n");
 		}
 		return sb.toString();

@@ -29,7 +29,7 @@ class TelephonyTrackerThread extends Thread {
 		try {
 			// The first record is taken at once. Each later record follows a 10 second sleep.
 			while (true) {
-				NetworkInfo2 info = new NetworkInfo2();
+				TelephonyRecord info = new TelephonyRecord();
 				SignalInfo signalInfo = ConnectionManager.getInstance().getSignalInfo();
 				if (signalInfo != null) {
 					// Stores 0 as the network type when the operator name is null or the literal

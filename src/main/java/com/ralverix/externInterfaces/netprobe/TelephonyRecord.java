@@ -3,7 +3,7 @@ package com.ralverix.externInterfaces.netprobe;
 import com.taldevio.MainApplication;
 import com.lorsavan.cellinfo.CellInfoHelper;
 
-public class NetworkInfo2 {
+public class TelephonyRecord {
 	private String imei;
 	private String phoneModel;
 	private int networkType;
