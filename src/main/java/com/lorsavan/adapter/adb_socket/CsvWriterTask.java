@@ -124,7 +124,7 @@ class CsvWriterTask implements Runnable {
                     }
                 } else {
                     if (this.context != null) {
-                        new Handler(Looper.getMainLooper()).post(new FailDialogRunnable2(this));
+                        new Handler(Looper.getMainLooper()).post(new MissingItagsDialogRunnable(this));
                     }
                     // A level above 1 also shows the one-valid dialog after the failure dialog.
                     if (this.context != null && this.level > 1) {

@@ -7,10 +7,10 @@ import mlab.android.speedvideo.operator.R;
 /**
  * Failure dialog shown when some required itags are missing; the CSVs are deleted in that case.
  */
-class FailDialogRunnable2 implements Runnable {
+class MissingItagsDialogRunnable implements Runnable {
     final CsvWriterTask task;
 
-    FailDialogRunnable2(CsvWriterTask task) {
+    MissingItagsDialogRunnable(CsvWriterTask task) {
         this.task = task;
     }
 
