@@ -318,7 +318,7 @@ public class SettingFragment extends android.support.v4.app.Fragment implements 
                         .setTitle(R.string.title)
                         .setMessage(R.string.data_delete_confirm)
                         .setPositiveButton(R.string.sure,
-                                new ClearDataListener2(this))
+                                new SettingsClearConfirmListener(this))
                         .setNegativeButton(R.string.cancel,
                                 new CancelClearListener2(this))
                         .show();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClearDataListener2Test {
+public class SettingsClearConfirmListenerTest {
 
     /** Confirming "Clear results" in the settings removes every result row and the data directory. */
     @Test
@@ -31,7 +31,7 @@ public class ClearDataListener2Test {
         csv.getParentFile().mkdirs();
         assertTrue(csv.createNewFile());
 
-        new ClearDataListener2(settings).onClick(null, 0);
+        new SettingsClearConfirmListener(settings).onClick(null, 0);
 
         assertEquals(0, db.queryCount(POVideo.class));
         assertFalse(new File(settings.dataPath).exists());

@@ -10,9 +10,9 @@ import java.io.File;
 /**
  * Confirm button of the clear-data dialog. It empties the database tables and the data directory.
  */
-class ClearDataListener2 implements DialogInterface.OnClickListener {
+class SettingsClearConfirmListener implements DialogInterface.OnClickListener {
 
-    ClearDataListener2(SettingFragment fragment) {
+    SettingsClearConfirmListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 
