@@ -320,7 +320,7 @@ public class SettingFragment extends android.support.v4.app.Fragment implements 
                         .setPositiveButton(R.string.sure,
                                 new SettingsClearConfirmListener(this))
                         .setNegativeButton(R.string.cancel,
-                                new CancelClearListener2(this))
+                                new SettingsClearCancelListener(this))
                         .show();
                 break;
         }

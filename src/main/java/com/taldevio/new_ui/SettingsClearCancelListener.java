@@ -6,9 +6,9 @@ import android.util.Log;
 /**
  * Cancel button of the clear-data dialog. It only logs, and the dialog closes itself.
  */
-class CancelClearListener2 implements DialogInterface.OnClickListener {
+class SettingsClearCancelListener implements DialogInterface.OnClickListener {
 
-    CancelClearListener2(SettingFragment fragment) {
+    SettingsClearCancelListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 
