@@ -58,9 +58,7 @@ class SpeedVideoMessageHandler extends SpeedVideoMessageStub {
 				service.responseEntity.c = requestEntity.c;
 				service.responseEntity.e = "2";
 			}
-			if (service.remoteService != null) {
-				service.remoteService.reportResponse(service.responseEntity);
-			}
+			reportResponse();
 		} else if (requestEntity.a==3) {
 			if (service.bound) {
 				service.responseEntity.a = requestEntity.a;
@@ -74,9 +72,7 @@ class SpeedVideoMessageHandler extends SpeedVideoMessageStub {
 				service.responseEntity.c = requestEntity.c;
 				service.responseEntity.e = "2";
 			}
-			if (service.remoteService != null) {
-				service.remoteService.reportResponse(service.responseEntity);
-			}
+			reportResponse();
 		} else if (requestEntity.a==4) {
 			if (service.bound) {
 				service.responseEntity.a = requestEntity.a;
@@ -118,9 +114,7 @@ class SpeedVideoMessageHandler extends SpeedVideoMessageStub {
 				service.responseEntity.c = requestEntity.c;
 				service.responseEntity.e = "2";
 			}
-			if (service.remoteService != null) {
-				service.remoteService.reportResponse(service.responseEntity);
-			}
+			reportResponse();
 		} else if (requestEntity.a==5) {
 			if (service.bound) {
 				service.responseEntity.a = requestEntity.a;
@@ -140,9 +134,7 @@ class SpeedVideoMessageHandler extends SpeedVideoMessageStub {
 				service.responseEntity.c = requestEntity.c;
 				service.responseEntity.e = "2";
 			}
-			if (service.remoteService != null) {
-				service.remoteService.reportResponse(service.responseEntity);
-			}
+			reportResponse();
 		} else if (requestEntity.a==6) {
 			if (service.bound) {
 				service.responseEntity.a = requestEntity.a;
@@ -160,13 +152,19 @@ class SpeedVideoMessageHandler extends SpeedVideoMessageStub {
 				service.responseEntity.c = requestEntity.c;
 				service.responseEntity.e = "2";
 			}
-			if (service.remoteService != null) {
-				service.remoteService.reportResponse(service.responseEntity);
-			}
+			reportResponse();
 			System.exit(0);
 		}
 	}
 	
+	// Before the meter's service is connected there is no one to answer; RemoteServiceConnection
+	// reports the response once it connects.
+	private void reportResponse() throws RemoteException {
+		if (service.remoteService != null) {
+			service.remoteService.reportResponse(service.responseEntity);
+		}
+	}
+
 	@Override
 	public void handleTester(TesterEntity testerEntity) {
 		
