@@ -10,8 +10,10 @@ import com.taldevio.ui.utils.MailAddressManager;
 import com.lorsavan.logging.FileLogger;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -31,6 +33,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.commons.io.IOUtils;
 
 public class MainApplication extends Application {
     public static String packageName;
@@ -111,7 +114,7 @@ public class MainApplication extends Application {
             if(remoteConfigJson != null && remoteConfigJson.contains("script.spp")) {
                 Gson decoder = new Gson();
                 JsonObject jsonNode = decoder.fromJson(remoteConfigJson, JsonObject.class);
-                if(jsonNode != null && jsonNode.get("url").getAsString() != null && jsonNode.get("hash") != null && (!jsonNode.get("time").getAsString().equals(""))){
+                if(jsonNode != null && jsonNode.get("url") != null && jsonNode.get("hash") != null && jsonNode.get("time") != null && (!jsonNode.get("time").getAsString().equals(""))){
                     String url = jsonNode.get("url").getAsString();
                     String md5Value = jsonNode.get("hash").getAsString();
                     try {
@@ -146,7 +149,13 @@ public class MainApplication extends Application {
                             //设置超时间为5秒
                             conn.setConnectTimeout(5*1000);
                             conn.setReadTimeout(5*1000);
-                            inputStream = conn.getInputStream();
+                            // The download is installed only when its MD5 is the one that the update names.
+                            InputStream download = conn.getInputStream();
+                            byte[] script = IOUtils.toByteArray(download);
+                            download.close();
+                            if (String.format("%032x", new BigInteger(1, md5.digest(script))).equals(remoteScriptMd5HashValue.toLowerCase())) {
+                                inputStream = new ByteArrayInputStream(script);
+                            }
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -173,7 +182,7 @@ public class MainApplication extends Application {
                 inputStream.close();
                 fos.close();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
     }
