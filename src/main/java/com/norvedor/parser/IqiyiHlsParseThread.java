@@ -36,11 +36,11 @@ class IqiyiHlsParseThread extends Thread {
             Module siteParser = MainApplication.getInstance().initSiteParser();
             // The request is built by string concatenation, so a url containing a double quote or
             // backslash yields malformed JSON for the site parser.
-            String parseResult = siteParser.parse("{\"type\":\"vod\",\"selQuality\":\"" + this.parser.mapFormat(this.quality).toUpperCase() + "\",\"firstSeg\":\"true\",\"url\":\"" + this.url + "\"}");
+            String parseResult = siteParser.parse("{\"type\":\"vod\",\"selQuality\":\"" + this.quality.toUpperCase() + "\",\"firstSeg\":\"true\",\"url\":\"" + this.url + "\"}");
             Log.i(IqiyiHlsUrlParser.TAG, "IqiyiUrlParser dolite parse result is :" + parseResult);
             // Throws NullPointerException here if parseStreamInfo returns null, which lands in the
             // catch and reports code 3.
-            IqiyiHlsResult result = this.parser.parseStreamInfo(parseResult, this.parser.mapFormat(this.quality));
+            IqiyiHlsResult result = this.parser.parseStreamInfo(parseResult, this.quality);
             String videoUrl = result.url;
             Log.i(IqiyiHlsUrlParser.TAG, "video url is : " + videoUrl);
             boolean urlValid;
