@@ -150,6 +150,8 @@ public class SpeedTestResultViewState implements VideoTestState {
 		LocationHelper.getInstance(appContext).stopUpdates();
 
 		if (Config.enableAutoSync) {
+			// The repeat message is sent after 500 ms unless an interval below replaces it.
+			intervalMs = 500;
 			if (Config.enableProbeX) {
 				String interval = PreferenceManager.getDefaultSharedPreferences(appContext)
 						.getString(appContext.getString(R.string.video_test_interval_pref_key), "2");
@@ -167,9 +169,6 @@ public class SpeedTestResultViewState implements VideoTestState {
 					intervalMs = (int) Double.parseDouble(interval);
 			  } 
 		    }
-			// This assignment overrides both values chosen above, so the repeat message is always
-			// sent after 500 ms.
-			intervalMs = 500;
 			// Message 2 is handled by ResultMessageHandler, which counts down remaining tests and
 			// clicks Try.
 			messageHandler.sendEmptyMessageDelayed(2, intervalMs);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.norvedor.net.BackendAddress;
@@ -12,6 +13,7 @@ import com.taldevio.TestHost;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 import com.ralverix.VideoTestEngine;
 import com.ralverix.VideoTestFragment;
+import com.ralverix.VideoTestState;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.Config;
 import com.taldevio.utils.ServerSelector;
@@ -29,8 +31,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Iterator;
 
 import backend.BackendServer;
+import mlab.android.speedvideo.operator.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTestPresenterTest {
@@ -41,6 +45,7 @@ public class DownloadTestPresenterTest {
     public void reset() {
         TestHost.noBackend();
         Config.enableProbe = false;
+        Config.enableProbeX = false;
         VideoTestManager.getInstance().setNetworkType("");
         VideoTestManager.getInstance().setResultCode(0);
         VideoTestManager.getInstance().setDnsServers(null);
@@ -109,6 +114,26 @@ public class DownloadTestPresenterTest {
             }
             assertEquals(1, kept.length);
             assertTrue(new String(Files.readAllBytes(kept[0].toPath()), "UTF-8").contains("{\"name\":\"TestFlag\",\"type\":\"int\",\"value\":\"1\"}"));
+
+            // a probe build's result counts the run down after the test interval set (5 s), not 500 ms
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                    .putString(activity.getString(R.string.video_test_interval_pref_key), "5").commit();
+            manager.setRemainingTests(1);
+            for (Iterator<VideoTestState> states = engine.getStateIterator(); states.hasNext(); ) {
+                VideoTestState state = states.next();
+                if (state instanceof UploadTestUiState) {
+                    engine.addState(state);
+                    break;
+                }
+            }
+            Config.enableProbeX = true;
+            new SpeedTestResultViewState(engine);
+            Config.enableProbeX = false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(1, manager.getRemainingTests());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(0, manager.getRemainingTests());
         } finally {
             server.stop();
         }
