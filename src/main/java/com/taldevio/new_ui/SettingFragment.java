@@ -281,7 +281,12 @@ public class SettingFragment extends android.support.v4.app.Fragment implements 
                 VersionChecker.getInstance().checkNewVersion(getActivity(), messageHandler, true);
                 break;
             case R.id.config_update:
-                initSyncFiles();
+                // The server request, download and unzip run off the main thread.
+                new Thread(new Runnable() {
+                    public void run() {
+                        initSyncFiles();
+                    }
+                }).start();
                 break;
             case R.id.qr:
                 i = new Intent(getActivity(), QrActivity.class);
@@ -341,8 +346,7 @@ public class SettingFragment extends android.support.v4.app.Fragment implements 
         SyncManager syncManager = new SyncManager();
         Log.i(logTag,
                 "SettingFragment - startPrep initSyncFiles, 开始向服务器请求是否需要更新最新的syncFiles");
-        // This runs synchronously on the calling (UI click) thread. A null response means nothing
-        // is changed.
+        // A null response means nothing is changed.
         SyncResponse syncResponse = syncManager.requestSync(context);
         if (syncResponse != null) {
             // Only shouldSync == 1 triggers a download. Any other value leaves the files as they

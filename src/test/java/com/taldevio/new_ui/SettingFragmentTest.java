@@ -98,7 +98,10 @@ public class SettingFragmentTest {
         assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
     }
 
-    /** The config_update row (probe builds): the stand-in's newer syncFiles are downloaded and unpacked. */
+    /**
+     * The config_update row (probe builds): the stand-in's newer syncFiles are downloaded and unpacked,
+     * off the main thread, so the tap returns before they are.
+     */
     @Test
     public void configUpdateRowReplacesTheSyncFilesWithTheServersOnes() throws Exception {
         Config.enableProbeX = true;
@@ -110,6 +113,10 @@ public class SettingFragmentTest {
 
         activity.findViewById(R.id.config_update).performClick();
 
+        assertTrue(FileUtils.readFileToString(config, StandardCharsets.UTF_8).contains("configVersionCode=1"));
+        for (int i = 0; i < 100 && !FileUtils.readFileToString(config, StandardCharsets.UTF_8).contains("configVersionCode=2"); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(FileUtils.readFileToString(config, StandardCharsets.UTF_8).contains("configVersionCode=2"));
         assertTrue(new File(FileSync.SYNC_DIR, "youtubePlayer/stimulate_mode_urls/264/sample1.csv").isFile());
     }
