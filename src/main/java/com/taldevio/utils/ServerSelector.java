@@ -226,11 +226,10 @@ public class ServerSelector {
         if (serverHost == null || (serverHost != null && serverHost.equals(""))) {
             if (Config.enableQuic) {
                 if (VideoTestManager.getInstance().getCellId() != null && !VideoTestManager.getInstance().getCellId().equals("") && VideoTestManager.getInstance().getNetworkOperator() != null && !VideoTestManager.getInstance().getNetworkOperator().equals("")) {
-                    // The match uses contains on the whole list string, so it is true only when
-                    // the cell id contains that exact full text, not any one city.
-                    if (VideoTestManager.getInstance().getCellId().contains("济南泰安德州聊城菏泽济宁枣庄临沂日照淄博东营滨州莱芜")) {
+                    // A cell id that is one of the listed cities picks that region's host.
+                    if ("济南泰安德州聊城菏泽济宁枣庄临沂日照淄博东营滨州莱芜".contains(VideoTestManager.getInstance().getCellId())) {
                         serverHost = "203.0.113.10:9098";
-                    } else if (VideoTestManager.getInstance().getCellId().contains("威海青岛烟台潍坊")) {
+                    } else if ("威海青岛烟台潍坊".contains(VideoTestManager.getInstance().getCellId())) {
                         serverHost = "203.0.113.11:9098";
                     } else if (VideoTestManager.getInstance().getNetworkOperator().contains("天津")) {
                         serverHost = "203.0.113.12:9098";
