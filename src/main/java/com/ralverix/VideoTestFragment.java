@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.ralverix.uistatesImpl.ResultViewState;
+import com.ralverix.uistatesImpl.StartStateController;
 import com.ralverix.uistatesImpl.VideoPlayState;
 import com.taldevio.Config;
 import com.analytics.agent.AnalyticsAgent;
@@ -79,6 +80,12 @@ public class VideoTestFragment extends Fragment {
     public void onDestroyView() {
         Log.i(TAG, "VideoTestFragment onDestroyView");
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        StartStateController.releaseWakeLock();
+        super.onDestroy();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.support.v4.app.FragmentActivity;
@@ -35,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
@@ -105,6 +108,28 @@ public class VideoTestFragmentTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Every round on the start screen keeps the one wake lock, and the test screen lets it go when destroyed. */
+    @Test
+    public void roundsShareOneWakeLockThatTheDestroyedScreenReleases() throws Exception {
+        StartStateController.releaseWakeLock();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(screen.get(), MainActivity.class);
+        shadowOf((ActivityManager) screen.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        VideoTestFragment fragment = new VideoTestFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        VideoTestEngine engine = ReflectionHelpers.getField(fragment, "engine");
+        runUntil(engine, StartStateController.class);
+
+        ((StartStateController) engine.getCurrentState()).acquireWakeLock();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        new StartStateController(engine).acquireWakeLock();
+        assertSame(lock, ShadowPowerManager.getLatestWakeLock());
+        assertTrue(lock.isHeld());
+        screen.destroy();
+        assertFalse(lock.isHeld());
     }
 
     private static void runUntil(VideoTestEngine engine, Class<?> state) throws InterruptedException {

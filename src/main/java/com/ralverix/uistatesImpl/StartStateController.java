@@ -66,8 +66,8 @@ public class StartStateController implements VideoTestState {
 	private boolean												autoStart			= false;
 	AlertDialog														scenarioDialog;
 	DropEditText													scenarioEditText;
-	PowerManager.WakeLock									wakeLock;
-	KeyguardManager.KeyguardLock									keyguardLock;
+	static PowerManager.WakeLock									wakeLock;
+	static KeyguardManager.KeyguardLock									keyguardLock;
 	KeyguardManager												keyguardManager;
 	SharedPreferences	preferences		= null;
 	private Handler	handler			= new StartTestHandler(this);
@@ -537,8 +537,8 @@ public class StartStateController implements VideoTestState {
 	@Override
 	public void handleRequest(final VideoTestEngine stateManager, UiRequest uiRequest) {
 		
-		// The wake lock and keyguard lock are taken on every request and are not released in this
-		// class.
+		// One wake lock and one keyguard lock serve every request; the test screen releases them
+		// when it is destroyed.
 		acquireWakeLock();
 		if(Config.enableFallback || (TestSettingPrefsActivity.isCaptureDataPacketMode() && Config.enableProbeX)){
 			VideoTestManager.getInstance().startCapture();
@@ -574,17 +574,32 @@ public class StartStateController implements VideoTestState {
 	PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 	// The screen stays on and is woken if needed; ON_AFTER_RELEASE keeps it lit briefly after
 	// release.
+	if (wakeLock == null) {
 	wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "SimpleTimer");
-	if (wakeLock != null) {
+	}
+	if (!wakeLock.isHeld()) {
 	wakeLock.acquire();
 	}
 	// KeyguardLock
 	keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+	if (keyguardLock == null) {
 	keyguardLock = keyguardManager.newKeyguardLock("SimpleTimer");
+	}
 	if (keyguardManager.inKeyguardRestrictedInputMode()) {
 	keyguardLock.disableKeyguard();
 	}
 
 	} 
+
+	public static void releaseWakeLock(){
+	if (wakeLock != null && wakeLock.isHeld()) {
+	wakeLock.release();
+	}
+	if (keyguardLock != null) {
+	keyguardLock.reenableKeyguard();
+	}
+	wakeLock = null;
+	keyguardLock = null;
+	}
 
 }
