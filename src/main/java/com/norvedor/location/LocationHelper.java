@@ -41,7 +41,6 @@ public class LocationHelper {
         // A non-null listener means updates were already requested, so repeated calls do nothing.
         if (listener != null)
             return;
-        listener = new LocationUpdateListener(this);
 
         // provider
         List<String> providers = locationManager.getProviders(true);
@@ -53,6 +52,7 @@ public class LocationHelper {
         else
             return;
         Log.i(TAG, "locationProvider===========" + provider);
+        listener = new LocationUpdateListener(this);
         // provider + wait time + distance + callback
         locationManager.requestLocationUpdates(provider, 1000, 0, listener);
     }
