@@ -42,20 +42,19 @@ class FirstBufferReporter extends Thread {
                         startupTime = this.videoInfo.getCreate_to_play_timeOTT();
                     }
                     int totalStartupTime;
-                    // In ping-after-video mode the startup time is used alone. Otherwise the
-                    // average RTT string times 8 is added; a non-numeric RTT throws and is caught
-                    // below, so nothing is sent.
-                    if (TestSettingPrefsActivity.isPingAfterVideoMode()) {
+                    // In ping-after-video mode, or without a whole-number average RTT, the startup
+                    // time is used alone. Otherwise the average RTT times 8 is added.
+                    if (TestSettingPrefsActivity.isPingAfterVideoMode() || !this.videoInfo.getPingNumBytesVideoServerAvgRTT().matches("-?\\d+")) {
                         totalStartupTime = startupTime;
                     } else {
                         totalStartupTime = (int) (((long) startupTime) + (Long.parseLong(this.videoInfo.getPingNumBytesVideoServerAvgRTT()) * 8));
                     }
-                    // Integer division: 50000 bytes over 400 gives 1000. A zero startupTime or
-                    // totalStartupTime throws ArithmeticException, so the record is skipped. A
-                    // large byte count can overflow int when multiplied by 8.
+                    // Integer division: 50000 bytes over 400 gives 1000. A zero startupTime throws
+                    // ArithmeticException, so the record is skipped. A large byte count can
+                    // overflow int when multiplied by 8.
                     int avgSpeedBitPerSec = bytesDownloaded * 8 / startupTime;
                     // bestAvailableBandwidth is computed but never written to the record.
-                    int bestAvailableBandwidth = bytesDownloaded * 8 / totalStartupTime;
+                    int bestAvailableBandwidth = totalStartupTime != 0 ? bytesDownloaded * 8 / totalStartupTime : 0;
                     int avgSpeedDuringStartup = this.videoInfo.getInitBufPeekThrUserDefined();
                     // Fallback order for the startup speed: initial buffer peak throughput, then
                     // the user-defined initial peak speed, then the general initial peak speed.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import com.lorsavan.adapter.kqimeter.StatusData;
 import com.lorsavan.cellinfo.CellInfoHelper;
+import com.norvedor.entity.VideoInfo;
 import com.ralverix.externInterfaces.netprobe.VideoTestManager;
 import com.taldevio.MainApplication;
 import com.taldevio.new_ui.MainActivity;
@@ -145,6 +146,31 @@ public class adbSocketServiceTest {
             VideoTestManager.getInstance().setKqiMeter(kqi);
             VideoTestManager.getInstance().dispatchAction(4);
             assertEquals("{\"ID\":\"7\",\"Time\":\"1500\",\"Resolution\":\"720\",\"Flag\":\"1\"}0X9F9F", ask(socket, ""));
+        } finally {
+            socket.close();
+            controller.destroy();
+        }
+    }
+
+    /** The first-buffer record (0x0005) goes out also when the video server's ping gave no RTT. */
+    @Test
+    public void dataChannelSendsTheFirstBufferRecordWithoutAPingRtt() throws Exception {
+        ServiceController<adbSocketService> controller = Robolectric.buildService(adbSocketService.class).create();
+        Socket socket = connect(adbSocketService.DATA_PORT);
+        socket.setSoTimeout(30000);
+        try {
+            for (int i = 0; i < 100 && !adbSocketService.running; i++) {
+                Thread.sleep(100);
+            }
+            VideoInfo info = new VideoInfo();
+            info.setFirstBufRxBytesFromCreateUserDefined(50000);
+            info.setCreate_to_play_timeUserDefined(400);
+            info.setPingNumBytesVideoServerAvgRTT("");
+            VideoTestManager.getInstance().setCurrentInfo(info);
+            VideoTestManager.getInstance().dispatchAction(6);
+            String record = ask(socket, "");
+            assertTrue(record, record.startsWith("{\"ID\":\"0x0005\""));
+            assertTrue(record, record.contains("\"Initial_buffer_rate\":\"1000\""));
         } finally {
             socket.close();
             controller.destroy();
